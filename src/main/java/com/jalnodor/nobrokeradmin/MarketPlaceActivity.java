@@ -1,0 +1,112 @@
+package com.jalnodor.nobrokeradmin;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Category menu: every ActionN opens ItemShopActivity with the same country, type "Furniture" and
+ * a different category. The public (View) signature is the one a layout's android:onClick binds
+ * to.
+ */
+public class MarketPlaceActivity extends AppCompatActivity {
+    /**
+     * Sent as the "country" extra by every handler below; nothing here reassigns it.
+     */
+    private String country="Uga";
+    @Override
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_market_place);
+    }
+
+    /**
+     * Closes only this screen, so the activity that started it is shown again.
+     */
+    public void Finish(View view) {
+        finish();
+    }
+
+    public void Action1(View view){
+        Intent intent = new Intent(MarketPlaceActivity.this, ItemShopActivity.class);
+        intent.putExtra("country", country);
+        intent.putExtra("type", "Furniture");
+        intent.putExtra("category", "Tables");
+        startActivity(intent);
+
+    }
+
+
+    public void Action2(View view){
+
+        Intent intent = new Intent(MarketPlaceActivity.this, ItemShopActivity.class);
+        intent.putExtra("country", country);
+        intent.putExtra("type", "Furniture");
+        intent.putExtra("category", "Chairs");
+        startActivity(intent);
+
+    }
+
+
+    public void Action3(View view){
+        Intent intent = new Intent(MarketPlaceActivity.this, ItemShopActivity.class);
+        intent.putExtra("country", country);
+        intent.putExtra("type", "Furniture");
+        intent.putExtra("category", "Sofas");
+        startActivity(intent);
+
+    }
+    public void Action4(View view){
+        Intent intent = new Intent(MarketPlaceActivity.this, ItemShopActivity.class);
+        intent.putExtra("country", country);
+        intent.putExtra("type", "Furniture");
+        intent.putExtra("category", "Beds");
+        startActivity(intent);
+
+    }
+
+
+    public void Action5(View view){
+
+        Intent intent = new Intent(MarketPlaceActivity.this, ItemShopActivity.class);
+        intent.putExtra("country", country);
+        intent.putExtra("type", "Furniture");
+        intent.putExtra("category", "Shelves");
+        startActivity(intent);
+
+    }
+
+    public void Action6(View view){
+
+        Intent intent = new Intent(MarketPlaceActivity.this, ItemShopActivity.class);
+        intent.putExtra("country", country);
+        intent.putExtra("type", "Furniture");
+        intent.putExtra("category", "Armchairs");
+        startActivity(intent);
+
+    }
+
+
+    public void Action7(View view){
+
+        Intent intent = new Intent(MarketPlaceActivity.this, ItemShopActivity.class);
+        intent.putExtra("country", country);
+        intent.putExtra("type", "Furniture");
+        // The category is passed verbatim, space included.
+        intent.putExtra("category", "Bar Stools");
+        startActivity(intent);
+
+    }
+
+    public void Action8(View view){
+        Intent intent = new Intent(MarketPlaceActivity.this, ItemShopActivity.class);
+        intent.putExtra("country", country);
+        intent.putExtra("type", "Furniture");
+        intent.putExtra("category", "Others");
+        startActivity(intent);
+
+    }
+
+}

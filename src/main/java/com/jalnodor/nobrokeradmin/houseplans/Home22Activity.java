@@ -1,0 +1,34 @@
+package com.jalnodor.nobrokeradmin.houseplans;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.jalnodor.nobrokeradmin.R;
+
+/**
+ * Plan detail screen with no ads; it only sets up the toolbar.
+ */
+public class Home22Activity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home22);
+        Toolbar toolbar = findViewById(R.id.homeToolbar);
+        setSupportActionBar(toolbar);
+
+        // Read after setSupportActionBar so it wraps homeToolbar, which activity_home22 must
+        // contain.
+        ActionBar actionbar = getSupportActionBar();
+        actionbar.setDisplayHomeAsUpEnabled(true);
+        actionbar.setTitle("Plan Details");
+    }
+
+    public void Finish(View view) {
+        finish();
+    }
+}

@@ -1,0 +1,28 @@
+package com.jalnodor.nobrokeradmin.houseplans;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.jalnodor.nobrokeradmin.R;
+
+/**
+ * Plan detail screen with only a toolbar and up arrow; no ads are loaded.
+ */
+public class Home27Activity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home27);
+        Toolbar toolbar = findViewById(R.id.homeToolbar);
+        setSupportActionBar(toolbar);
+
+        // Read after setSupportActionBar so it wraps homeToolbar from activity_home27.
+        ActionBar actionbar = getSupportActionBar();
+        actionbar.setDisplayHomeAsUpEnabled(true);
+        actionbar.setTitle("Plan Details");
+    }
+}
