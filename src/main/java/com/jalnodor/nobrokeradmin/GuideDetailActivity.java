@@ -508,8 +508,8 @@ public class GuideDetailActivity extends AppCompatActivity {
     }
 
     public void BackLoadActivity(View view) {
-        Intent mainActivity = new Intent(GuideDetailActivity.this,MainActivity.class);
-        // NEW_TASK with CLEAR_TASK removes every activity in the task, so MainActivity becomes the
+        Intent mainActivity = new Intent(GuideDetailActivity.this,HomeActivity.class);
+        // NEW_TASK with CLEAR_TASK removes every activity in the task, so HomeActivity becomes the
         // root and Back will not return here.
         mainActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(mainActivity);
@@ -1092,6 +1092,6 @@ public class GuideDetailActivity extends AppCompatActivity {
      * Opens ProfileActivity with no extras.
      */
     public void LoadProfileActivity(View view) {
-        startActivity(new Intent(GuideDetailActivity.this, ProfileActivity.class));
+        startActivity(new Intent(GuideDetailActivity.this, UsersProfileActivity.class));
     }
 }

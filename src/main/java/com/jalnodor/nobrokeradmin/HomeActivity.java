@@ -77,7 +77,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
      */
     public void LoadUserActivity(View view){
         if (FirebaseAuth.getInstance().getCurrentUser() == null){
-            Intent loginActivity = new Intent(HomeActivity.this, LoginActivity.class);
+            Intent loginActivity = new Intent(HomeActivity.this, LoginUserActivity.class);
             startActivity(loginActivity);
         }
         else {
@@ -196,7 +196,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
      * finish() keeps Back from returning to this screen without a user.
      */
     private void sendToStart() {
-        Intent startIntent = new Intent(HomeActivity.this, LoginActivity.class);
+        Intent startIntent = new Intent(HomeActivity.this, LoginUserActivity.class);
         startActivity(startIntent);
         finish();
     }

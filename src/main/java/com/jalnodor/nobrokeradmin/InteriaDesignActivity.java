@@ -413,7 +413,7 @@ public class InteriaDesignActivity extends AppCompatActivity {
 
                 // The previous banner ad failed to load. Call this method again to load
                 // the next ad in the items list.
-                Log.e("MainActivity", "The previous banner ad failed to load. Attempting to"
+                Log.e("HomeActivity", "The previous banner ad failed to load. Attempting to"
                         + " load the next banner ad in the items list.");
                 loadBannerAd(index + ITEMS_PER_AD);
             }
@@ -453,7 +453,7 @@ public class InteriaDesignActivity extends AppCompatActivity {
             }
 
         } catch (IOException | JSONException exception) {
-            Log.e(MainActivity.class.getName(), "Unable to parse JSON file.", exception);
+            Log.e(HomeActivity.class.getName(), "Unable to parse JSON file.", exception);
         }
     }
 

@@ -159,7 +159,7 @@ public class NativeAdsActivity extends AppCompatActivity {
             public void onAdFailedToLoad(int errorCode) {
                 // The previous banner ad failed to load. Call this method again to load
                 // the next ad in the items array.
-                Log.e("MainActivity", "The previous banner ad failed to load. Attempting to"
+                Log.e("HomeActivity", "The previous banner ad failed to load. Attempting to"
                         + " load the next banner ad in the items list.");
                 // Advancing on failure too keeps one failed banner from stopping the ones after
                 // it.
@@ -194,7 +194,7 @@ public class NativeAdsActivity extends AppCompatActivity {
                 recyclerViewItems.add(menuItem);
             }
         } catch (IOException | JSONException exception) {
-            Log.e(MainActivity.class.getName(), "Unable to parse JSON file.", exception);
+            Log.e(HomeActivity.class.getName(), "Unable to parse JSON file.", exception);
         }
     }
 

@@ -532,12 +532,12 @@ public class PlotsDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * NEW_TASK together with CLEAR_TASK drops the whole back stack, so Back from MainActivity
+     * NEW_TASK together with CLEAR_TASK drops the whole back stack, so Back from HomeActivity
      * leaves the app.
      */
     public void BackLoadActivity(View view) {
 
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
@@ -752,7 +752,7 @@ public class PlotsDetailsActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
 
-                            Intent profileIntent = new Intent(PlotsDetailsActivity.this, ProfileActivity.class);
+                            Intent profileIntent = new Intent(PlotsDetailsActivity.this, UsersProfileActivity.class);
                             profileIntent.putExtra("name", Name);
                             profileIntent.putExtra("email", Email);
                             profileIntent.putExtra("user_id", uid);
@@ -1135,6 +1135,6 @@ public class PlotsDetailsActivity extends AppCompatActivity {
     public void LoadProfileActivity(View view) {
 
         // Opens ProfileActivity without the extras that the poster-card handler passes.
-        startActivity(new Intent(PlotsDetailsActivity.this, ProfileActivity.class));
+        startActivity(new Intent(PlotsDetailsActivity.this, UsersProfileActivity.class));
     }
 }

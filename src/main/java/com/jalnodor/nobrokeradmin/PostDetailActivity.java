@@ -494,11 +494,11 @@ public class PostDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * NEW_TASK together with CLEAR_TASK empties the back stack, so MainActivity becomes the only
+     * NEW_TASK together with CLEAR_TASK empties the back stack, so HomeActivity becomes the only
      * screen and Back leaves the app.
      */
     public void BackLoadActivity(View view) {
-        Intent main = new Intent(PostDetailActivity.this, MainActivity.class);
+        Intent main = new Intent(PostDetailActivity.this, HomeActivity.class);
         main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(main);
     }
@@ -726,7 +726,7 @@ public class PostDetailActivity extends AppCompatActivity {
                     startProfileActivity.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent profileIntent = new Intent(PostDetailActivity.this, ProfileActivity.class);
+                            Intent profileIntent = new Intent(PostDetailActivity.this, UsersProfileActivity.class);
                             profileIntent.putExtra("name", Name);
                             profileIntent.putExtra("email", Email);
                             profileIntent.putExtra("user_id", uid);

@@ -1109,12 +1109,12 @@ public class SpaceShopsPlotsActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens MainActivity as the root of a new task and clears the current one. Back then cannot
+     * Opens HomeActivity as the root of a new task and clears the current one. Back then cannot
      * return to this form.
      */
     private void SendUserToMainActivity() {
 
-        Intent mainIntent = new Intent(SpaceShopsPlotsActivity.this, MainActivity.class);
+        Intent mainIntent = new Intent(SpaceShopsPlotsActivity.this, HomeActivity.class);
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(mainIntent);
 

@@ -43,9 +43,9 @@ public class UpgradeActivity extends AppCompatActivity {
 
         if(item.getItemId()==R.id.backHome){
 
-            // Starts MainActivity on top of this screen without finishing it. The item is then
+            // Starts HomeActivity on top of this screen without finishing it. The item is then
             // still handed to the superclass.
-            startActivity(new Intent(UpgradeActivity.this,MainActivity.class));
+            startActivity(new Intent(UpgradeActivity.this,HomeActivity.class));
 
         }
         return super.onOptionsItemSelected(item);

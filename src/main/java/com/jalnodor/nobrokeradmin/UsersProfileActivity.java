@@ -100,10 +100,10 @@ public class UsersProfileActivity extends AppCompatActivity {
         UsersRef = FirebaseDatabase.getInstance().getReference().child("Users");
         UsersRef.keepSynced(true);
 
-        mProfileImage = (ImageView) findViewById(R.id_2.profile_image);
-        mProfileName = (TextView) findViewById(R.id_2.profile_displayName);
-        mProfileStatus = (TextView) findViewById(R.id_2.profile_status);
-        mProfileFriendsCount = (TextView) findViewById(R.id_2.profile_totalFriends);
+        mProfileImage = (ImageView) findViewById(R.id.profile_image);
+        mProfileName = (TextView) findViewById(R.id.profile_displayName);
+        mProfileStatus = (TextView) findViewById(R.id.profile_status);
+        mProfileFriendsCount = (TextView) findViewById(R.id.profile_totalFriends);
 
 
         // This is the starting state. The lookups below replace it with req_received, req_sent or
@@ -217,10 +217,10 @@ public class UsersProfileActivity extends AppCompatActivity {
 
 
 
-        final TextView DisplayNoOfPosts = (TextView) findViewById(R.id_2.DisplayNoOfPosts);
-        final TextView DisplayNoOfFriends = (TextView) findViewById(R.id_2.DisplayNoOfFriends);
-        final TextView DisplayNoOfFollowers = (TextView) findViewById(R.id_2.DisplayNoOfFollowers);
-        final TextView DisplayNoOfFollowing = (TextView) findViewById(R.id_2.DisplayNoOfFollowing);
+        final TextView DisplayNoOfPosts = (TextView) findViewById(R.id.DisplayNoOfPosts);
+        final TextView DisplayNoOfFriends = (TextView) findViewById(R.id.DisplayNoOfFriends);
+        final TextView DisplayNoOfFollowers = (TextView) findViewById(R.id.DisplayNoOfFollowers);
+        final TextView DisplayNoOfFollowing = (TextView) findViewById(R.id.DisplayNoOfFollowing);
 
         //Counting the Number of Posts.
         postsCounterRef.addValueEventListener(new ValueEventListener() {

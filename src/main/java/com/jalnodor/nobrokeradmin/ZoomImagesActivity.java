@@ -45,11 +45,11 @@ public class ZoomImagesActivity extends AppCompatActivity {
         ContentReference = FirebaseDatabase.getInstance().getReference().child(countryLocation).child(forTypeDetails).child(type).child(PostKey);
         ContentReference.keepSynced(true);
 
-        image1 = (ImageView) findViewById(R.id_2.image1);
-        image2 = (ImageView) findViewById(R.id_2.image2);
-        image3 = (ImageView) findViewById(R.id_2.image3);
+        image1 = (ImageView) findViewById(R.id.image1);
+        image2 = (ImageView) findViewById(R.id.image2);
+        image3 = (ImageView) findViewById(R.id.image3);
 
-        back = (ImageView)findViewById(R.id_2.back);
+        back = (ImageView)findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -58,7 +58,7 @@ public class ZoomImagesActivity extends AppCompatActivity {
             }
         });
 
-        next = (ImageView)findViewById(R.id_2.next);
+        next = (ImageView)findViewById(R.id.next);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

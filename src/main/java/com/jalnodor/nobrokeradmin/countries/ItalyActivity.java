@@ -80,7 +80,7 @@ public class ItalyActivity extends AppCompatActivity {
                 .build();
         // The ad view is built in code and placed into a container from the layout, so the layout
         // must provide adMobView1 as a LinearLayout.
-        LinearLayout adContainer = findViewById(R.id_2.adMobView1);
+        LinearLayout adContainer = findViewById(R.id.adMobView1);
         adContainer.addView(mAdView);
         if (mAdView.getAdSize() != null || mAdView.getAdUnitId() != null) {
             mAdView.loadAd(adRequest);
@@ -102,7 +102,7 @@ public class ItalyActivity extends AppCompatActivity {
         PlotsRef2.keepSynced(true);
 
 
-        mRecyclerView = (RecyclerView) findViewById(R.id_2.ugandaPostsList);
+        mRecyclerView = (RecyclerView) findViewById(R.id.ugandaPostsList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // Reverse layout plus stack-from-end makes the last child in key order appear first. With
         // children A, B, C the list shows C, B, A. Since push keys sort by time, the newest post
@@ -112,7 +112,7 @@ public class ItalyActivity extends AppCompatActivity {
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
 
-        ItalyRentalsRecyclerView = (RecyclerView) findViewById(R.id_2.ugandaRentalList);
+        ItalyRentalsRecyclerView = (RecyclerView) findViewById(R.id.ugandaRentalList);
         // Same reversal along the horizontal axis, so the last child in key order is the first
         // card the user sees.
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this,RecyclerView.HORIZONTAL,false);
@@ -122,14 +122,14 @@ public class ItalyActivity extends AppCompatActivity {
 
 
 
-        mRecyclerView2 = (RecyclerView) findViewById(R.id_2.ugandaPostsList2);
+        mRecyclerView2 = (RecyclerView) findViewById(R.id.ugandaPostsList2);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
         linearLayoutManager2.setReverseLayout(true);
         linearLayoutManager2.setStackFromEnd(true);
         mRecyclerView2.setLayoutManager(linearLayoutManager2);
 
 
-        ItalyRentalsRecyclerView2 = (RecyclerView) findViewById(R.id_2.ugandaRentalList2);
+        ItalyRentalsRecyclerView2 = (RecyclerView) findViewById(R.id.ugandaRentalList2);
         LinearLayoutManager linearLayoutManager12 = new LinearLayoutManager(this,RecyclerView.HORIZONTAL,false);
         linearLayoutManager12.setReverseLayout(true);
         linearLayoutManager12.setStackFromEnd(true);
@@ -161,34 +161,34 @@ public class ItalyActivity extends AppCompatActivity {
 
                     // Views are looked up again on each change, so a later update reloads every
                     // tile with the newest URLs.
-                    final ImageView furnitureImg = findViewById(R.id_2.furnitureImageView);
+                    final ImageView furnitureImg = findViewById(R.id.furnitureImageView);
                     Picasso.with(ItalyActivity.this).load(furniture).placeholder(R.drawable.property_home_ten).into(furnitureImg);
 
-                    final  ImageView constructionImg = findViewById(R.id_2.materialsImageView);
+                    final  ImageView constructionImg = findViewById(R.id.materialsImageView);
                     Picasso.with(ItalyActivity.this).load(construction).placeholder(R.drawable.property_home_ten).into(constructionImg);
 
-                    CircleImageView shopsImg = findViewById(R.id_2.shopsCircleImageView);
+                    CircleImageView shopsImg = findViewById(R.id.shopsCircleImageView);
                     Picasso.with(ItalyActivity.this).load(shops).placeholder(R.drawable.property_home_ten).into(shopsImg);
 
-                    CircleImageView spaceImg = findViewById(R.id_2.spaceCircleImageView);
+                    CircleImageView spaceImg = findViewById(R.id.spaceCircleImageView);
                     Picasso.with(ItalyActivity.this).load(space).placeholder(R.drawable.property_home_ten).into(spaceImg);
 
-                    CircleImageView plotsImg = findViewById(R.id_2.plotsCircleImageView);
+                    CircleImageView plotsImg = findViewById(R.id.plotsCircleImageView);
                     Picasso.with(ItalyActivity.this).load(plots).placeholder(R.drawable.property_home_ten).into(plotsImg);
 
-                    CircleImageView villaImg = findViewById(R.id_2.villaCircleImageView);
+                    CircleImageView villaImg = findViewById(R.id.villaCircleImageView);
                     Picasso.with(ItalyActivity.this).load(villa).placeholder(R.drawable.property_home_ten).into(villaImg);
 
-                    CircleImageView farmImg = findViewById(R.id_2.farmCircleImageView);
+                    CircleImageView farmImg = findViewById(R.id.farmCircleImageView);
                     Picasso.with(ItalyActivity.this).load(farm).placeholder(R.drawable.property_home_ten).into(farmImg);
 
-                    CircleImageView rentalsImg = findViewById(R.id_2.rentalsCircleImageView);
+                    CircleImageView rentalsImg = findViewById(R.id.rentalsCircleImageView);
                     Picasso.with(ItalyActivity.this).load(rentals).placeholder(R.drawable.property_home_ten).into(rentalsImg);
 
-                    CircleImageView apartmentsImg = findViewById(R.id_2.apartmentsCircleImageView);
+                    CircleImageView apartmentsImg = findViewById(R.id.apartmentsCircleImageView);
                     Picasso.with(ItalyActivity.this).load(apartments).placeholder(R.drawable.property_home_ten).into(apartmentsImg);
 
-                    CircleImageView buildingImg = findViewById(R.id_2.buildingCircleImageView);
+                    CircleImageView buildingImg = findViewById(R.id.buildingCircleImageView);
                     Picasso.with(ItalyActivity.this).load(building).placeholder(R.drawable.property_home_ten).into(buildingImg);
 
 
@@ -324,44 +324,44 @@ public class ItalyActivity extends AppCompatActivity {
 
 
         public void setTitle(String title){
-            TextView PostTitle=mView.findViewById(R.id_2.postTitle);
+            TextView PostTitle=mView.findViewById(R.id.postTitle);
             PostTitle.setText(title);
 
         }
 
         public void setItemBed(String bed){
-            TextView bedText=mView.findViewById(R.id_2.bed);
+            TextView bedText=mView.findViewById(R.id.bed);
             bedText.setText(bed);
 
         }
         public void setItemBath(String bath){
-            TextView bathText=mView.findViewById(R.id_2.bath);
+            TextView bathText=mView.findViewById(R.id.bath);
             bathText.setText(bath);
 
         }
         public void setItemSize(String size){
-            TextView sizeText=mView.findViewById(R.id_2.size);
+            TextView sizeText=mView.findViewById(R.id.size);
             sizeText.setText(size);
 
         }
         public void setItemBalcony(String balcony){
-            TextView balconyText=mView.findViewById(R.id_2.balcony);
+            TextView balconyText=mView.findViewById(R.id.balcony);
             balconyText.setText(balcony);
 
         }
         public void setItemFor(String type){
-            TextView itemFor=mView.findViewById(R.id_2.type);
+            TextView itemFor=mView.findViewById(R.id.type);
             itemFor.setText(type);
 
         }
 
         public void setDes(String description){
-            TextView PostDes=mView.findViewById(R.id_2.postDes);
+            TextView PostDes=mView.findViewById(R.id.postDes);
             PostDes.setText(description);
 
         }
         public void setContacts(String Contacts){
-            TextView PostCost=mView.findViewById(R.id_2.postCost);
+            TextView PostCost=mView.findViewById(R.id.postCost);
             PostCost.setText(Contacts);
 
         }
@@ -373,7 +373,7 @@ public class ItalyActivity extends AppCompatActivity {
          */
         public void setImage(final String image, final Context ctx){
 
-            final ImageView post_profile_image=mView.findViewById(R.id_2.itemImage);
+            final ImageView post_profile_image=mView.findViewById(R.id.itemImage);
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.property_home_ten).into(post_profile_image, new Callback() {
                 @Override
                 public void onSuccess() {
@@ -405,14 +405,14 @@ public class ItalyActivity extends AppCompatActivity {
             public void onDataChanged() {
                 // The shared progressBar is hidden once this node answers, whether or not it holds
                 // any posts.
-                final ProgressBar progressBar = findViewById(R.id_2.progressBar);
+                final ProgressBar progressBar = findViewById(R.id.progressBar);
                 ItalyRentalsReference.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
                             progressBar.setVisibility(View.GONE);
                         } else {
-                            TextView textViewNoData = findViewById(R.id_2.textViewNoData);
+                            TextView textViewNoData = findViewById(R.id.textViewNoData);
                             progressBar.setVisibility(View.GONE);
 
                         }
@@ -472,14 +472,14 @@ public class ItalyActivity extends AppCompatActivity {
         ) {
             @Override
             public void onDataChanged() {
-                final ProgressBar progressBar = findViewById(R.id_2.progressBar);
+                final ProgressBar progressBar = findViewById(R.id.progressBar);
                 ItalyReference.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
                             progressBar.setVisibility(View.GONE);
                         } else {
-                            TextView textViewNoData = findViewById(R.id_2.textViewNoData);
+                            TextView textViewNoData = findViewById(R.id.textViewNoData);
                             progressBar.setVisibility(View.GONE);
 
                         }
@@ -540,14 +540,14 @@ public class ItalyActivity extends AppCompatActivity {
         ) {
             @Override
             public void onDataChanged() {
-                final ProgressBar progressBar = findViewById(R.id_2.progressBar);
+                final ProgressBar progressBar = findViewById(R.id.progressBar);
                 PlotsRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
                             progressBar.setVisibility(View.GONE);
                         } else {
-                            TextView textViewNoData = findViewById(R.id_2.textViewNoData);
+                            TextView textViewNoData = findViewById(R.id.textViewNoData);
                             progressBar.setVisibility(View.GONE);
 
                         }
@@ -605,14 +605,14 @@ public class ItalyActivity extends AppCompatActivity {
             public void onDataChanged() {
                 // This list has its own progress bar, so its loading state is independent of the
                 // other three.
-                final ProgressBar progressBar = findViewById(R.id_2.progressBar2);
+                final ProgressBar progressBar = findViewById(R.id.progressBar2);
                 PlotsRef2.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
                             progressBar.setVisibility(View.GONE);
                         } else {
-                            TextView textViewNoData = findViewById(R.id_2.textViewNoData);
+                            TextView textViewNoData = findViewById(R.id.textViewNoData);
                             progressBar.setVisibility(View.GONE);
 
                         }
@@ -751,7 +751,7 @@ public class ItalyActivity extends AppCompatActivity {
      */
     public void LoadSearch(View view){
 
-        Spinner spinner = (Spinner)findViewById(R.id_2.Cities);
+        Spinner spinner = (Spinner)findViewById(R.id.Cities);
         String text = spinner.getSelectedItem().toString();
         // The exact string must match the first entry added in Cities(). Changing one without the
         // other lets the prompt pass as a city.
@@ -776,7 +776,7 @@ public class ItalyActivity extends AppCompatActivity {
      */
     public void Cities(){
 
-        Spinner spinner = (Spinner)findViewById(R.id_2.Cities);
+        Spinner spinner = (Spinner)findViewById(R.id.Cities);
         List<String> list = new ArrayList<>();
         list.add("Select Location");
         list.add("Zambia");

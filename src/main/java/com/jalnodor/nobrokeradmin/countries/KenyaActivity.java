@@ -79,7 +79,7 @@ public class KenyaActivity extends AppCompatActivity {
         adView.setAdSize(AdSize.LARGE_BANNER);
         adView.setAdUnitId(bannerID);
         AdRequest adRequest1 = new AdRequest.Builder().build();
-        LinearLayout adContainer = findViewById(R.id_2.adMobView1);
+        LinearLayout adContainer = findViewById(R.id.adMobView1);
         adContainer.addView(adView);
         if (adView.getAdSize() != null || adView.getAdUnitId() != null) {
             adView.loadAd(adRequest1);
@@ -99,7 +99,7 @@ public class KenyaActivity extends AppCompatActivity {
         PlotsRef2 = FirebaseDatabase.getInstance().getReference().child("Kenya").child("HomePage").child("Plot2");
         PlotsRef2.keepSynced(true);
 
-        mRecyclerView = (RecyclerView)findViewById(R.id_2.ugandaPostsList);
+        mRecyclerView = (RecyclerView)findViewById(R.id.ugandaPostsList);
         LinearLayoutManager linearLayoutManager =new LinearLayoutManager(this);
         // Reverse layout together with stackFromEnd makes the last child in the reference's order
         // appear first at the top. The same pair is repeated for the other three lists.
@@ -107,7 +107,7 @@ public class KenyaActivity extends AppCompatActivity {
         linearLayoutManager.setStackFromEnd(true);
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
-        KenyaRentalsRecyclerView = (RecyclerView)findViewById(R.id_2.ugandaRentalList);
+        KenyaRentalsRecyclerView = (RecyclerView)findViewById(R.id.ugandaRentalList);
         // Horizontal strip. Reversing it puts the last child of the reference at the starting
         // edge.
         LinearLayoutManager linearLayoutManager2 =new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
@@ -115,13 +115,13 @@ public class KenyaActivity extends AppCompatActivity {
         linearLayoutManager2.setStackFromEnd(true);
         KenyaRentalsRecyclerView.setLayoutManager(linearLayoutManager2);
 
-        mRecyclerView2 = (RecyclerView)findViewById(R.id_2.ugandaPostsList2);
+        mRecyclerView2 = (RecyclerView)findViewById(R.id.ugandaPostsList2);
         LinearLayoutManager linearLayoutManager3 =new LinearLayoutManager(this);
         linearLayoutManager3.setReverseLayout(true);
         linearLayoutManager3.setStackFromEnd(true);
         mRecyclerView2.setLayoutManager(linearLayoutManager3);
 
-        KenyaRentalsRecyclerView2 = (RecyclerView)findViewById(R.id_2.ugandaRentalList2);
+        KenyaRentalsRecyclerView2 = (RecyclerView)findViewById(R.id.ugandaRentalList2);
         LinearLayoutManager linearLayoutManager4 =new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         linearLayoutManager4.setReverseLayout(true);
         linearLayoutManager4.setStackFromEnd(true);
@@ -149,44 +149,44 @@ public class KenyaActivity extends AppCompatActivity {
                             ImageSpace = dataSnapshot.child("space").getValue().toString(),
                             ImageVilla = dataSnapshot.child("villa").getValue().toString();
 
-                    ImageView imgFurniture = findViewById(R.id_2.furnitureImageView);
+                    ImageView imgFurniture = findViewById(R.id.furnitureImageView);
                     // Every category image shows the same placeholder until its URL has loaded.
                     Picasso.with(KenyaActivity.this).load(ImageFurniture)
                             .placeholder(R.drawable.property_home_ten).into(imgFurniture);
 
-                    ImageView imgMaterial = findViewById(R.id_2.materialsImageView);
+                    ImageView imgMaterial = findViewById(R.id.materialsImageView);
                     Picasso.with(KenyaActivity.this).load(ImageConstruction)
                             .placeholder(R.drawable.property_home_ten).into(imgMaterial);
 
-                    CircleImageView imgShop = findViewById(R.id_2.shopsCircleImageView);
+                    CircleImageView imgShop = findViewById(R.id.shopsCircleImageView);
                     Picasso.with(KenyaActivity.this).load(ImageShop)
                             .placeholder(R.drawable.property_home_ten).into(imgShop);
 
-                    CircleImageView imgSpace = findViewById(R.id_2.spaceCircleImageView);
+                    CircleImageView imgSpace = findViewById(R.id.spaceCircleImageView);
                     Picasso.with(KenyaActivity.this).load(ImageSpace)
                             .placeholder(R.drawable.property_home_ten).into(imgSpace);
 
-                    CircleImageView imgPlots = findViewById(R.id_2.plotsCircleImageView);
+                    CircleImageView imgPlots = findViewById(R.id.plotsCircleImageView);
                     Picasso.with(KenyaActivity.this).load(ImagePlots)
                             .placeholder(R.drawable.property_home_ten).into(imgPlots);
 
-                    CircleImageView imgVilla = findViewById(R.id_2.villaCircleImageView);
+                    CircleImageView imgVilla = findViewById(R.id.villaCircleImageView);
                     Picasso.with(KenyaActivity.this).load(ImageVilla)
                             .placeholder(R.drawable.property_home_ten).into(imgVilla);
 
-                    CircleImageView imgFarm = findViewById(R.id_2.farmCircleImageView);
+                    CircleImageView imgFarm = findViewById(R.id.farmCircleImageView);
                     Picasso.with(KenyaActivity.this).load(ImageFarm)
                             .placeholder(R.drawable.property_home_ten).into(imgFarm);
 
-                    CircleImageView imgRentals = findViewById(R.id_2.rentalsCircleImageView);
+                    CircleImageView imgRentals = findViewById(R.id.rentalsCircleImageView);
                     Picasso.with(KenyaActivity.this).load(ImageRentals)
                             .placeholder(R.drawable.property_home_ten).into(imgRentals);
 
-                    CircleImageView imgApartment = findViewById(R.id_2.apartmentsCircleImageView);
+                    CircleImageView imgApartment = findViewById(R.id.apartmentsCircleImageView);
                     Picasso.with(KenyaActivity.this).load(ImageApartment)
                             .placeholder(R.drawable.property_home_ten).into(imgApartment);
 
-                    CircleImageView imgFloor = findViewById(R.id_2.buildingCircleImageView);
+                    CircleImageView imgFloor = findViewById(R.id.buildingCircleImageView);
                     Picasso.with(KenyaActivity.this).load(ImageBuilding)
                             .placeholder(R.drawable.property_home_ten).into(imgFloor);
                 }
@@ -229,7 +229,7 @@ public class KenyaActivity extends AppCompatActivity {
                     public void onDataChanged() {
 
                         /*** Progress Bar ***/
-                        final ProgressBar progressBar = findViewById(R.id_2.progressBar);
+                        final ProgressBar progressBar = findViewById(R.id.progressBar);
                         // Adds a listener on the same reference that feeds this adapter, so it
                         // fires for the same changes.
                         KenyaRentalsReference.addValueEventListener(new ValueEventListener() {
@@ -242,7 +242,7 @@ public class KenyaActivity extends AppCompatActivity {
                                 }
 
                                 else {
-                                    TextView txtNotFound = findViewById(R.id_2.textViewNoData);
+                                    TextView txtNotFound = findViewById(R.id.textViewNoData);
 
                                     progressBar.setVisibility(View.GONE);
                                 }
@@ -299,7 +299,7 @@ public class KenyaActivity extends AppCompatActivity {
                     public void onDataChanged() {
 
                         /*** Progress Bar ***/
-                        final ProgressBar progressBar = findViewById(R.id_2.progressBar);
+                        final ProgressBar progressBar = findViewById(R.id.progressBar);
                         KenyaReference.addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -310,7 +310,7 @@ public class KenyaActivity extends AppCompatActivity {
                                 }
 
                                 else {
-                                    TextView txtNotFound = findViewById(R.id_2.textViewNoData);
+                                    TextView txtNotFound = findViewById(R.id.textViewNoData);
 
                                     progressBar.setVisibility(View.GONE);
 
@@ -371,7 +371,7 @@ public class KenyaActivity extends AppCompatActivity {
                     public void onDataChanged() {
 
                         /*** Progress Bar ***/
-                        final ProgressBar progressBar = findViewById(R.id_2.progressBar);
+                        final ProgressBar progressBar = findViewById(R.id.progressBar);
                         PlotsRef.addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -382,7 +382,7 @@ public class KenyaActivity extends AppCompatActivity {
                                 }
 
                                 else {
-                                    TextView txtNotFound = findViewById(R.id_2.textViewNoData);
+                                    TextView txtNotFound = findViewById(R.id.textViewNoData);
 
                                     progressBar.setVisibility(View.GONE);
                                 }
@@ -435,7 +435,7 @@ public class KenyaActivity extends AppCompatActivity {
                     public void onDataChanged() {
 
                         /*** Progress Bar ***/
-                        final ProgressBar progressBar = findViewById(R.id_2.progressBar2);
+                        final ProgressBar progressBar = findViewById(R.id.progressBar2);
                         PlotsRef2.addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -446,7 +446,7 @@ public class KenyaActivity extends AppCompatActivity {
                                 }
 
                                 else {
-                                    TextView txtNotFound = findViewById(R.id_2.textViewNoData);
+                                    TextView txtNotFound = findViewById(R.id.textViewNoData);
 
                                     progressBar.setVisibility(View.GONE);
 
@@ -588,7 +588,7 @@ public class KenyaActivity extends AppCompatActivity {
     /*** Search City from Spinner ***/
 
     public void LoadSearch (View view){
-        Spinner spinner = findViewById(R.id_2.Cities);
+        Spinner spinner = findViewById(R.id.Cities);
         // getSelectedItem() always has a value here, because Cities() always adds at least the
         // placeholder.
         String selectedCity = spinner.getSelectedItem().toString();
@@ -612,7 +612,7 @@ public class KenyaActivity extends AppCompatActivity {
 
     /*** Spinner of all Kenya City ***/
     public void Cities (){
-        Spinner spinner = findViewById(R.id_2.Cities);
+        Spinner spinner = findViewById(R.id.Cities);
 
         //Creating ArrayList
         List<String> categories = new ArrayList<String>();
@@ -819,37 +819,37 @@ public class KenyaActivity extends AppCompatActivity {
          * must contain that id before the setter is called.
          */
         public void setTitle(String title){
-            TextView post_title = (TextView)mView.findViewById(R.id_2.postTitle);
+            TextView post_title = (TextView)mView.findViewById(R.id.postTitle);
             post_title.setText(title);
         }
 
         public void setItemBed (String bed){
-            TextView post_bed = (TextView)mView.findViewById(R.id_2.bed);
+            TextView post_bed = (TextView)mView.findViewById(R.id.bed);
             post_bed.setText(bed);
         }
 
         public void setItemBath (String bath){
-            TextView post_bath = (TextView)mView.findViewById(R.id_2.bath);
+            TextView post_bath = (TextView)mView.findViewById(R.id.bath);
             post_bath.setText(bath);
         }
 
         public void setItemSize (String size){
-            TextView post_size = (TextView)mView.findViewById(R.id_2.size);
+            TextView post_size = (TextView)mView.findViewById(R.id.size);
             post_size.setText(size);
         }
 
         public void setItemBalcony (String balcony){
-            TextView post_balcony = (TextView)mView.findViewById(R.id_2.balcony);
+            TextView post_balcony = (TextView)mView.findViewById(R.id.balcony);
             post_balcony.setText(balcony);
         }
 
         public void setItemFor (String forType){
-            TextView post_for = (TextView)mView.findViewById(R.id_2.type);
+            TextView post_for = (TextView)mView.findViewById(R.id.type);
             post_for.setText(forType);
         }
 
         public void setDes(String des){
-            TextView post_des = (TextView)mView.findViewById(R.id_2.postDes);
+            TextView post_des = (TextView)mView.findViewById(R.id.postDes);
             post_des.setText(des);
         }
 
@@ -857,12 +857,12 @@ public class KenyaActivity extends AppCompatActivity {
          * The parameter is named cost, but callers pass the post's address.
          */
         public void setContacts(String cost){
-            TextView post_cost = (TextView)mView.findViewById(R.id_2.postCost);
+            TextView post_cost = (TextView)mView.findViewById(R.id.postCost);
             post_cost.setText(cost);
         }
 
         public void setImage(final String image, final Context ctx){
-            final ImageView post_profile_image = (ImageView)mView.findViewById(R.id_2.itemImage);
+            final ImageView post_profile_image = (ImageView)mView.findViewById(R.id.itemImage);
             // First tries Picasso's cache only, so rows that were already seen show without a
             // network request.
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.property_home_ten).into(post_profile_image, new com.squareup.picasso.Callback() {

@@ -100,7 +100,7 @@ public class TanzaniaActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         // The adMobView1 container must be a LinearLayout in activity_tanzania; the banner is
         // added to it as a child at runtime.
-        LinearLayout linearLayout = findViewById(R.id_2.adMobView1);
+        LinearLayout linearLayout = findViewById(R.id.adMobView1);
         // add banner ad
         linearLayout.addView(mAdView);
 
@@ -123,7 +123,7 @@ public class TanzaniaActivity extends AppCompatActivity {
         PlotsRef2 = FirebaseDatabase.getInstance().getReference().child("Tanzania").child("HomePage").child("Plot2");
         PlotsRef2.keepSynced(true);
 
-        mRecyclerView = findViewById(R.id_2.ugandaPostsList);
+        mRecyclerView = findViewById(R.id.ugandaPostsList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // Reverse layout plus stack-from-end draws the adapter's last child at the top, so the
         // order is flipped compared with the node's key order.
@@ -131,7 +131,7 @@ public class TanzaniaActivity extends AppCompatActivity {
         linearLayoutManager.setStackFromEnd(true);
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
-        TanzaniaRentalsRecyclerView = findViewById(R.id_2.ugandaRentalList);
+        TanzaniaRentalsRecyclerView = findViewById(R.id.ugandaRentalList);
         // The horizontal lists use the same reverse settings, so their order is flipped the same
         // way as the vertical lists.
         LinearLayoutManager linearLayoutManagerRentals = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -139,13 +139,13 @@ public class TanzaniaActivity extends AppCompatActivity {
         linearLayoutManagerRentals.setStackFromEnd(true);
         TanzaniaRentalsRecyclerView.setLayoutManager(linearLayoutManagerRentals);
 
-        mRecyclerView2 = findViewById(R.id_2.ugandaPostsList2);
+        mRecyclerView2 = findViewById(R.id.ugandaPostsList2);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
         linearLayoutManager2.setReverseLayout(true);
         linearLayoutManager2.setStackFromEnd(true);
         mRecyclerView2.setLayoutManager(linearLayoutManager2);
 
-        TanzaniaRentalsRecyclerView2 = findViewById(R.id_2.ugandaRentalList2);
+        TanzaniaRentalsRecyclerView2 = findViewById(R.id.ugandaRentalList2);
         LinearLayoutManager linearLayoutManagerRentals2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         linearLayoutManagerRentals2.setReverseLayout(true);
         linearLayoutManagerRentals2.setStackFromEnd(true);
@@ -177,45 +177,45 @@ public class TanzaniaActivity extends AppCompatActivity {
 
 
                     //furniture
-                    ImageView mPostImage = findViewById(R.id_2.furnitureImageView);
+                    ImageView mPostImage = findViewById(R.id.furnitureImageView);
                     // The placeholder stays on screen until the download finishes, and remains if
                     // the load fails.
                     Picasso.with(TanzaniaActivity.this).load(furniture)
                             .placeholder(R.drawable.property_home_ten).into(mPostImage);
                     //construction
-                    ImageView mPostImage2 = findViewById(R.id_2.materialsImageView);
+                    ImageView mPostImage2 = findViewById(R.id.materialsImageView);
                     Picasso.with(TanzaniaActivity.this).load(construction)
                             .placeholder(R.drawable.property_home_ten).into(mPostImage2);
                     //shops
-                    CircleImageView mPostImage3 = findViewById(R.id_2.shopsCircleImageView);
+                    CircleImageView mPostImage3 = findViewById(R.id.shopsCircleImageView);
                     Picasso.with(TanzaniaActivity.this).load(shops)
                             .placeholder(R.drawable.property_home_ten).into(mPostImage3);
                     //space
-                    CircleImageView mPostImage4 = findViewById(R.id_2.spaceCircleImageView);
+                    CircleImageView mPostImage4 = findViewById(R.id.spaceCircleImageView);
                     Picasso.with(TanzaniaActivity.this).load(space)
                             .placeholder(R.drawable.property_home_ten).into(mPostImage4);
                     //plots
-                    CircleImageView mPostImage5 = findViewById(R.id_2.plotsCircleImageView);
+                    CircleImageView mPostImage5 = findViewById(R.id.plotsCircleImageView);
                     Picasso.with(TanzaniaActivity.this).load(plots)
                             .placeholder(R.drawable.property_home_ten).into(mPostImage5);
                     //villa
-                    CircleImageView mPostImage6 = findViewById(R.id_2.villaCircleImageView);
+                    CircleImageView mPostImage6 = findViewById(R.id.villaCircleImageView);
                     Picasso.with(TanzaniaActivity.this).load(villa)
                             .placeholder(R.drawable.property_home_ten).into(mPostImage6);
                     //farm
-                    CircleImageView mPostImage7 = findViewById(R.id_2.farmCircleImageView);
+                    CircleImageView mPostImage7 = findViewById(R.id.farmCircleImageView);
                     Picasso.with(TanzaniaActivity.this).load(farm)
                             .placeholder(R.drawable.property_home_ten).into(mPostImage7);
                     //rentals
-                    CircleImageView mPostImage8 = findViewById(R.id_2.rentalsCircleImageView);
+                    CircleImageView mPostImage8 = findViewById(R.id.rentalsCircleImageView);
                     Picasso.with(TanzaniaActivity.this).load(rentals)
                             .placeholder(R.drawable.property_home_ten).into(mPostImage8);
                     //apartments
-                    CircleImageView mPostImage9 = findViewById(R.id_2.apartmentsCircleImageView);
+                    CircleImageView mPostImage9 = findViewById(R.id.apartmentsCircleImageView);
                     Picasso.with(TanzaniaActivity.this).load(apartments)
                             .placeholder(R.drawable.property_home_ten).into(mPostImage9);
                     //building
-                    CircleImageView mPostImage10 = findViewById(R.id_2.buildingCircleImageView);
+                    CircleImageView mPostImage10 = findViewById(R.id.buildingCircleImageView);
                     Picasso.with(TanzaniaActivity.this).load(building)
                             .placeholder(R.drawable.property_home_ten).into(mPostImage10);
 
@@ -263,7 +263,7 @@ public class TanzaniaActivity extends AppCompatActivity {
 
                 // The same progressBar id is shared by this list, the villa list and the Plot1
                 // list; whichever callback runs first hides it.
-                final ProgressBar load = findViewById(R.id_2.progressBar);
+                final ProgressBar load = findViewById(R.id.progressBar);
 
                 TanzaniaRentalsReference.addValueEventListener(new ValueEventListener() {
                     @Override
@@ -275,7 +275,7 @@ public class TanzaniaActivity extends AppCompatActivity {
 
                         } else {
 
-                            TextView usersPosts = findViewById(R.id_2.textViewNoData);
+                            TextView usersPosts = findViewById(R.id.textViewNoData);
                             load.setVisibility(View.GONE);
 
 
@@ -348,7 +348,7 @@ public class TanzaniaActivity extends AppCompatActivity {
             @Override
             public void onDataChanged() {
 
-                final ProgressBar load = findViewById(R.id_2.progressBar);
+                final ProgressBar load = findViewById(R.id.progressBar);
 
                 TanzaniaReference.addValueEventListener(new ValueEventListener() {
                     @Override
@@ -360,7 +360,7 @@ public class TanzaniaActivity extends AppCompatActivity {
 
                         } else {
 
-                            TextView usersPosts = findViewById(R.id_2.textViewNoData);
+                            TextView usersPosts = findViewById(R.id.textViewNoData);
                             load.setVisibility(View.GONE);
 
 
@@ -436,7 +436,7 @@ public class TanzaniaActivity extends AppCompatActivity {
             @Override
             public void onDataChanged() {
 
-                final ProgressBar load = findViewById(R.id_2.progressBar);
+                final ProgressBar load = findViewById(R.id.progressBar);
 
                 PlotsRef.addValueEventListener(new ValueEventListener() {
                     @Override
@@ -448,7 +448,7 @@ public class TanzaniaActivity extends AppCompatActivity {
 
                         } else {
 
-                            TextView usersPosts = findViewById(R.id_2.textViewNoData);
+                            TextView usersPosts = findViewById(R.id.textViewNoData);
                             load.setVisibility(View.GONE);
 
                         }
@@ -514,7 +514,7 @@ public class TanzaniaActivity extends AppCompatActivity {
 
                 // This list has its own progressBar2, separate from the bar shared by the other
                 // three lists.
-                final ProgressBar load = findViewById(R.id_2.progressBar2);
+                final ProgressBar load = findViewById(R.id.progressBar2);
 
                 PlotsRef2.addValueEventListener(new ValueEventListener() {
                     @Override
@@ -526,7 +526,7 @@ public class TanzaniaActivity extends AppCompatActivity {
 
                         } else {
 
-                            TextView usersPosts = findViewById(R.id_2.textViewNoData);
+                            TextView usersPosts = findViewById(R.id.textViewNoData);
                             load.setVisibility(View.GONE);
 
                         }
@@ -700,7 +700,7 @@ public class TanzaniaActivity extends AppCompatActivity {
         public void setTitle(String title) {
 
             // adding a title to the home page post
-            TextView post_title = mView.findViewById(R.id_2.postTitle);
+            TextView post_title = mView.findViewById(R.id.postTitle);
             post_title.setText(title);
 
         }
@@ -708,7 +708,7 @@ public class TanzaniaActivity extends AppCompatActivity {
         public void setItemBed(String bed) {
 
             // adding the bed count to the home page post
-            TextView post_title = mView.findViewById(R.id_2.bed);
+            TextView post_title = mView.findViewById(R.id.bed);
             post_title.setText(bed);
 
 
@@ -717,7 +717,7 @@ public class TanzaniaActivity extends AppCompatActivity {
         public void setItemBath(String bath) {
 
             // adding the bath count to the home page post
-            TextView post_title = mView.findViewById(R.id_2.bath);
+            TextView post_title = mView.findViewById(R.id.bath);
             post_title.setText(bath);
 
         }
@@ -725,7 +725,7 @@ public class TanzaniaActivity extends AppCompatActivity {
         public void setItemSize(String size) {
 
             // adding the size to the home page post
-            TextView post_title = mView.findViewById(R.id_2.size);
+            TextView post_title = mView.findViewById(R.id.size);
             post_title.setText(size);
 
 
@@ -734,7 +734,7 @@ public class TanzaniaActivity extends AppCompatActivity {
         public void setItemBalcony(String balcony) {
 
             // adding the balcony count to the home page post
-            TextView post_title = mView.findViewById(R.id_2.balcony);
+            TextView post_title = mView.findViewById(R.id.balcony);
             post_title.setText(balcony);
 
         }
@@ -742,7 +742,7 @@ public class TanzaniaActivity extends AppCompatActivity {
         public void setItemFor(String type) {
 
             // adding the type line to the home page post
-            TextView post_title = mView.findViewById(R.id_2.type);
+            TextView post_title = mView.findViewById(R.id.type);
             post_title.setText(type);
 
 
@@ -751,7 +751,7 @@ public class TanzaniaActivity extends AppCompatActivity {
         public void setDes(String des) {
 
             // adding a description to the home page post
-            TextView post_des = mView.findViewById(R.id_2.postDes);
+            TextView post_des = mView.findViewById(R.id.postDes);
             post_des.setText(des);
 
         }
@@ -762,7 +762,7 @@ public class TanzaniaActivity extends AppCompatActivity {
         public void setContacts(String cost) {
 
             // adding the address to the home page post
-            TextView post_elec = mView.findViewById(R.id_2.postCost);
+            TextView post_elec = mView.findViewById(R.id.postCost);
             post_elec.setText(cost);
 
         }
@@ -770,7 +770,7 @@ public class TanzaniaActivity extends AppCompatActivity {
         public void setImage(final String image, final Context ctx) {
 
             // Getting the image for the home page post
-            final ImageView post_profile_image = mView.findViewById(R.id_2.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
 
             // try the offline cache first, load from the network if that fails
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.property_home_ten).into(post_profile_image, new Callback() {
@@ -797,7 +797,7 @@ public class TanzaniaActivity extends AppCompatActivity {
     //Search by city
     public void LoadSearch(View view) {
 
-        Spinner mySpinner = findViewById(R.id_2.Cities);
+        Spinner mySpinner = findViewById(R.id.Cities);
         // The spinner must already have its adapter from Cities(); with no selection,
         // getSelectedItem() returns null.
         String myCity= mySpinner.getSelectedItem().toString();
@@ -941,7 +941,7 @@ public class TanzaniaActivity extends AppCompatActivity {
 
         // Fills the city spinner. Index 0 is a hint, which LoadSearch rejects by comparing its
         // text; the list order is the display order.
-        Spinner spinnerItem = findViewById(R.id_2.Cities);
+        Spinner spinnerItem = findViewById(R.id.Cities);
         List<String> myCity = new ArrayList<String>();
         myCity.add("Select Location");//hint
         myCity.add("Dar es Salaam");//1

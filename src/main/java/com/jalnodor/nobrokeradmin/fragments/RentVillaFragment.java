@@ -69,7 +69,7 @@ public class RentVillaFragment extends Fragment {
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
-        LinearLayout layout2 = mView.findViewById(R.id_2.adMobView1);
+        LinearLayout layout2 = mView.findViewById(R.id.adMobView1);
         layout2.addView(mAdView2);
 
         // The ad is only requested once a size and unit id are set. A missing bannerID leaves the
@@ -85,7 +85,7 @@ public class RentVillaFragment extends Fragment {
         UsersReference = FirebaseDatabase.getInstance().getReference().child("Users");
         UsersReference.keepSynced(true);
 
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id_2.postsList);
+        mRecyclerView = (RecyclerView) mView.findViewById(R.id.postsList);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // Posts arrive ordered by ascending timestamp. Reversing the layout and stacking from the
@@ -104,7 +104,7 @@ public class RentVillaFragment extends Fragment {
 
         super.onStart();
 
-        final TextView labelText = (TextView) mView.findViewById(R.id_2.lableText);
+        final TextView labelText = (TextView) mView.findViewById(R.id.lableText);
         labelText.setText("Villas for Rent in Uganda");
 
         // Picks which node feeds the list: location/For Rent/Villa if it has data, otherwise
@@ -123,7 +123,7 @@ public class RentVillaFragment extends Fragment {
                     ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child("For Rent").child("Villa");
                     ContactsReference.keepSynced(true);
 
-                    TextView textView2 = (TextView) mView.findViewById(R.id_2.textViewNoData2);
+                    TextView textView2 = (TextView) mView.findViewById(R.id.textViewNoData2);
                     textView2.setVisibility(View.GONE);
                     // The label and the fallback notice are only shown when the Uganda fallback is
                     // in use.
@@ -143,7 +143,7 @@ public class RentVillaFragment extends Fragment {
                                 // location the user asked for.
                                 location2 = "Uganda";
 
-                                TextView textView2 = (TextView) mView.findViewById(R.id_2.textViewNoData2);
+                                TextView textView2 = (TextView) mView.findViewById(R.id.textViewNoData2);
                                 textView2.setText("Sorry No Apartments For Sale Ads found in " + location + "!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
                                 textView2.setVisibility(View.VISIBLE);
                                 labelText.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class RentVillaFragment extends Fragment {
                                 ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child("For Rent").child("Villa");
                                 ContactsReference.keepSynced(true);
 
-                                TextView textView2 = (TextView) mView.findViewById(R.id_2.textViewNoData2);
+                                TextView textView2 = (TextView) mView.findViewById(R.id.textViewNoData2);
                                 textView2.setVisibility(View.GONE);
                                 labelText.setVisibility(View.GONE);
 
@@ -192,14 +192,14 @@ public class RentVillaFragment extends Fragment {
                 (Posts.class, R.layout.res_single_item, PostVieHolder.class, itemsQuery) {
             @Override
             public void onDataChanged() {
-                final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id_2.progressBar);
+                final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
                 itemsQuery.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         if (snapshot.exists()) {
                             progressBar.setVisibility(View.GONE);
                         } else {
-                            TextView textView1 = (TextView) mView.findViewById(R.id_2.textViewNoData);
+                            TextView textView1 = (TextView) mView.findViewById(R.id.textViewNoData);
                             textView1.setText("Sorry No Villas For Rent Ads found in " + location + "!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!!");
                             textView1.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public class RentVillaFragment extends Fragment {
             super(itemView);
             mView = itemView;
             // The view count is shown in the viewCounter view, held here as DisplayNoOfApplies.
-            DisplayNoOfApplies = (TextView) mView.findViewById(R.id_2.viewCounter);
+            DisplayNoOfApplies = (TextView) mView.findViewById(R.id.viewCounter);
             ViewsRef = FirebaseDatabase.getInstance().getReference().child("Views");
             ViewsRef.keepSynced(true);
             SaveRef = FirebaseDatabase.getInstance().getReference().child("Saved").child("Blog");
@@ -395,47 +395,47 @@ public class RentVillaFragment extends Fragment {
          * passes bed, garage, balcony, bath and tv counts, in that order.
          */
         public void setCount1(String count1) {
-            TextView count = mView.findViewById(R.id_2.beds);
+            TextView count = mView.findViewById(R.id.beds);
             count.setText(count1);
         }
 
         public void setCount2(String count2) {
-            TextView count = mView.findViewById(R.id_2.car);
+            TextView count = mView.findViewById(R.id.car);
             count.setText(count2);
         }
 
         public void setCount3(String count3) {
-            TextView count = mView.findViewById(R.id_2.balcony);
+            TextView count = mView.findViewById(R.id.balcony);
             count.setText(count3);
         }
 
         public void setCount4(String count4) {
-            TextView count = mView.findViewById(R.id_2.bath);
+            TextView count = mView.findViewById(R.id.bath);
             count.setText(count4);
         }
 
         public void setCount5(String count5) {
-            TextView count = mView.findViewById(R.id_2.tv);
+            TextView count = mView.findViewById(R.id.tv);
             count.setText(count5);
         }
 
         public void setTitle(String title) {
-            TextView post_title = (TextView) mView.findViewById(R.id_2.postTitle);
+            TextView post_title = (TextView) mView.findViewById(R.id.postTitle);
             post_title.setText(title);
         }
 
         public void setItemPrice(String price) {
-            TextView item_price = (TextView) mView.findViewById(R.id_2.itemPrice);
+            TextView item_price = (TextView) mView.findViewById(R.id.itemPrice);
             item_price.setText(price);
         }
 
         public void setItemFor(String type) {
-            TextView itemFor = mView.findViewById(R.id_2.forType);
+            TextView itemFor = mView.findViewById(R.id.forType);
             itemFor.setText(type);
         }
 
         public void setDes(String des) {
-            TextView post_des = (TextView) mView.findViewById(R.id_2.postDes);
+            TextView post_des = (TextView) mView.findViewById(R.id.postDes);
             post_des.setText(des);
         }
 
@@ -443,12 +443,12 @@ public class RentVillaFragment extends Fragment {
          * The contacts line is written into the postCost view.
          */
         public void setContacts(String contacts) {
-            TextView post_contacts = (TextView) mView.findViewById(R.id_2.postCost);
+            TextView post_contacts = (TextView) mView.findViewById(R.id.postCost);
             post_contacts.setText(contacts);
         }
 
         public void setImage(final String image, final Context ctx) {
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id_2.itemImage);
+            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
 
             // Try the offline cache first, then fall back to the network
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.property_home_ten).into(post_profile_image, new Callback() {
@@ -469,7 +469,7 @@ public class RentVillaFragment extends Fragment {
          * succeeds.
          */
         public void setProfileImage(final String image, final Context ctx) {
-            final CircleImageView post_profile_image = mView.findViewById(R.id_2.userImage);
+            final CircleImageView post_profile_image = mView.findViewById(R.id.userImage);
 
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.avata_user).into(post_profile_image, new Callback() {
                 @Override

@@ -43,6 +43,8 @@ import java.util.Locale;
  * whose area begins with the selected city, with two banner ads above the list.
  */
 public class BuyBuilingFloorFragment2 extends Fragment {
+    /** The list shown: "For Sale" here, "For Rent" in RentBuilingFloorFragment2. */
+    protected String forType = "For Sale";
     private RecyclerView mRecyclerView;
     private FirebaseAuth mAuth;
     private DatabaseReference UsersReference, ContactsReference,SaveRef;
@@ -87,7 +89,7 @@ public class BuyBuilingFloorFragment2 extends Fragment {
         // show while offline.
         SaveRef.keepSynced(true);
 
-        ContactsReference= FirebaseDatabase.getInstance().getReference().child(location).child("For Sale").child("BuildingFloor");
+        ContactsReference= FirebaseDatabase.getInstance().getReference().child(location).child(forType).child("BuildingFloor");
         ContactsReference.keepSynced(true);
 
         UsersReference= FirebaseDatabase.getInstance().getReference().child("Users");
@@ -152,7 +154,7 @@ public class BuyBuilingFloorFragment2 extends Fragment {
                         else {
                             TextView  noData   = mView.findViewById(R.id.textViewNoData);
 
-                            noData.setText("Sorry No Building Floor For Sale Ads found in "+city + ", "+ location +"!  " +
+                            noData.setText("Sorry No Building Floor " + forType + " Ads found in "+city + ", "+ location +"!  " +
                                     "\n \n Post your Property now for Sell or Rent free with No Broker App!");
 
                             noData.setVisibility(View.VISIBLE);
@@ -196,7 +198,7 @@ public class BuyBuilingFloorFragment2 extends Fragment {
                         Intent intent = new Intent(getContext(), PlotsDetailsActivity.class);
                         intent.putExtra("PostKey",PostKey);
                         intent.putExtra("Type", "BuildingFloor");
-                        intent.putExtra("forType", "For Sale");
+                        intent.putExtra("forType", forType);
                         intent.putExtra("location", location);
                         startActivity(intent);
                     }

@@ -44,6 +44,8 @@ import java.util.Locale;
  * given city, and puts a banner ad above the list.
  */
 public class BuySpaceFragment2 extends Fragment {
+    /** The list shown: "For Sale" here, "For Rent" in RentSpaceFragment2. */
+    protected String forType = "For Sale";
 
     private String location,city,bannerID;
     private RecyclerView mRecyclerView;
@@ -84,7 +86,7 @@ public class BuySpaceFragment2 extends Fragment {
 
         // Posts live at <location>/For Sale/Space. The location string is a top-level key, so its
         // exact spelling and case pick the node.
-        ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child("For Sale").child("Space");
+        ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child(forType).child("Space");
         ContactsReference.keepSynced(true);
 
         UsersReference= FirebaseDatabase.getInstance().getReference().child("Users");
@@ -137,7 +139,7 @@ public class BuySpaceFragment2 extends Fragment {
                             // On an empty result, the message names both the city filter and the
                             // location node that were searched.
                             TextView textViewError =  mView.findViewById(R.id.textViewNoData);
-                            textViewError.setText("Sorry No Space For Sale Ads found in "+city+", "+location+"! " +
+                            textViewError.setText("Sorry No Space " + forType + " Ads found in "+city+", "+location+"! " +
                                     " \n \n Post your Property now for Sell or Rent free with No Broker App!");
                             textViewError.setVisibility(View.VISIBLE);
 
@@ -181,7 +183,7 @@ public class BuySpaceFragment2 extends Fragment {
                         Intent PostDetailActivity=new Intent(getContext(),PlotsDetailsActivity.class);
                         PostDetailActivity.putExtra("PostKey",PostKey);
                         PostDetailActivity.putExtra("Type","Space");
-                        PostDetailActivity.putExtra("forType","For Sale");
+                        PostDetailActivity.putExtra("forType", forType);
                         PostDetailActivity.putExtra("location",location);
                         startActivity(PostDetailActivity);
 

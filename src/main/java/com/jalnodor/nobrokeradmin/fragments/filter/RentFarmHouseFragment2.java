@@ -40,6 +40,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.Locale;
 
 public class RentFarmHouseFragment2 extends Fragment{
+    /** The list shown: "For Rent" here, "For Sale" in BuyFarmHouseFragment2. */
+    protected String forType = "For Rent";
     private View mView;
     private String city,  location, bannerID;
     private RecyclerView mRecyclerView;
@@ -80,7 +82,7 @@ public class RentFarmHouseFragment2 extends Fragment{
         SaveRef.keepSynced(true);
         // Listings live under <location>/For Rent/FarmHouse; the city filter is applied later on
         // their "area" field.
-        ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child("For Rent").child("FarmHouse");
+        ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child(forType).child("FarmHouse");
         ContactsReference.keepSynced(true);
         UsersReference = FirebaseDatabase.getInstance().getReference().child("Users");
         UsersReference.keepSynced(true);
@@ -129,7 +131,7 @@ public class RentFarmHouseFragment2 extends Fragment{
                             //display search reults to user here
                         } else {
                             TextView textViewNoData = (TextView)mView.findViewById(R.id.textViewNoData);
-                            textViewNoData.setText("Sorry No Farm House For Rent Ads found in " +city+ ", " + location+ "!" +"  \n \n Post your Property now for Sell or Rent free with No Broker App!");
+                            textViewNoData.setText("Sorry No Farm House " + forType + " Ads found in " +city+ ", " + location+ "!" +"  \n \n Post your Property now for Sell or Rent free with No Broker App!");
                             textViewNoData.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
                             //initialize a textview reference and setVisibility to VISIBLE
@@ -173,7 +175,7 @@ public class RentFarmHouseFragment2 extends Fragment{
                         Intent intent = new Intent(getContext(), PostDetailActivity.class);
                         intent.putExtra("PostKey", PostKey);
                         intent.putExtra("Type", "Villa");
-                        intent.putExtra("forType", "For Rent");
+                        intent.putExtra("forType", forType);
                         intent.putExtra("location",location);
                         startActivity(intent);
 
