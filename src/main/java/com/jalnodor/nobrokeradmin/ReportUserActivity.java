@@ -96,6 +96,7 @@ public class ReportUserActivity extends AppCompatActivity {
             feedbackMap.put("email", email);
             feedbackMap.put("name", name);
             feedbackMap.put("location", location);
+            feedbackMap.put("reason", reason);
 
             ReportRef.updateChildren(feedbackMap).addOnCompleteListener(new OnCompleteListener() {
                 @Override

@@ -226,12 +226,12 @@ public class UsersProfileActivity extends AppCompatActivity {
         postsCounterRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                // The text is set only when the child exists. With no Posts, the view keeps its
-                // layout text instead of showing 0.
-                if (snapshot.hasChild("Posts")) {
+                // The text is set only when the child exists. With no createdPosts, the view keeps
+                // its layout text instead of showing 0.
+                if (snapshot.hasChild("createdPosts")) {
                     // getChildrenCount() returns a long, and it is narrowed to int for display.
                     // The same field is reused by all four counters.
-                    countUsers = (int) snapshot.child("Posts").getChildrenCount();
+                    countUsers = (int) snapshot.child("createdPosts").getChildrenCount();
                     DisplayNoOfPosts.setText(Integer.toString(countUsers));
 
                 }
