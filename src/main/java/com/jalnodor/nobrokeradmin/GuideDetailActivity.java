@@ -214,6 +214,7 @@ public class GuideDetailActivity extends AppCompatActivity {
 
                     title= dataSnapshot.child("title").getValue().toString();
                     contact= dataSnapshot.child("contact").getValue().toString();
+                    uid= (String) dataSnapshot.child("uid").getValue();
                     location= dataSnapshot.child("address2").getValue().toString();
                     String logo= dataSnapshot.child("logo").getValue().toString();
                     address= dataSnapshot.child("address2").getValue().toString();
@@ -1089,9 +1090,14 @@ public class GuideDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens ProfileActivity with no extras.
+     * Opens UsersProfileActivity for the poster, with the title and address the poster card shows.
      */
     public void LoadProfileActivity(View view) {
-        startActivity(new Intent(GuideDetailActivity.this, UsersProfileActivity.class));
+        Intent profileIntent = new Intent(GuideDetailActivity.this, UsersProfileActivity.class);
+        profileIntent.putExtra("user_id", uid);
+        profileIntent.putExtra("name", title);
+        profileIntent.putExtra("email", address);
+        profileIntent.putExtra("contact", contact);
+        startActivity(profileIntent);
     }
 }

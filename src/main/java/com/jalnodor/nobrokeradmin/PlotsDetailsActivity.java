@@ -76,6 +76,7 @@ public class PlotsDetailsActivity extends AppCompatActivity {
     String uid, image1, image2, image3, image4, image5, forType;
     String title, cost, size, address, city, area, contact, description, location, Currency, postId;
     String country;
+    String userName, userEmail, userImage;
 
     private ImageView ImageView1, ImageView2, ImageView3;
     private DatabaseReference ImageViewReference;
@@ -706,6 +707,7 @@ public class PlotsDetailsActivity extends AppCompatActivity {
                     final String Name = dataSnapshot.child("name").getValue().toString();
                     dataSnapshot.child("country").getValue().toString();
                     final String Email = dataSnapshot.child("email").getValue().toString();
+                    userName = Name; userEmail = Email; userImage = Profile;
 
                     TextView posterName = (TextView) findViewById(R.id.posterName);
                     TextView posterEmail = (TextView) findViewById(R.id.posterEmail);
@@ -1134,7 +1136,14 @@ public class PlotsDetailsActivity extends AppCompatActivity {
 
     public void LoadProfileActivity(View view) {
 
-        // Opens ProfileActivity without the extras that the poster-card handler passes.
-        startActivity(new Intent(PlotsDetailsActivity.this, UsersProfileActivity.class));
+        // Passes the poster's values as the poster-card handler does.
+        Intent profileIntent = new Intent(PlotsDetailsActivity.this, UsersProfileActivity.class);
+        profileIntent.putExtra("name", userName);
+        profileIntent.putExtra("email", userEmail);
+        profileIntent.putExtra("user_id", uid);
+        profileIntent.putExtra("contact", contact);
+        profileIntent.putExtra("address", address);
+        profileIntent.putExtra("image", userImage);
+        startActivity(profileIntent);
     }
 }
