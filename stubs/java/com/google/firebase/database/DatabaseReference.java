@@ -45,14 +45,15 @@ public class DatabaseReference extends Query {
     }
 
     public Task<Void> setValue(Object value) {
-        database.write(path, value);
+        database.write(path, value, System.currentTimeMillis());
         return new Task<>(null, null);
     }
 
-    /** Writes each value at its path below this location; other children stay. */
+    /** Writes each value at its path below this location, all at one time; other children stay. */
     public Task<Void> updateChildren(Map<String, Object> update) {
+        long now = System.currentTimeMillis();
         for (Map.Entry<String, Object> entry : update.entrySet()) {
-            database.write(child(entry.getKey()).path, entry.getValue());
+            database.write(child(entry.getKey()).path, entry.getValue(), now);
         }
         return new Task<>(null, null);
     }

@@ -65,7 +65,7 @@ public class FirebaseDatabase {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-            write("", fromJson(new JSONObject(bytes.toString("UTF-8"))));
+            write("", fromJson(new JSONObject(bytes.toString("UTF-8"))), 0);
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("Cannot read " + resource, e);
         }
@@ -108,10 +108,13 @@ public class FirebaseDatabase {
         return copy(node);
     }
 
-    /** Stores value at path (null deletes it) and tells the listeners whose value changed. */
-    synchronized void write(String path, Object value) {
+    /**
+     * Stores value at path (null deletes it), with now for ServerValue.TIMESTAMP, and tells the
+     * listeners whose value changed.
+     */
+    synchronized void write(String path, Object value, long now) {
         List<String> keys = segments(path);
-        Object stored = normalize(value);
+        Object stored = normalize(value, now);
         if (keys.isEmpty()) {
             root = stored instanceof TreeMap ? castMap(stored) : new TreeMap<String, Object>(KEY_ORDER);
         } else {
@@ -153,18 +156,18 @@ public class FirebaseDatabase {
     }
 
     /** Turns a written value into the stored form; empty maps and nulls become null. */
-    private static Object normalize(Object value) {
+    private static Object normalize(Object value, long now) {
         if (value == null || value instanceof String || value instanceof Boolean) return value;
         if (value instanceof Double || value instanceof Float) {
             double d = ((Number) value).doubleValue();
             return d == Math.rint(d) && Math.abs(d) < 9e15 ? (Object) (long) d : (Object) d;
         }
         if (value instanceof Number) return ((Number) value).longValue();
-        if (value.equals(ServerValue.TIMESTAMP)) return System.currentTimeMillis();
+        if (value.equals(ServerValue.TIMESTAMP)) return now;
         if (value instanceof Map) {
             TreeMap<String, Object> map = new TreeMap<>(KEY_ORDER);
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                Object child = normalize(entry.getValue());
+                Object child = normalize(entry.getValue(), now);
                 if (child != null) map.put(String.valueOf(entry.getKey()), child);
             }
             return map.isEmpty() ? null : map;
