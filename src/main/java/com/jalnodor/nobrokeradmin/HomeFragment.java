@@ -712,9 +712,8 @@ public class HomeFragment extends Fragment {
                             if (dataSnapshot.exists()) {
                                 progressBar.setVisibility(View.GONE);
                             } else {
-                                // In this branch the prompt text and tap handler are set, but
-                                // neither the prompt's nor the list's visibility is changed.
                                 TextView textView = (TextView) mView.findViewById(R.id.textViewNoData);
+                                RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.ugandaPostsList);
                                 textView.setText("Sorry No Property Ads uploaded yet in " + location + "! \n \n Tap to be the first to upload your property for sale or rent in " + location);
                                 textView.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -723,7 +722,9 @@ public class HomeFragment extends Fragment {
                                         startActivity(intent);
                                     }
                                 });
+                                textView.setVisibility(View.VISIBLE);
                                 progressBar.setVisibility(View.GONE);
+                                recyclerView.setVisibility(View.GONE);
                             }
                         }
 
@@ -938,7 +939,7 @@ public class HomeFragment extends Fragment {
                             } else {
                                 TextView textView = (TextView) mView.findViewById(R.id.textViewNoData2);
                                 RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.ugandaPostsList2);
-                                textView.setText("Sorry No Property Ads uploaded yet in " + location + "! \n \n Tap to be the first to upload your property for sale or rent in " + location);
+                                textView.setText("Sorry No Property Ads uploaded yet in India! \n \n Tap to be the first to upload your property for sale or rent in India");
                                 textView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -1007,7 +1008,7 @@ public class HomeFragment extends Fragment {
                             } else {
                                 TextView textView = (TextView) mView.findViewById(R.id.textViewNoData2);
                                 RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.ugandaPostsList2);
-                                textView.setText("Sorry No Property Ads uploaded yet in " + location + "! \n \n Tap to be the first to upload your property for sale or rent in " + location);
+                                textView.setText("Sorry No Property Ads uploaded yet in Uganda! \n \n Tap to be the first to upload your property for sale or rent in Uganda");
                                 textView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
