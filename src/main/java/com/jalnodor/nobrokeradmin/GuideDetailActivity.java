@@ -75,12 +75,13 @@ public class GuideDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_detail);
-        // All five extras are required. get() returns null for a missing key and toString() then
-        // throws, so every caller must put PostKey, location, category, forType and bannerID. The
-        // related-item click in onStart supplies all five.
+        // All six extras are required. get() returns null for a missing key and toString() then
+        // throws, so every caller must put PostKey, location, category, Type, forType and bannerID.
+        // The related-item click in onStart supplies all six.
         PostKey = getIntent().getExtras().get("PostKey").toString();
         countryLocation = getIntent().getExtras().get("location").toString();
         category = getIntent().getExtras().get("category").toString();
+        type = getIntent().getExtras().get("Type").toString();
         forTypeDetails = getIntent().getExtras().get("forType").toString();
         bannerID = getIntent().getExtras().get("bannerID").toString();
         //MobileAds
@@ -218,6 +219,7 @@ public class GuideDetailActivity extends AppCompatActivity {
                     String logo= dataSnapshot.child("logo").getValue().toString();
                     address= dataSnapshot.child("address2").getValue().toString();
                     description= dataSnapshot.child("description").getValue().toString();
+                    LoadOtherProperty(dataSnapshot.child("uid").getValue().toString(), contact, PostKey);
                     titleTextView.setText(title);
                     forTpeViewTextView.setText(address+", "+location);
                     contactTextView.setText(contact);
@@ -519,8 +521,9 @@ public class GuideDetailActivity extends AppCompatActivity {
     public void LoadZoomImageActivity(View view) {
         Intent zoomImageActivity = new Intent(GuideDetailActivity.this,ZoomImagesActivity.class);
         zoomImageActivity.putExtra("PostKey", PostKey);
-        zoomImageActivity.putExtra("type", type);
-        zoomImageActivity.putExtra("forType", forTypeDetails);
+        // The zoom reads <countryLocation>/<forType>/<type>/<PostKey>, which is this guide's node.
+        zoomImageActivity.putExtra("type", category);
+        zoomImageActivity.putExtra("forType", "Guides");
         // The location goes out under the key countryLocation, not location as this activity reads
         // it.
         zoomImageActivity.putExtra("countryLocation", countryLocation);
@@ -746,7 +749,7 @@ public class GuideDetailActivity extends AppCompatActivity {
                     LoadProfileActivity.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-
+                            LoadProfileActivity(v);
                         }
                     });
 
@@ -838,13 +841,13 @@ public class GuideDetailActivity extends AppCompatActivity {
                             viewHolder.mView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // This intent carries no category or bannerID, both of which
-                                    // onCreate reads.
-                                    Intent monitorAction = new Intent(GuideDetailActivity.this, GuideDetailActivity.class);
+                                    // The row is a post of <countryLocation>/<forType>/<type>, a plot.
+                                    Intent monitorAction = new Intent(GuideDetailActivity.this, PlotsDetailsActivity.class);
                                     monitorAction.putExtra("PostKey", PostKey);
                                     monitorAction.putExtra("Type", type);
                                     monitorAction.putExtra("forType", forTypeDetails);
                                     monitorAction.putExtra("location", countryLocation);
+                                    monitorAction.putExtra("bannerID", bannerID);
                                     startActivity(monitorAction);
 
                                 }
