@@ -6,20 +6,41 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
 /**
  * Category menu: every ActionN opens ItemShopActivity with the same country, type "Furniture" and
- * a different category. The public (View) signature is the one a layout's android:onClick binds
+ * banner unit, and a different category. The public (View) signature is the one a layout's android:onClick binds
  * to.
  */
 public class MarketPlaceActivity extends AppCompatActivity {
     /**
      * Sent as the "country" extra by every handler below; nothing here reassigns it.
      */
-    private String country="Uga";
+    private String country="Uganda";
+    private String bannerID;
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_market_place);
+
+        // ItemShopActivity requires a "bannerID"; the unit is the one the home screen reads.
+        FirebaseDatabase.getInstance().getReference().child("Ad units").child("banner_ads").addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists()) {
+                    bannerID = dataSnapshot.getValue().toString();
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
     }
 
     /**
@@ -33,6 +54,7 @@ public class MarketPlaceActivity extends AppCompatActivity {
         Intent intent = new Intent(MarketPlaceActivity.this, ItemShopActivity.class);
         intent.putExtra("country", country);
         intent.putExtra("type", "Furniture");
+        intent.putExtra("bannerID", bannerID);
         intent.putExtra("category", "Tables");
         startActivity(intent);
 
@@ -44,6 +66,7 @@ public class MarketPlaceActivity extends AppCompatActivity {
         Intent intent = new Intent(MarketPlaceActivity.this, ItemShopActivity.class);
         intent.putExtra("country", country);
         intent.putExtra("type", "Furniture");
+        intent.putExtra("bannerID", bannerID);
         intent.putExtra("category", "Chairs");
         startActivity(intent);
 
@@ -54,6 +77,7 @@ public class MarketPlaceActivity extends AppCompatActivity {
         Intent intent = new Intent(MarketPlaceActivity.this, ItemShopActivity.class);
         intent.putExtra("country", country);
         intent.putExtra("type", "Furniture");
+        intent.putExtra("bannerID", bannerID);
         intent.putExtra("category", "Sofas");
         startActivity(intent);
 
@@ -62,6 +86,7 @@ public class MarketPlaceActivity extends AppCompatActivity {
         Intent intent = new Intent(MarketPlaceActivity.this, ItemShopActivity.class);
         intent.putExtra("country", country);
         intent.putExtra("type", "Furniture");
+        intent.putExtra("bannerID", bannerID);
         intent.putExtra("category", "Beds");
         startActivity(intent);
 
@@ -73,6 +98,7 @@ public class MarketPlaceActivity extends AppCompatActivity {
         Intent intent = new Intent(MarketPlaceActivity.this, ItemShopActivity.class);
         intent.putExtra("country", country);
         intent.putExtra("type", "Furniture");
+        intent.putExtra("bannerID", bannerID);
         intent.putExtra("category", "Shelves");
         startActivity(intent);
 
@@ -83,6 +109,7 @@ public class MarketPlaceActivity extends AppCompatActivity {
         Intent intent = new Intent(MarketPlaceActivity.this, ItemShopActivity.class);
         intent.putExtra("country", country);
         intent.putExtra("type", "Furniture");
+        intent.putExtra("bannerID", bannerID);
         intent.putExtra("category", "Armchairs");
         startActivity(intent);
 
@@ -94,6 +121,7 @@ public class MarketPlaceActivity extends AppCompatActivity {
         Intent intent = new Intent(MarketPlaceActivity.this, ItemShopActivity.class);
         intent.putExtra("country", country);
         intent.putExtra("type", "Furniture");
+        intent.putExtra("bannerID", bannerID);
         // The category is passed verbatim, space included.
         intent.putExtra("category", "Bar Stools");
         startActivity(intent);
@@ -104,6 +132,7 @@ public class MarketPlaceActivity extends AppCompatActivity {
         Intent intent = new Intent(MarketPlaceActivity.this, ItemShopActivity.class);
         intent.putExtra("country", country);
         intent.putExtra("type", "Furniture");
+        intent.putExtra("bannerID", bannerID);
         intent.putExtra("category", "Others");
         startActivity(intent);
 

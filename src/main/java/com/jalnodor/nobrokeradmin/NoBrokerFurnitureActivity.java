@@ -95,8 +95,7 @@ public class NoBrokerFurnitureActivity extends AppCompatActivity {
     }
 
     /**
-     * Same as MarketPlaceActivity's handlers, except bannerID is forwarded as well so the next
-     * screen receives it.
+     * Same as MarketPlaceActivity's handlers, with this screen's country and bannerID.
      */
     public void Action1(View view){
         Intent intent = new Intent(NoBrokerFurnitureActivity.this, ItemShopActivity.class);
