@@ -1,0 +1,205 @@
+package com.jalnodor.nobrokeradmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.ImageDecoder;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Jobs 31-33: guide lists, guide detail, adding a business. */
+public class GuideTest extends AppTest {
+
+    /** Signs in, opens the home screen and taps one of its tiles; returns the intent it starts. */
+    static Intent tapHomeTile(int id) {
+        signIn("amina@example.com");
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        home.findViewById(id).performClick();
+        return nextStarted(home);
+    }
+
+    static RecyclerView laidOut(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+
+    static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    static Map<String, Object> guide(String name, String uid) {
+        Map<String, Object> guide = new HashMap<>();
+        for (String key : new String[]{"image1", "image2", "image3", "image4", "image5"}) guide.put(key, "logo_default");
+        guide.put("name", name);
+        guide.put("title", name);
+        guide.put("description", "Pipes and taps");
+        guide.put("logo", "default");
+        guide.put("contact", "0700");
+        guide.put("location", "Kampala");
+        guide.put("address2", "Kampala");
+        guide.put("uid", uid);
+        return guide;
+    }
+
+    static GuideActivity plumbers() {
+        GuideActivity guides = Robolectric.buildActivity(GuideActivity.class, tapHomeTile(R.id.plumber)).setup().get();
+        idle();
+        return guides;
+    }
+
+    @Test
+    public void guideListFallsBackToUgandaUntilTheCountryHasItsOwn() {
+        setCountry("ke");
+        write("Uganda/Guides/Plumbers/g1", guide("Kampala Pipes", "someone"));
+        GuideActivity guides = plumbers();
+        TextView notice = guides.findViewById(R.id.textViewNoData2);
+        TextView label = guides.findViewById(R.id.lableText);
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        assertTrue(notice.getText().toString().startsWith("Sorry No Plumbers Registered yet in Kenya!"));
+        assertEquals(View.VISIBLE, label.getVisibility());
+        assertEquals("Plumbers in Uganda", label.getText().toString());
+        RecyclerView list = laidOut(guides, R.id.postsList);
+        assertEquals("Kampala Pipes", rowText(list, 0, R.id.postTitle));
+        assertEquals("0700 - Kampala  ", rowText(list, 0, R.id.postCost));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = nextStarted(guides);
+        assertEquals(GuideDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("g1", detail.getStringExtra("PostKey"));
+        assertEquals("Uganda", detail.getStringExtra("location"));
+
+        write("Kenya/Guides/Plumbers/k1", guide("Nairobi Pipes", "someone"));
+        idle();
+        assertEquals(View.GONE, notice.getVisibility());
+        assertEquals(View.GONE, label.getVisibility());
+        list = laidOut(guides, R.id.postsList);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Nairobi Pipes", rowText(list, 0, R.id.postTitle));
+    }
+
+    @Test
+    public void guideDetailShowsTheGuideCountsTheViewAndOpensZoomChatAndRelatedPlots() {
+        String uid = signIn("poster@example.com");
+        write("Uganda/Guides/Plumbers/g1", guide("Kampala Pipes", uid));
+        Map<String, Object> plot = new HashMap<>();
+        plot.put("title", "Plot in Gulu");
+        plot.put("uid", uid);
+        write("Uganda/For Sale/Plot/p1", plot);
+        GuideActivity guides = plumbers();
+        laidOut(guides, R.id.postsList).findViewHolderForAdapterPosition(0).itemView.performClick();
+        GuideDetailActivity detail = Robolectric.buildActivity(GuideDetailActivity.class, nextStarted(guides)).setup().get();
+        idle();
+        String viewer = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        assertEquals("Kampala Pipes", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        assertEquals("Pipes and taps", ((TextView) detail.findViewById(R.id.description)).getText().toString());
+        assertEquals("Viewed", read("Views/g1/" + viewer + "/Status"));
+        assertEquals("7 Views", ((TextView) detail.findViewById(R.id.viewCounter)).getText().toString());
+
+        detail.LoadZoomImageActivity(null);
+        Intent zoom = nextStarted(detail);
+        Robolectric.buildActivity(ZoomImagesActivity.class, zoom).setup();
+        idle();
+        assertEquals("Plumbers", zoom.getStringExtra("type"));
+        assertEquals("Guides", zoom.getStringExtra("forType"));
+
+        detail.findViewById(R.id.spaceMessageAction).performClick();
+        Intent chat = nextStarted(detail);
+        assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(uid, chat.getStringExtra("user_id"));
+        assertEquals("0700", chat.getStringExtra("contact"));
+
+        RecyclerView related = laidOut(detail, R.id.otherProperty);
+        assertEquals("Plot in Gulu", rowText(related, 0, R.id.postTitle));
+        related.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent plotDetail = nextStarted(detail);
+        assertEquals(PlotsDetailsActivity.class.getName(), plotDetail.getComponent().getClassName());
+        assertEquals("p1", plotDetail.getStringExtra("PostKey"));
+        assertEquals("banner-unit", plotDetail.getStringExtra("bannerID"));
+    }
+
+    /**
+     * Robolectric's ImageDecoder shadow lacks the file-descriptor entry that SDK 35 takes when
+     * ImageView.setImageURI shows a file: Uri (the cropped image); this one reads the file as a stream.
+     */
+    @Implements(ImageDecoder.class)
+    public static class FileImageDecoder extends ShadowImageDecoder {
+        @Implementation
+        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation,
+                ImageDecoder.Source src) throws java.io.IOException {
+            return nCreate(new java.io.FileInputStream(fd), new byte[16384], preferAnimation, src);
+        }
+    }
+
+    @Test
+    @Config(shadows = FileImageDecoder.class)
+    public void addingABusinessChecksCategoryImageAndFieldsThenUploadsAndWrites() throws Exception {
+        GuideActivity guides = plumbers();
+        guides.UserPost(null);
+        ActivityController<GuidePostActivity> controller = Robolectric.buildActivity(GuidePostActivity.class, nextStarted(guides)).setup();
+        GuidePostActivity post = controller.get();
+        View send = post.findViewById(R.id.post);
+        send.performClick();
+        assertEquals("Please Select Business Category!", ShadowToast.getTextOfLatestToast());
+        ((Spinner) post.findViewById(R.id.spinner2)).setSelection(6);
+        send.performClick();
+        assertEquals("Please Select Property Images 1!", ShadowToast.getTextOfLatestToast());
+
+        File jpeg = File.createTempFile("pick", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(jpeg)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        post.findViewById(R.id.SelectImage).performClick();
+        shadowOf(post).receiveResult(nextStarted(post), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
+        Intent cropRequest = nextStarted(post);
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest).setup().get();
+        shadowOf(post).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        send.performClick();
+        assertEquals("Please complete the form to continue(Title)!", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) post.findViewById(R.id.title)).setText("Quick Plumbers");
+        ((EditText) post.findViewById(R.id.website)).setText("quick.example.com");
+        ((EditText) post.findViewById(R.id.description)).setText("Leaks fixed today");
+        ((EditText) post.findViewById(R.id.address)).setText("Ntinda");
+        ((EditText) post.findViewById(R.id.contacts)).setText("0777");
+        send.performClick();
+        idle();
+        Map<String, Object> written = map(read("Uganda/Guides/Plumbers"));
+        assertEquals(1, written.size());
+        Map<String, Object> business = map(written.values().iterator().next());
+        assertEquals("Quick Plumbers", business.get("name"));
+        assertEquals("Ntinda", business.get("location"));
+        assertTrue(business.get("image1").toString().startsWith("file:"));
+        assertTrue(post.isFinishing());
+    }
+}
