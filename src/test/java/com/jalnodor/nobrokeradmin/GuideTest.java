@@ -39,11 +39,16 @@ public class GuideTest extends AppTest {
 
     /** Signs in, opens the home screen and taps one of its tiles; returns the intent it starts. */
     static Intent tapHomeTile(int id) {
+        Activity home = home();
+        home.findViewById(id).performClick();
+        return nextStarted(home);
+    }
+
+    static Activity home() {
         signIn("amina@example.com");
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
-        home.findViewById(id).performClick();
-        return nextStarted(home);
+        return home;
     }
 
     static RecyclerView laidOut(Activity activity, int id) {
@@ -79,10 +84,22 @@ public class GuideTest extends AppTest {
     }
 
     @Test
-    public void guideListFallsBackToUgandaUntilTheCountryHasItsOwn() {
+    public void guideTilesOpenTheirCategoryWhoseListFallsBackToUgandaUntilTheCountryHasItsOwn() {
         setCountry("ke");
         write("Uganda/Guides/Plumbers/g1", guide("Kampala Pipes", "someone"));
-        GuideActivity guides = plumbers();
+        Activity home = home();
+        int[] tiles = {R.id.more, R.id.cleaners, R.id.movers, R.id.handyman, R.id.pest, R.id.electrician, R.id.painter, R.id.plumber};
+        String[] categories = {"Floor Companies", "House Cleaners", "Local Movers", "Handyman", "Pest Control", "Electricians", "Painters", "Plumbers"};
+        Intent intent = null;
+        for (int i = 0; i < tiles.length; i++) {
+            home.findViewById(tiles[i]).performClick();
+            intent = nextStarted(home);
+            assertEquals(GuideActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(categories[i], intent.getStringExtra("Category"));
+        }
+        GuideActivity guides = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
+        idle();
+        assertEquals("Plumbers", ((TextView) guides.findViewById(R.id.toolbarText)).getText().toString());
         TextView notice = guides.findViewById(R.id.textViewNoData2);
         TextView label = guides.findViewById(R.id.lableText);
         assertEquals(View.VISIBLE, notice.getVisibility());
