@@ -13,7 +13,7 @@ import com.google.firebase.database.ValueEventListener;
 
 /**
  * Category menu: every ActionN opens ItemShopActivity with the same country, type "Furniture" and
- * banner unit, and a different category. The public (View) signature is the one a layout's android:onClick binds
+ * a different category. The public (View) signature is the one a layout's android:onClick binds
  * to.
  */
 public class MarketPlaceActivity extends AppCompatActivity {
