@@ -259,7 +259,7 @@ public class CreateResedentialPostsActivity extends AppCompatActivity {
         }
         else  if (country.equals("Azores"))
         {
-            Currency="AZN";
+            Currency="EUR";
             currency.setText(Currency);
         }
         else  if (country.equals("Bahamas"))
@@ -727,7 +727,7 @@ public class CreateResedentialPostsActivity extends AppCompatActivity {
             Currency="LYD";
             currency.setText(Currency);
         }
-        else  if (country.equals("Lithuania"))
+        else  if (country.equals("Liechtenstein"))
         {
             Currency="CHF";
             currency.setText(Currency);
@@ -880,7 +880,7 @@ public class CreateResedentialPostsActivity extends AppCompatActivity {
         }
         else  if (country.equals("Northern Ireland"))
         {
-            Currency="EUR";
+            Currency="GBP";
             currency.setText(Currency);
         }
         else  if (country.equals("Norway"))

@@ -210,7 +210,7 @@ public class CreatesResActivity extends AppCompatActivity {
             Currency="AZN";
             currency.setText(Currency);
         }else if (country.equals("Azores")){
-            Currency="AZN";
+            Currency="EUR";
             currency.setText(Currency);
         }else if (country.equals("Bahamas")){
             Currency="BSD";
@@ -499,7 +499,7 @@ public class CreatesResActivity extends AppCompatActivity {
         } else if (country.equals("Libya")){
             Currency="LYD";
             currency.setText(Currency);
-        }else if (country.equals("Lithuania")){
+        }else if (country.equals("Liechtenstein")){
             Currency="CHF";
             currency.setText(Currency);
         }else if (country.equals("Lithuania")){
@@ -590,7 +590,7 @@ public class CreatesResActivity extends AppCompatActivity {
             Currency="NGN";
             currency.setText(Currency);
         } else if (country.equals("Northern Ireland")){
-            Currency="EUR";
+            Currency="GBP";
             currency.setText(Currency);
         }else if (country.equals("Norway")){
             Currency="NOK";

@@ -266,7 +266,7 @@ public class RequirementsFragment extends Fragment{
                                     }else if (country.equals("Azerbaijan")){
                                         viewHolder.setAmount("AZN " + Amount);
                                     }else if (country.equals("Azores")){
-                                        viewHolder.setAmount("AZN " + Amount);
+                                        viewHolder.setAmount("EUR " + Amount);
                                     }else if (country.equals("Bahamas")){
                                         viewHolder.setAmount("BSD " + Amount);
                                     }else if (country.equals("Bahrain")){
@@ -514,7 +514,7 @@ public class RequirementsFragment extends Fragment{
                                     }else if (country.equals("Nigeria")){
                                         viewHolder.setAmount("NGN " + Amount);
                                     }else if (country.equals("Northern Ireland")){
-                                        viewHolder.setAmount("EUR " + Amount);
+                                        viewHolder.setAmount("GBP " + Amount);
                                     }else if (country.equals("Norway")){
                                         viewHolder.setAmount("NOK " + Amount);
                                     }else if (country.equals("Oman")){

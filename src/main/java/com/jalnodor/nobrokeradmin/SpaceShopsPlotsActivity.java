@@ -209,7 +209,7 @@ public class SpaceShopsPlotsActivity extends AppCompatActivity {
             Currency = "AZN";
             currency.setText(Currency);
         } else if (country.equals("Azores")) {
-            Currency = "AZN";
+            Currency = "EUR";
             currency.setText(Currency);
         } else if (country.equals("Bahamas")) {
             Currency = "BSD";
@@ -490,7 +490,7 @@ public class SpaceShopsPlotsActivity extends AppCompatActivity {
         } else if (country.equals("Libya")) {
             Currency = "LYD";
             currency.setText(Currency);
-        } else if (country.equals("Lithuania")) {
+        } else if (country.equals("Liechtenstein")) {
             Currency = "CHF";
             currency.setText(Currency);
         } else if (country.equals("Lithuania")) {
@@ -581,7 +581,7 @@ public class SpaceShopsPlotsActivity extends AppCompatActivity {
             Currency = "NGN";
             currency.setText(Currency);
         } else if (country.equals("Northern Ireland")) {
-            Currency = "EUR";
+            Currency = "GBP";
             currency.setText(Currency);
         } else if (country.equals("Norway")) {
             Currency = "NOK";
