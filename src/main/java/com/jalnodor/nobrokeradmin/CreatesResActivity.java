@@ -980,7 +980,7 @@ public class CreatesResActivity extends AppCompatActivity {
             if (country.equals("Uganda")){
                 DatabaseReference UserRef=FirebaseDatabase.getInstance().getReference().child("Users").child(current_user_id);
                 UserRef.keepSynced(true);
-                UserRef.addValueEventListener(new ValueEventListener() {
+                UserRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull  DataSnapshot snapshot) {
                         if (snapshot.child("Verification").exists()){
