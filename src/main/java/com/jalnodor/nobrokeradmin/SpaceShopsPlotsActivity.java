@@ -940,8 +940,8 @@ public class SpaceShopsPlotsActivity extends AppCompatActivity {
     }
 
     /**
-     * Stamps the post, writes the record, then starts the upload chain: image 1, then 2, then 3.
-     * Each upload begins only after the previous one succeeded.
+     * Stamps the post, then starts the upload chain: image 1, then 2, then 3. Each upload begins
+     * only after the previous one succeeded.
      */
     private void StoringImageToFirebaseStorage() {
 
@@ -957,12 +957,8 @@ public class SpaceShopsPlotsActivity extends AppCompatActivity {
 
         // Date and time are joined with no separator, as <dd>-<month name>-<yyyy><HH>:<mm>. The
         // resolution is one minute, so two posts by the same user in the same minute get the same
-        // storage file names and the same database key suffix. The next call writes the record
-        // before any upload has run.
+        // storage file names and the same database key suffix.
         postRandomName = saveCurrentDate + saveCurrentTime;
-
-        //saving text field
-        SavingPostInformationToDatabase();
 
         //saving image one
         StorageReference filepath = PostsImagesRefrence.child("post_images").child(current_user_id + postRandomName + "1.jpg");
@@ -1019,7 +1015,7 @@ public class SpaceShopsPlotsActivity extends AppCompatActivity {
 
     /**
      * Last link of the chain, called only after image 2 uploaded successfully. On success it
-     * writes the listing record again.
+     * writes the listing record.
      */
     private void SvaingImage3() {
 
@@ -1077,9 +1073,9 @@ public class SpaceShopsPlotsActivity extends AppCompatActivity {
         // Every listing posted from this screen starts as not premium.
         enterInfoMap.put("premium", "NotPremium");
         enterInfoMap.put("area", areaString);
-        enterInfoMap.put("image1", downloadUrl);
-        enterInfoMap.put("image2", downloadUrl1);
-        enterInfoMap.put("image3", downloadUrl2);
+        enterInfoMap.put("image1", downloadUrl1);
+        enterInfoMap.put("image2", downloadUrl2);
+        enterInfoMap.put("image3", downloadUrl3);
         enterInfoMap.put("image4", downloadUrl3);
         enterInfoMap.put("image5", downloadUrl3);
         enterInfoMap.put("contact", contact);
