@@ -199,7 +199,8 @@ public class UploadItemsActivity extends AppCompatActivity {
         postMap.put("title", titleString);
         // The title is stored under both "title" and "name".
         postMap.put("name", titleString);
-        postMap.put("cost", costsString);
+        postMap.put("cost1", costsString);
+        postMap.put("cost2", costsString);
         postMap.put("premium", "NotPremium");
         // Replaced by the server with its own epoch milliseconds at write time, independent of the
         // device clock.
