@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -22,14 +21,9 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -165,21 +159,7 @@ public class GuideTest extends AppTest {
         assertEquals("banner-unit", plotDetail.getStringExtra("bannerID"));
     }
 
-    /**
-     * Robolectric's ImageDecoder shadow lacks the file-descriptor entry that SDK 35 takes when
-     * ImageView.setImageURI shows a file: Uri (the cropped image); this one reads the file as a stream.
-     */
-    @Implements(ImageDecoder.class)
-    public static class FileImageDecoder extends ShadowImageDecoder {
-        @Implementation
-        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation,
-                ImageDecoder.Source src) throws java.io.IOException {
-            return nCreate(new java.io.FileInputStream(fd), new byte[16384], preferAnimation, src);
-        }
-    }
-
     @Test
-    @Config(shadows = FileImageDecoder.class)
     public void addingABusinessChecksCategoryImageAndFieldsThenUploadsAndWrites() throws Exception {
         GuideActivity guides = plumbers();
         guides.UserPost(null);
