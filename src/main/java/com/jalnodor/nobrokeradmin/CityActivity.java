@@ -44,6 +44,7 @@ public class CityActivity extends AppCompatActivity {
 
     private String country;
     private String location;
+    private String bannerID;
     private RecyclerView mRecyclerView;
     private RecyclerView ugandaRentalsRecyclerView;
     Boolean SaveChecker = false;
@@ -58,10 +59,11 @@ public class CityActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city);
 
-            // Both extras are required. If the intent has no extras or lacks either key, this line
+            // All three extras are required. If the intent has no extras or lacks a key, this line
             // throws NullPointerException.
             country = getIntent().getExtras().get("country").toString();
             location = getIntent().getExtras().get("location").toString();
+            bannerID = getIntent().getExtras().get("bannerID").toString();
 
         TextView toolbarText = (TextView)findViewById(R.id.toolbarText);
         toolbarText.setText(location + " - " + country);
@@ -264,62 +266,70 @@ public class CityActivity extends AppCompatActivity {
 
 
     /**
-     * Category1 to Category8 are layout onClick targets. Each puts the city under "state" and the
-     * country under "location".
+     * Category1 to Category8 are layout onClick targets. Each puts the city under "city", the
+     * country under "location" and the banner id under "bannerID".
      */
     public void Category1(View view) {
         Intent intent = new Intent(this,ShopActivity.class);
-        intent.putExtra("state",location);
+        intent.putExtra("city",location);
         intent.putExtra("location",country);
+        intent.putExtra("bannerID",bannerID);
         startActivity(intent);
     }
 
     public void Category2(View view) {
         Intent intent = new Intent(this,SpaceActivity.class);
-        intent.putExtra("state",location);
+        intent.putExtra("city",location);
         intent.putExtra("location",country);
+        intent.putExtra("bannerID",bannerID);
         startActivity(intent);
     }
 
     public void Category3(View view) {
         Intent intent = new Intent(this,PlotsActivity.class);
-        intent.putExtra("state",location);
+        intent.putExtra("city",location);
         intent.putExtra("location",country);
+        intent.putExtra("bannerID",bannerID);
         startActivity(intent);
     }
 
     public void Category4(View view) {
         Intent intent = new Intent(this,VillaActivity.class);
-        intent.putExtra("state",location);
+        intent.putExtra("city",location);
         intent.putExtra("location",country);
+        intent.putExtra("bannerID",bannerID);
         startActivity(intent);
     }
 
     public void Category5(View view) {
         Intent intent = new Intent(this,FarmHouseActivity.class);
-        intent.putExtra("state",location);
+        intent.putExtra("city",location);
         intent.putExtra("location",country);
+        intent.putExtra("bannerID",bannerID);
         startActivity(intent);
     }
 
     public void Category6(View view) {
         Intent intent = new Intent(this,RentalsActivity.class);
-        intent.putExtra("state",location);
+        intent.putExtra("city",location);
         intent.putExtra("location",country);
+        intent.putExtra("bannerID",bannerID);
         startActivity(intent);
     }
 
     public void Category7(View view) {
         Intent intent = new Intent(this,ApartmentsActivity.class);
-        intent.putExtra("state",location);
+        intent.putExtra("city",location);
         intent.putExtra("location",country);
+        intent.putExtra("bannerID",bannerID);
         startActivity(intent);
     }
 
     public void Category8(View view) {
         Intent intent = new Intent(this,BuildingFloorActivity.class);
-        intent.putExtra("state",location);
+        intent.putExtra("city",location);
         intent.putExtra("location",country);
+        intent.putExtra("bannerID",bannerID);
         startActivity(intent);
     }
 

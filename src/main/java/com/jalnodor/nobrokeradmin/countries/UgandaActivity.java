@@ -78,8 +78,7 @@ public class UgandaActivity extends AppCompatActivity {
         setContentView(R.layout.activity_uganda);
 
         // The launching intent must carry a "bannerID" extra, or this line throws. The same id is
-        // passed on to every detail, category and search screen opened from here, but not to the
-        // city screens.
+        // passed on to every detail, category, search and city screen opened from here.
         bannerID=getIntent().getExtras().get("bannerID").toString();
 
         //banner ad
@@ -551,6 +550,7 @@ public class UgandaActivity extends AppCompatActivity {
         Intent intent = new Intent(this, CityActivity.class);
         intent.putExtra("country","Uganda");
         intent.putExtra("location","Kampala");
+        intent.putExtra("bannerID", bannerID);
         startActivity(intent);
 
     }
@@ -560,6 +560,7 @@ public class UgandaActivity extends AppCompatActivity {
         Intent intent = new Intent(this,CityActivity.class);
         intent.putExtra("country","Uganda");
         intent.putExtra("location","Mukono");
+        intent.putExtra("bannerID", bannerID);
         startActivity(intent);
 
     }
@@ -569,6 +570,7 @@ public class UgandaActivity extends AppCompatActivity {
         Intent intent = new Intent(this, CityActivity.class);
         intent.putExtra("country","Uganda");
         intent.putExtra("location","Jinja");
+        intent.putExtra("bannerID", bannerID);
         startActivity(intent);
 
     }
@@ -578,6 +580,7 @@ public class UgandaActivity extends AppCompatActivity {
         Intent intent = new Intent(this, CityActivity.class);
         intent.putExtra("country","Uganda");
         intent.putExtra("location","Mbarara");
+        intent.putExtra("bannerID", bannerID);
         startActivity(intent);
 
     }
@@ -587,6 +590,7 @@ public class UgandaActivity extends AppCompatActivity {
         Intent intent = new Intent(this, CityActivity.class);
         intent.putExtra("country","Uganda");
         intent.putExtra("location","Seeta");
+        intent.putExtra("bannerID", bannerID);
         startActivity(intent);
     }
 
@@ -714,6 +718,7 @@ public class UgandaActivity extends AppCompatActivity {
             Intent intent = new Intent(this, CitySearchActivity.class);
             intent.putExtra("location", location);
             intent.putExtra("bannerID", bannerID);
+            intent.putExtra("interID", getIntent().getStringExtra("interID"));
             intent.putExtra("city", city);
             startActivity(intent);
 
