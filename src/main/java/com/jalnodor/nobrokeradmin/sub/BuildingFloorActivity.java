@@ -41,12 +41,12 @@ public class BuildingFloorActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop);
 
-        // The intent must carry location, city, bannerID and bannerSize extras. If the extras
-        // bundle or any key is missing, this throws before anything is shown.
+        // The intent must carry location, city and bannerID extras. If the extras bundle or any of
+        // these keys is missing, this throws before anything is shown. bannerSize may be absent.
         location = getIntent().getExtras().get("location").toString();
         city  = getIntent().getExtras().get("city").toString();
         bannerID  = getIntent().getExtras().get("bannerID").toString();
-        bannerSize  = getIntent().getExtras().get("bannerSize").toString();
+        bannerSize  = getIntent().getStringExtra("bannerSize");
         TextView toolbarText = (TextView) findViewById(R.id.toolbarText);
 
         // A city of "Non" means no city was chosen. The title then shows only the location, and
