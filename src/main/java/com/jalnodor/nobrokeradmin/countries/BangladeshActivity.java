@@ -775,6 +775,7 @@ public class BangladeshActivity extends AppCompatActivity {
             // "Bangladesh".
             intent.putExtra("location", location);
             intent.putExtra("bannerID", bannerID);
+            intent.putExtra("interID", getIntent().getStringExtra("interID"));
             intent.putExtra("city", city);
             startActivity(intent);
         }

@@ -47,18 +47,19 @@ public class CitySearchActivity extends AppCompatActivity {
      * These are set once in onCreate from the launching intent. They are then passed unchanged to
      * whichever activity a tile opens.
      */
-    private String location, city, bannerID;
+    private String location, city, bannerID, interID;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_search);
 
-        // Each extra must be present: if the intent has no extras or lacks "location", "city" or
-        // "bannerID", get() or toString() throws and the activity fails to start.
+        // Each extra must be present: if the intent has no extras or lacks "location", "city",
+        // "bannerID" or "interID", get() or toString() throws and the activity fails to start.
         location = getIntent().getExtras().get("location").toString();
         city = getIntent().getExtras().get("city").toString();
         bannerID = getIntent().getExtras().get("bannerID").toString();
+        interID = getIntent().getExtras().get("interID").toString();
 
         TextView toolbarText = findViewById(R.id.toolbarText);
         toolbarText.setText(city + " - " + location);
@@ -203,13 +204,14 @@ public class CitySearchActivity extends AppCompatActivity {
     /**
      * Handlers 1 to 4 send the location under the key "country", while 5 to 12 send it under
      * "location". Each target activity reads the key its handler uses. All handlers forward the
-     * same three values this activity received.
+     * same three values this activity received; 1 and 2 add interID.
      */
     public void LoadActivity1(View view) {
         Intent intent = new Intent(CitySearchActivity.this, HousePlansActivity.class);
         intent.putExtra("country",location);
         intent.putExtra("city",city);
         intent.putExtra("bannerID",bannerID);
+        intent.putExtra("interID",interID);
         startActivity(intent);
     }
 
@@ -218,6 +220,7 @@ public class CitySearchActivity extends AppCompatActivity {
         intent.putExtra("country",location);
         intent.putExtra("city",city);
         intent.putExtra("bannerID",bannerID);
+        intent.putExtra("interID",interID);
         startActivity(intent);
     }
 

@@ -781,6 +781,7 @@ public class IndiaActivity extends AppCompatActivity {
             Intent citySearchPostIntent = new Intent(this, CitySearchActivity.class);
             citySearchPostIntent.putExtra("location", location);
             citySearchPostIntent.putExtra("bannerID", bannerID);
+            citySearchPostIntent.putExtra("interID", getIntent().getStringExtra("interID"));
             citySearchPostIntent.putExtra("city", city);
             startActivity(citySearchPostIntent);
 

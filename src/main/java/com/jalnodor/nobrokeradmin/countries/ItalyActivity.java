@@ -765,6 +765,7 @@ public class ItalyActivity extends AppCompatActivity {
             // picked.
             intent.putExtra("location", location);
             intent.putExtra("bannerID", bannerID);
+            intent.putExtra("interID", getIntent().getStringExtra("interID"));
             intent.putExtra("city",text);
             startActivity(intent);
         }

@@ -604,6 +604,7 @@ public class KenyaActivity extends AppCompatActivity {
             Intent citySearch = new Intent(KenyaActivity.this, CitySearchActivity.class);
             citySearch.putExtra("location", location);
             citySearch.putExtra("bannerID",bannerID);
+            citySearch.putExtra("interID",getIntent().getStringExtra("interID"));
             citySearch.putExtra("city", selectedCity);
 
             startActivity(citySearch);
@@ -631,7 +632,8 @@ public class KenyaActivity extends AppCompatActivity {
         categories.add("Eldoret");
         categories.add("Embu");
         categories.add("Garissa");
-        categories.add("HolaHoma Bay");
+        categories.add("Hola");
+        categories.add("Homa Bay");
         categories.add("Isiolo");
         categories.add("Iten");
         categories.add("Kabarnet");

@@ -756,6 +756,7 @@ public class PakistanActivity extends AppCompatActivity {
             Intent intent = new Intent(this, CitySearchActivity.class);
             intent.putExtra("location", location);
             intent.putExtra("bannerID", bannerID);
+            intent.putExtra("interID", getIntent().getStringExtra("interID"));
             intent.putExtra("city", zipa);
             startActivity(intent);
         }

@@ -800,6 +800,7 @@ public class QatarActivity extends AppCompatActivity {
             // current text.
             accountintent.putExtra("location", location);
             accountintent.putExtra("bannerID", bannerID);
+            accountintent.putExtra("interID", getIntent().getStringExtra("interID"));
             accountintent.putExtra("city", cityName);
             startActivity(accountintent);
 

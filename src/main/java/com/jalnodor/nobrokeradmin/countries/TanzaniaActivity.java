@@ -814,6 +814,7 @@ public class TanzaniaActivity extends AppCompatActivity {
             final Intent nobroker = new Intent(TanzaniaActivity.this, CitySearchActivity.class);
             nobroker.putExtra("location", location);
             nobroker.putExtra("bannerID", bannerID);
+            nobroker.putExtra("interID", getIntent().getStringExtra("interID"));
             nobroker.putExtra("city", myCity);
             startActivity(nobroker);
 
