@@ -90,10 +90,10 @@ public class BuyApartmentsFragment2 extends Fragment {
         SaveRef.keepSynced(true);
 
 
-        // The path segments "For Sale" and "ResidentialApartment" must match the extras passed to
+        // The path segments "For Sale" and "Residential Apartment" must match the extras passed to
         // PostDetailActivity in the click handler, or the detail screen will read a different
         // node.
-        ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child("For Sale").child("ResidentialApartment");
+        ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child("For Sale").child("Residential Apartment");
         ContactsReference.keepSynced(true);
 
         UsersReference = FirebaseDatabase.getInstance().getReference().child("Users");
@@ -190,9 +190,10 @@ public class BuyApartmentsFragment2 extends Fragment {
                         // PostDetailActivity receives the key plus the same category and location
                         // segments used to build ContactsReference.
                         newIntent.putExtra("PostKey", PostKey);
-                        newIntent.putExtra("Type", "ResidentialApartment");
+                        newIntent.putExtra("Type", "Residential Apartment");
                         newIntent.putExtra("forType", "For Sale");
                         newIntent.putExtra("location", location);
+                        newIntent.putExtra("bannerID", bannerID);
 
                         startActivity(newIntent);
                     }

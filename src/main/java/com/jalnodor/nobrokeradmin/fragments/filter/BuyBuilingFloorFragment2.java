@@ -200,6 +200,7 @@ public class BuyBuilingFloorFragment2 extends Fragment {
                         intent.putExtra("Type", "BuildingFloor");
                         intent.putExtra("forType", forType);
                         intent.putExtra("location", location);
+                        intent.putExtra("bannerID", bannerID);
                         startActivity(intent);
                     }
                 });

@@ -170,6 +170,7 @@ public class BuyPlotsFragment2 extends Fragment {
                         plotsIntent.putExtra("Type" , "Plot");
                         plotsIntent.putExtra("forType" , "For Sale");
                         plotsIntent.putExtra("location" , location);
+                        plotsIntent.putExtra("bannerID" , bannerID);
                         startActivity(plotsIntent);
                     }
                 });

@@ -159,6 +159,7 @@ public class BuyRentalsFragment2 extends Fragment {
                         buyRentalsIntent.putExtra("Type", "Rentals");
                         buyRentalsIntent.putExtra("forType", "For Sale");
                         buyRentalsIntent.putExtra("location", location);
+                        buyRentalsIntent.putExtra("bannerID", bannerID);
                         startActivity(buyRentalsIntent);
 
                     }

@@ -184,6 +184,7 @@ public class BuyShopFragment2 extends Fragment {
                         PostDetailActivity.putExtra("Type","Shops");
                         PostDetailActivity.putExtra("forType", forType);
                         PostDetailActivity.putExtra("location",location);
+                        PostDetailActivity.putExtra("bannerID",bannerID);
                         startActivity(PostDetailActivity);
 
                     }

@@ -185,6 +185,7 @@ public class BuySpaceFragment2 extends Fragment {
                         PostDetailActivity.putExtra("Type","Space");
                         PostDetailActivity.putExtra("forType", forType);
                         PostDetailActivity.putExtra("location",location);
+                        PostDetailActivity.putExtra("bannerID",bannerID);
                         startActivity(PostDetailActivity);
 
                     }

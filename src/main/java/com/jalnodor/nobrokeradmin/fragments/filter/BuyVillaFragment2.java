@@ -163,11 +163,12 @@ public class BuyVillaFragment2 extends Fragment {
 
                         Intent clickPost = new Intent(getContext(), PostDetailActivity.class);
                         clickPost.putExtra("PostKey", PostKey);
-                        // These fixed values match the Villa node and the sale listing this
-                        // fragment shows.
+                        // These fixed values match the HomePage/Villa node this fragment
+                        // lists.
                         clickPost.putExtra("Type", "Villa");
-                        clickPost.putExtra("forType", "For Sale");
+                        clickPost.putExtra("forType", "HomePage");
                         clickPost.putExtra("location", location);
+                        clickPost.putExtra("bannerID", bannerID);
                         startActivity(clickPost);
                     }
                 });

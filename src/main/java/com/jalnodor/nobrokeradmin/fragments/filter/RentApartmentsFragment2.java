@@ -78,9 +78,9 @@ public class RentApartmentsFragment2 extends Fragment{
         // keepSynced keeps a local copy of this node current, so it can be read while offline.
         SaveRef.keepSynced(true);
 
-        // Listings live under <location>/For Rent/ResidentialApartment. The area filter in onStart
+        // Listings live under <location>/For Rent/Residential Apartment. The area filter in onStart
         // is applied inside this node.
-        ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child("For Rent").child("ResidentialApartment");
+        ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child("For Rent").child("Residential Apartment");
         ContactsReference.keepSynced(true);
 
         UsersReference = FirebaseDatabase.getInstance().getReference().child("Users");
@@ -168,9 +168,10 @@ public class RentApartmentsFragment2 extends Fragment{
 
                         Intent clickPostIntent = new Intent(getContext(), PostDetailActivity.class);
                         clickPostIntent.putExtra("PostKey", PostKey);
-                        clickPostIntent.putExtra("Type", "Villa");
+                        clickPostIntent.putExtra("Type", "Residential Apartment");
                         clickPostIntent.putExtra("forType", "For Rent");
                         clickPostIntent.putExtra("location", location);
+                        clickPostIntent.putExtra("bannerID", bannerID);
                         startActivity(clickPostIntent);
                     }
                 });

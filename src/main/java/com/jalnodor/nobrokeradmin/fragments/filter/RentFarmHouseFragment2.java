@@ -80,9 +80,9 @@ public class RentFarmHouseFragment2 extends Fragment{
         // keepSynced keeps a local copy of these nodes current, so cached reads stay fresh
         // offline.
         SaveRef.keepSynced(true);
-        // Listings live under <location>/For Rent/FarmHouse; the city filter is applied later on
+        // Listings live under <location>/For Rent/Farm House; the city filter is applied later on
         // their "area" field.
-        ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child(forType).child("FarmHouse");
+        ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child(forType).child("Farm House");
         ContactsReference.keepSynced(true);
         UsersReference = FirebaseDatabase.getInstance().getReference().child("Users");
         UsersReference.keepSynced(true);
@@ -174,9 +174,10 @@ public class RentFarmHouseFragment2 extends Fragment{
                         // The detail screen locates the post by its key and location.
                         Intent intent = new Intent(getContext(), PostDetailActivity.class);
                         intent.putExtra("PostKey", PostKey);
-                        intent.putExtra("Type", "Villa");
+                        intent.putExtra("Type", "Farm House");
                         intent.putExtra("forType", forType);
                         intent.putExtra("location",location);
+                        intent.putExtra("bannerID",bannerID);
                         startActivity(intent);
 
 

@@ -183,6 +183,7 @@ public class RentPlotsFragment2 extends Fragment {
                         clickPostIntent.putExtra("Type","Plot");
                         clickPostIntent.putExtra("forType","For Rent");
                         clickPostIntent.putExtra("location",location);
+                        clickPostIntent.putExtra("bannerID",bannerID);
                         startActivity(clickPostIntent);
                     }
                 });

@@ -179,9 +179,10 @@ public class RentRentalsFragment2 extends Fragment {
                     public void onClick(View view) {
                         Intent clickPostIntent = new Intent(getContext(), PostDetailActivity.class);
                         clickPostIntent.putExtra("PostKey", PostKey);
-                        clickPostIntent.putExtra("Type", "Villa");
+                        clickPostIntent.putExtra("Type", "Rentals");
                         clickPostIntent.putExtra("forType", "For Rent");
                         clickPostIntent.putExtra("location", location);
+                        clickPostIntent.putExtra("bannerID", bannerID);
                         startActivity(clickPostIntent);
                     }
                 });

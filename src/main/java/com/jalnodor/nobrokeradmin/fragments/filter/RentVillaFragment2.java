@@ -189,6 +189,7 @@ public class RentVillaFragment2 extends Fragment {
                         intent.putExtra("Type", "Villa");
                         intent.putExtra("forType", "For Rent");
                         intent.putExtra("location", location);
+                        intent.putExtra("bannerID", bannerID);
                         startActivity(intent);
                     }
                 });
