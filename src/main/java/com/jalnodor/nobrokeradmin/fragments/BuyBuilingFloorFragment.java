@@ -124,7 +124,7 @@ public class BuyBuilingFloorFragment extends Fragment {
                             if (dataSnapshot.exists()){
                                 location2 = "Uganda";
                                 TextView DataNoFound = (TextView) mView.findViewById(R.id.textViewNoData2);
-                                DataNoFound.setText("Sorry No Apartments For Sale Ads found in "+location+"!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
+                                DataNoFound.setText("Sorry No Building Floor For Sale Ads found in "+location+"!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
                                 DataNoFound.setVisibility(View.VISIBLE);
                                 labelText.setVisibility(View.VISIBLE);
                                 ContactsReference = FirebaseDatabase.getInstance().getReference().child("Uganda").child("For Sale").child("BuildingFloor");

@@ -137,7 +137,7 @@ public class BuyPlotsFragment extends Fragment {
                                 // Shown above the fallback list to explain why posts from another
                                 // location appear.
                                 final android.widget.TextView NoApartments2 = mView.findViewById(R.id.textViewNoData2);
-                                NoApartments2.setText("Sorry No Apartments For Sale Ads found in "+location+"!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
+                                NoApartments2.setText("Sorry No Plots For Sale Ads found in "+location+"!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
                                 NoApartments2.setVisibility(View.VISIBLE);
                                 lableText.setVisibility(View.VISIBLE);
 

@@ -378,7 +378,7 @@ public class BuyRentalsFragment extends Fragment {
                                 TextView textView = mView.findViewById(R.id.textViewNoData2);
                                 // Shown above the country-wide list and names the location that
                                 // had no posts.
-                                textView.setText("Sorry No Apartments For Sale Ads found in " + location + "!" + "  "+ "\n" + " "+ "\n" + " Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
+                                textView.setText("Sorry No Rentals For Sale Ads found in " + location + "!" + "  "+ "\n" + " "+ "\n" + " Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
                                 textView.setVisibility(View.VISIBLE);
                                 labelText.setVisibility(View.VISIBLE);
 

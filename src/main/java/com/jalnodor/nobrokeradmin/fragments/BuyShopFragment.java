@@ -147,7 +147,7 @@ public class BuyShopFragment extends Fragment {
                                 location2 = "Uganda";
                                 final TextView textView = (TextView) mView.findViewById(R.id.textViewNoData2);
 
-                                textView.setText("Sorry No Apartments For Sale Ads found in "+location+"!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
+                                textView.setText("Sorry No Shops For Sale Ads found in "+location+"!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
                                 textView.setVisibility(View.VISIBLE);
                                 lable.setVisibility(View.VISIBLE);
                                 ContactsReference = FirebaseDatabase.getInstance().getReference().child("Uganda").child("For Sale").child("Shops");

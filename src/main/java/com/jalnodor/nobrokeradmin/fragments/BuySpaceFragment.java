@@ -134,7 +134,7 @@ public class BuySpaceFragment extends Fragment {
                                 // location.
                                 location2 = "Uganda";
                                 TextView textView = mView.findViewById(R.id.textViewNoData2);
-                                textView.setText("Sorry No Apartments For Sale Ads found in " + location + "!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
+                                textView.setText("Sorry No Space For Sale Ads found in " + location + "!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
                                 textView.setVisibility(View.VISIBLE);
                                 TextView title = mView.findViewById(R.id.lableText);
                                 title.setVisibility(View.VISIBLE);

@@ -171,7 +171,7 @@ public class BuyVillaFragment extends Fragment {
                                 location2="Uganda";
 
                                 TextView nodata2 = (TextView) mView.findViewById(R.id.textViewNoData2);
-                                nodata2.setText("Sorry No Apartments For Sale Ads found in " + location+"!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
+                                nodata2.setText("Sorry No Villas For Sale Ads found in " + location+"!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
                                 nodata2.setVisibility(View.VISIBLE);
                                 labelText.setVisibility(View.VISIBLE);
 
@@ -262,13 +262,13 @@ public class BuyVillaFragment extends Fragment {
                     public void onClick(View v) {
 
 
-                        // The detail screen receives the requested location even when the list is
-                        // showing the Uganda fallback.
+                        // The detail screen receives location2, the node the list is showing,
+                        // which is Uganda in the fallback.
                         Intent clickPostIntent = new Intent(getContext(), PostDetailActivity.class);
                         clickPostIntent.putExtra("PostKey", PostKey);
                         clickPostIntent.putExtra("Type","Villa");
                         clickPostIntent.putExtra("forType","For Sale");
-                        clickPostIntent.putExtra("location",location);
+                        clickPostIntent.putExtra("location",location2);
                         clickPostIntent.putExtra("bannerID",bannerID);
 
                         startActivity(clickPostIntent);

@@ -151,7 +151,7 @@ public class RentBuilingFloorFragment extends Fragment {
                                 location2 = "Uganda";
 
                                 TextView viewText = (TextView) mView.findViewById(R.id.textViewNoData2);
-                                viewText.setText("Sorry No Apartments For Sale Ads found in "+ location + "!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
+                                viewText.setText("Sorry No Building Floor For Rent Ads found in "+ location + "!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
                                 // These are made visible so the user sees that the listing is
                                 // country-wide, not local.
                                 viewText.setVisibility(View.VISIBLE);

@@ -151,7 +151,7 @@ public class RentPlotsFragment extends Fragment {
                                 final TextView mEmptyList = (TextView) mView.findViewById(R.id.textViewNoData2);
                                 // Shown above the fallback list so the user knows the listings are
                                 // not from their own location.
-                                mEmptyList.setText("Sorry No Apartments For Sale Ads found in " + location + "! " + " \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
+                                mEmptyList.setText("Sorry No Plots For Rent Ads found in " + location + "! " + " \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
                                 mEmptyList.setVisibility(View.VISIBLE);
                                 lableText.setVisibility(View.VISIBLE);
                                 ContactsReference = FirebaseDatabase.getInstance().getReference().child("Uganda").child("For Rent").child("Plot");

@@ -125,7 +125,7 @@ public class RentRentalsFragment extends Fragment {
                                 // of the requested location.
                                 location2 = "Uganda";
                                 final TextView noDataTextView=(TextView) mView.findViewById(R.id.textViewNoData2);
-                                noDataTextView.setText("Sorry No Apartments For Sale Ads found in "+location+"! " +
+                                noDataTextView.setText("Sorry No Rentals For Rent Ads found in "+location+"! " +
                                         " \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
                                 noDataTextView.setVisibility(View.VISIBLE);
 

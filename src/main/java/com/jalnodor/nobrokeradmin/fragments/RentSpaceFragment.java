@@ -135,7 +135,7 @@ public class RentSpaceFragment extends Fragment{
                                 TextView showDataException = (TextView) mView.findViewById(R.id.textViewNoData2);
                                 // This banner names the requested location while the list below
                                 // holds the Uganda posts.
-                                showDataException.setText("Sorry No Apartments For Sale Ads found in " + location +"!"+"  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
+                                showDataException.setText("Sorry No Space For Rent Ads found in " + location +"!"+"  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
                                 showDataException.setVisibility(View.VISIBLE);
                                 labelText.setVisibility(View.VISIBLE);
 

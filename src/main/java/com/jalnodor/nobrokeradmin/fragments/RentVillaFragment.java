@@ -144,7 +144,7 @@ public class RentVillaFragment extends Fragment {
                                 location2 = "Uganda";
 
                                 TextView textView2 = (TextView) mView.findViewById(R.id.textViewNoData2);
-                                textView2.setText("Sorry No Apartments For Sale Ads found in " + location + "!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
+                                textView2.setText("Sorry No Villas For Rent Ads found in " + location + "!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
                                 textView2.setVisibility(View.VISIBLE);
                                 labelText.setVisibility(View.VISIBLE);
 
