@@ -309,7 +309,7 @@ public class CommercialDetailsActivity extends AppCompatActivity {
             }
         });
 
-        ContentReference = FirebaseDatabase.getInstance().getReference().child("Uganda").child(type).child(PostKey);
+        ContentReference = FirebaseDatabase.getInstance().getReference().child(countryLocation).child(type).child(PostKey);
         ContentReference.keepSynced(true);
         ContentReference.addValueEventListener(new ValueEventListener() {
             @Override
@@ -413,9 +413,11 @@ public class CommercialDetailsActivity extends AppCompatActivity {
     }
 
     public void LoadZoomImageActivity(View view) {
-        Intent intent = new Intent(CommercialDetailsActivity.this, CommercialDetailsActivity.class);
+        Intent intent = new Intent(CommercialDetailsActivity.this, ZoomImagesActivity.class);
         intent.putExtra("PostKey", PostKey);
         intent.putExtra("type", type);
+        intent.putExtra("forType", forType);
+        intent.putExtra("countryLocation", countryLocation);
         startActivity(intent);
     }
 
