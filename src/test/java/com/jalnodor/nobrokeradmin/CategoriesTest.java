@@ -1,0 +1,134 @@
+package com.jalnodor.nobrokeradmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalnodor.nobrokeradmin.countries.KenyaActivity;
+import com.jalnodor.nobrokeradmin.countries.UgandaActivity;
+import com.jalnodor.nobrokeradmin.sub.HomeGuideActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+
+public class CategoriesTest extends Listings {
+
+    /** Per category screen, in tile order: the word of its notices and the nodes of its tabs. */
+    static final String[] WORDS = {"Shops", "Space", "Plots", "Villas", "Farm House", "Rentals", "Apartments",
+            "Building Floor"};
+    static final String[] NODES = {"Shops", "Space", "Plot", "Villa", "Farm House", "Rentals",
+            "Residential Apartment", "BuildingFloor"};
+    static final Class<?>[] DETAILS = {PlotsDetailsActivity.class, PlotsDetailsActivity.class,
+            PlotsDetailsActivity.class, PostDetailActivity.class, PostDetailActivity.class, PostDetailActivity.class,
+            PostDetailActivity.class, PlotsDetailsActivity.class};
+
+    /**
+     * Writes one post under every node the tabs read (the city tab of villas for sale reads
+     * HomePage), each with a key of its own, so that a row's extras can name only its own node.
+     */
+    static void writeEverywhere(String country, String uid, String key, String area) {
+        for (String node : NODES) {
+            write(country + "/For Rent/" + node + "/" + key + "-rent-" + node.replace(" ", ""), post(uid, key, area));
+            write(country + "/For Sale/" + node + "/" + key + "-sale-" + node.replace(" ", ""), post(uid, key, area));
+        }
+        write(country + "/HomePage/Villa/" + key + "-home", post(uid, key, area));
+    }
+
+    static TextView view(Fragment tab, int id) {
+        return tab.getView().findViewById(id);
+    }
+
+    /** Job 23: the tabs list <country>/<forType>/<type>, else Uganda's with a notice; rows and button open their screens. */
+    @Test
+    public void tabsListTheirCountryOrFallBackToUgandaWithANotice() {
+        String uid = signIn("ann@example.com");
+        writeEverywhere("Uganda", uid, "u1", "Kampala");
+        write("Uganda/For Rent/BuildingFloor", null);
+        write("Kenya/For Rent/Shops/k1", post(uid, "k1", "Nairobi"));
+        HomeActivity home = home();
+        home.findViewById(R.id.Kenya).performClick();
+        KenyaActivity kenya = follow(home, KenyaActivity.class);
+
+        for (int i = 0; i < CountriesTest.TILES.length; i++) {
+            ((View) kenya.findViewById(CountriesTest.TILES[i]).getParent()).performClick();
+            @SuppressWarnings("unchecked")
+            FragmentActivity screen = follow(kenya, (Class<FragmentActivity>) CountriesTest.CATEGORIES[i]);
+            List<Fragment> tabs = screen.getSupportFragmentManager().getFragments();
+            assertEquals(2, tabs.size());
+            for (Fragment tab : tabs) {
+                String forType = tab.getClass().getSimpleName().startsWith("Rent") ? "For Rent" : "For Sale";
+                String path = forType + "/" + NODES[i];
+                RecyclerView list = tab.getView().findViewById(R.id.postsList);
+                if (read("Kenya/" + path) != null) {
+                    assertEquals(View.GONE, view(tab, R.id.textViewNoData2).getVisibility());
+                    assertEquals("Kenya", clickRow(screen, list, DETAILS[i]).getStringExtra("location"));
+                } else if (read("Uganda/" + path) != null) {
+                    TextView notice = view(tab, R.id.textViewNoData2);
+                    assertEquals(View.VISIBLE, notice.getVisibility());
+                    assertEquals(View.VISIBLE, view(tab, R.id.lableText).getVisibility());
+                    assertTrue(notice.getText().toString(), notice.getText().toString()
+                            .startsWith("Sorry No " + WORDS[i] + " " + forType + " Ads found in Kenya!"));
+                    assertEquals("Uganda", clickRow(screen, list, DETAILS[i]).getStringExtra("location"));
+                } else {
+                    assertEquals(0, list.getAdapter().getItemCount());
+                    assertTrue(view(tab, R.id.textViewNoData).getText().toString()
+                            .startsWith("Sorry No Building Floor For Rent Ads found in Kenya!"));
+                }
+            }
+            screen.findViewById(R.id.fab).performClick();
+            assertEquals(PostPropertyActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        }
+    }
+
+    /** Job 23 with a city: each tab lists only the posts whose area starts with the city. */
+    @Test
+    public void cityTabsListOnlyPostsWhoseAreaStartsWithTheCity() {
+        String uid = signIn("ann@example.com");
+        writeEverywhere("Uganda", uid, "a", "Kampala Road");
+        writeEverywhere("Uganda", uid, "b", "Mukono, near Kampala");
+        writeEverywhere("Uganda", uid, "c", "Jinja");
+        write("Uganda/For Rent/Space/a-rent-Space", null);
+        HomeActivity home = home();
+        home.findViewById(R.id.Uganda).performClick();
+        UgandaActivity uganda = follow(home, UgandaActivity.class);
+        clickText(uganda.getWindow().getDecorView(), "Kampala");
+        CityActivity city = follow(uganda, CityActivity.class);
+
+        String[] labels = {"Shops", "Space", "Plots", "Villas", "Farm Houses", "Rentals", "Apartments", "Building Floors"};
+        for (int i = 0; i < labels.length; i++) {
+            clickText(city.getWindow().getDecorView(), labels[i]);
+            @SuppressWarnings("unchecked")
+            FragmentActivity screen = follow(city, (Class<FragmentActivity>) CountriesTest.CATEGORIES[i]);
+            List<Fragment> tabs = screen.getSupportFragmentManager().getFragments();
+            assertEquals(2, tabs.size());
+            for (Fragment tab : tabs) {
+                assertTrue(tab.getClass().getName(), tab.getClass().getName().contains(".filter."));
+                RecyclerView list = tab.getView().findViewById(R.id.postsList);
+                if (i == 1 && tab.getClass().getSimpleName().startsWith("Rent")) {
+                    assertEquals(0, list.getAdapter().getItemCount());
+                    assertTrue(view(tab, R.id.textViewNoData).getText().toString()
+                            .startsWith("Sorry No Space For Rent Ads found in Kampala, Uganda!"));
+                } else {
+                    assertEquals(tab.getClass().getSimpleName(), 1, list.getAdapter().getItemCount());
+                    assertTrue(clickRow(screen, list, DETAILS[i]).getStringExtra("PostKey").startsWith("a-"));
+                }
+            }
+        }
+    }
+
+    /** Job 24: the home guide shows its page and closes. */
+    @Test
+    public void homeGuideShowsItsPageAndCloses() {
+        Activity guide = open(HomeGuideActivity.class, null);
+        clickText(guide.getWindow().getDecorView(), "Back");
+        assertTrue(guide.isFinishing());
+    }
+}
