@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class CountriesTest extends Listings {
 
@@ -42,10 +45,21 @@ public class CountriesTest extends Listings {
             R.id.villaCircleImageView, R.id.farmCircleImageView, R.id.rentalsCircleImageView,
             R.id.apartmentsCircleImageView, R.id.buildingCircleImageView};
 
+    /** The tile images an admin sets up; the screens read every one of them. */
+    static void writeTileImages() {
+        Map<String, Object> images = new HashMap<>();
+        for (String key : ("apartments bangladesh building construction farm furniture home1 home2 home3 home4 home5"
+                + " home6 home7 home8 india interior kenya plan plots rentals shops space tanzania uganda villa").split(" ")) {
+            images.put(key, "file:///" + key + ".png");
+        }
+        write("HomePageImages", images);
+    }
+
     /** Job 20: every country screen lists its four HomePage nodes and opens its rows and tiles. */
     @Test
     public void countryScreensListTheirPostsAndOpenRowsAndTiles() {
         String uid = signIn("ann@example.com");
+        writeTileImages();
         HomeActivity home = home();
         List<Intent> screens = new ArrayList<>();
         for (int card : new int[]{R.id.Uganda, R.id.India, R.id.Kenya, R.id.Tanzania, R.id.Uganda2}) {
@@ -94,6 +108,7 @@ public class CountriesTest extends Listings {
     @Test
     public void citySearchRefusesThePromptAndOpensTwelveTilesForTheCity() {
         signIn("ann@example.com");
+        writeTileImages();
         HomeActivity home = home();
         home.findViewById(R.id.Uganda).performClick();
         UgandaActivity uganda = follow(home, UgandaActivity.class);
@@ -110,6 +125,9 @@ public class CountriesTest extends Listings {
         clickText(root, "Search");
         CitySearchActivity search = follow(uganda, CitySearchActivity.class);
         assertEquals("Jinja - Uganda", text(search, R.id.toolbarText));
+        for (int banner : new int[]{R.id.adView1, R.id.adView2, R.id.adView3}) {
+            assertEquals(1, ((ViewGroup) search.findViewById(banner)).getChildCount());
+        }
 
         Class<?>[] targets = {HousePlansActivity.class, InteriaDesignActivity.class, NoBrokerFurnitureActivity.class,
                 NoBrokerMaterialsActivity.class, ShopActivity.class, SpaceActivity.class, PlotsActivity.class,

@@ -67,7 +67,9 @@ public class DetailsTest extends Listings {
         String poster = signIn("poster@example.com");
         String other = signIn("other@example.com");
         String viewer = signIn("viewer@example.com");
-        write("Uganda/HomePage/Villa/p1", post(poster, "First villa", "Kampala"));
+        Map<String, Object> villa = post(poster, "First villa", "Kampala");
+        villa.put("image2", "file:///villa2.png");
+        write("Uganda/HomePage/Villa/p1", villa);
         write("Uganda/HomePage/Villa/p2", post(other, "Second villa", "Mukono"));
         Intent intent = tapUgandaRow(R.id.ugandaPostsList, PostDetailActivity.class);
         PostDetailActivity detail = open(PostDetailActivity.class, intent);
