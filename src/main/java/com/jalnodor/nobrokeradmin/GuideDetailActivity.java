@@ -215,12 +215,12 @@ public class GuideDetailActivity extends AppCompatActivity {
 
                     title= dataSnapshot.child("title").getValue().toString();
                     contact= dataSnapshot.child("contact").getValue().toString();
-                    uid= (String) dataSnapshot.child("uid").getValue();
+                    uid= dataSnapshot.child("uid").getValue().toString();
                     location= dataSnapshot.child("address2").getValue().toString();
                     String logo= dataSnapshot.child("logo").getValue().toString();
                     address= dataSnapshot.child("address2").getValue().toString();
                     description= dataSnapshot.child("description").getValue().toString();
-                    LoadOtherProperty(dataSnapshot.child("uid").getValue().toString(), contact, PostKey);
+                    LoadOtherProperty(uid, contact, PostKey);
                     titleTextView.setText(title);
                     forTpeViewTextView.setText(address+", "+location);
                     contactTextView.setText(contact);
