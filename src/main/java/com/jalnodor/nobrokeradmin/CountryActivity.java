@@ -101,6 +101,7 @@ public class CountryActivity extends AppCompatActivity {
         LoadUgandaPosts();
         LoadUgandaRentals();
         LoadUgandaPosts2();
+        LoadUgandaRentals2();
     }
 
     private void LoadUgandaRentals() {

@@ -168,7 +168,7 @@ public class CountriesTest extends Listings {
         }
 
         CountryActivity country = open(CountryActivity.class, null);
-        for (int list : new int[]{R.id.ugandaPostsList, R.id.ugandaRentalList, R.id.ugandaPostsList2}) {
+        for (int list : new int[]{R.id.ugandaPostsList, R.id.ugandaRentalList, R.id.ugandaPostsList2, R.id.ugandaRentalList2}) {
             assertEquals(1, ((RecyclerView) country.findViewById(list)).getAdapter().getItemCount());
         }
     }
