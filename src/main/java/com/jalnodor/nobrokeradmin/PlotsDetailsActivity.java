@@ -753,15 +753,7 @@ public class PlotsDetailsActivity extends AppCompatActivity {
                     loadProfileActivity.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-
-                            Intent profileIntent = new Intent(PlotsDetailsActivity.this, UsersProfileActivity.class);
-                            profileIntent.putExtra("name", Name);
-                            profileIntent.putExtra("email", Email);
-                            profileIntent.putExtra("user_id", uid);
-                            profileIntent.putExtra("contact", userContact);
-                            profileIntent.putExtra("address", userAddress);
-                            profileIntent.putExtra("image", Profile);
-                            startActivity(profileIntent);
+                            LoadProfileActivity(v);
                         }
                     });
 
