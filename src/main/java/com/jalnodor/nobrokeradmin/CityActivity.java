@@ -95,9 +95,8 @@ public class CityActivity extends AppCompatActivity {
         String date = simpleDateFormat.format(calandar.getTime());
 
         Calendar calendarTime = Calendar.getInstance();
-        // "hh" is the 12-hour clock and the pattern has no AM/PM marker, so morning and evening
-        // times look the same.
-        SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("hh:mm");
+        // "HH" is the 24-hour clock, as the home header shows it.
+        SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("HH:mm");
         String time = simpleTimeFormat.format(calandar.getTime());
         final String saveCurrentTime = date + time;
 

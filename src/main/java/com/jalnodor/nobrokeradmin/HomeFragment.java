@@ -146,8 +146,8 @@ public class HomeFragment extends Fragment {
         String savedate = currentdate.format(cdate.getTime());
 
         Calendar cTime = Calendar.getInstance();
-        // hh is the 12-hour clock with no AM/PM marker, so 14:05 and 02:05 both show "02:05".
-        SimpleDateFormat currentimesave = new SimpleDateFormat("hh:mm");
+        // HH is the 24-hour clock, as the posting screens store the time.
+        SimpleDateFormat currentimesave = new SimpleDateFormat("HH:mm");
         String savetime = currentimesave.format(cdate.getTime());
 
         String date = savedate + savetime;

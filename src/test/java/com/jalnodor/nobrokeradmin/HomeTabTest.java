@@ -14,9 +14,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class HomeTabTest extends AppTest {
 
@@ -64,11 +66,15 @@ public class HomeTabTest extends AppTest {
 
     @Test
     public void headerNamesTheCountryListedOrNot() {
+        // A zone where it is now 15:xx: the header shows the 24-hour time.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (39 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)) % 24));
         HomeActivity home = openHome("ug");
         assertEquals("   in Uganda, Kenya, Tanzania, India, Pakistani and Bangladesh", text(home, R.id.appCountries));
         assertEquals("Uploaded Property Today in Uganda", text(home, R.id.HomeText));
         String today = new SimpleDateFormat("dd-MMMM-yyyy").format(new Date());
-        assertTrue(text(home, R.id.currentDate).startsWith("  " + today + "  "));
+        assertTrue(text(home, R.id.currentDate), text(home, R.id.currentDate).matches("  " + today + "  1[56]:\\d\\d"));
+        TimeZone.setDefault(zone);
 
         home = openHome("gl");
         assertEquals("   in Uganda, India, Bangladesh, Kenya, Tanzania, Pakistani and Greenland", text(home, R.id.appCountries));
