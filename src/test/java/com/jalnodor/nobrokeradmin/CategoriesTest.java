@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,15 +32,14 @@ public class CategoriesTest extends Listings {
             PostDetailActivity.class, PlotsDetailsActivity.class};
 
     /**
-     * Writes one post under every node the tabs read (the city tab of villas for sale reads
-     * HomePage), each with a key of its own, so that a row's extras can name only its own node.
+     * Writes one post under every node the tabs read, each with a key of its own, so that a row's
+     * extras can name only its own node.
      */
     static void writeEverywhere(String country, String uid, String key, String area) {
         for (String node : NODES) {
             write(country + "/For Rent/" + node + "/" + key + "-rent-" + node.replace(" ", ""), post(uid, key, area));
             write(country + "/For Sale/" + node + "/" + key + "-sale-" + node.replace(" ", ""), post(uid, key, area));
         }
-        write(country + "/HomePage/Villa/" + key + "-home", post(uid, key, area));
     }
 
     static TextView view(Fragment tab, int id) {
@@ -118,7 +118,10 @@ public class CategoriesTest extends Listings {
                             .startsWith("Sorry No Space For Rent Ads found in Kampala, Uganda!"));
                 } else {
                     assertEquals(tab.getClass().getSimpleName(), 1, list.getAdapter().getItemCount());
-                    assertTrue(clickRow(screen, list, DETAILS[i]).getStringExtra("PostKey").startsWith("a-"));
+                    String forType = tab.getClass().getSimpleName().startsWith("Rent") ? "rent" : "sale";
+                    Intent row = clickRow(screen, list, DETAILS[i]);
+                    assertTrue(row.getStringExtra("PostKey").startsWith("a-" + forType + "-"));
+                    assertEquals("for " + forType, row.getStringExtra("forType").toLowerCase());
                 }
             }
         }

@@ -39,7 +39,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.Locale;
 
 /**
- * Lists villa posts stored under <location>/HomePage/Villa whose "area" starts with the chosen
+ * Lists villa posts stored under <location>/For Sale/Villa whose "area" starts with the chosen
  * city, with a banner ad above them.
  */
 public class BuyVillaFragment2 extends Fragment {
@@ -80,8 +80,8 @@ public class BuyVillaFragment2 extends Fragment {
         // so reads can be answered while offline.
         SaveRef.keepSynced(true);
         // location is used as the top-level path segment, so the posts are read from
-        // <location>/HomePage/Villa.
-        ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child("HomePage").child("Villa");
+        // <location>/For Sale/Villa.
+        ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child("For Sale").child("Villa");
         ContactsReference.keepSynced(true);
 
         UsersReference = FirebaseDatabase.getInstance().getReference().child("Users");
@@ -163,10 +163,10 @@ public class BuyVillaFragment2 extends Fragment {
 
                         Intent clickPost = new Intent(getContext(), PostDetailActivity.class);
                         clickPost.putExtra("PostKey", PostKey);
-                        // These fixed values match the HomePage/Villa node this fragment
+                        // These fixed values match the For Sale/Villa node this fragment
                         // lists.
                         clickPost.putExtra("Type", "Villa");
-                        clickPost.putExtra("forType", "HomePage");
+                        clickPost.putExtra("forType", "For Sale");
                         clickPost.putExtra("location", location);
                         clickPost.putExtra("bannerID", bannerID);
                         startActivity(clickPost);
