@@ -65,7 +65,6 @@ public class PostRequirementsActivity extends AppCompatActivity {
             String current_user_id = FirebaseAuth.getInstance().getCurrentUser().getUid();
             Calendar calendar = Calendar.getInstance();
             String saveCurrentDate = new SimpleDateFormat("dd-MMMM-yyyy").format(calendar.getTime());
-            String saveCurrentTime = new SimpleDateFormat("HH:mm").format(calendar.getTime());
             String country = new Locale("", UserDashActivity.getUserCountry(this)).getDisplayCountry();
 
             HashMap<String, Object> requirementMap = new HashMap<>();
@@ -80,7 +79,7 @@ public class PostRequirementsActivity extends AppCompatActivity {
             requirementMap.put("timestamp", ServerValue.TIMESTAMP);
 
             FirebaseDatabase.getInstance().getReference().child(country).child("PipoRequirements")
-                    .child(current_user_id + saveCurrentDate + saveCurrentTime).updateChildren(requirementMap)
+                    .push().updateChildren(requirementMap)
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {

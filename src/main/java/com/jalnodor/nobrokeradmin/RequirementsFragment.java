@@ -178,6 +178,7 @@ public class RequirementsFragment extends Fragment{
                 viewHolder.setDate(model.getDate());
                 viewHolder.setType(model.getTitle());
                 viewHolder.setDes(model.getDescription());
+                viewHolder.setViewsStatus(PostKey);
 
 
                 // Keeps the time label live for this post. The "timestamp" child must exist,

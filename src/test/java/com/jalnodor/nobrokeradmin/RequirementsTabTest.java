@@ -84,6 +84,10 @@ public class RequirementsTabTest extends AppTest {
         assertEquals("amina", text(early, R.id.requestName));
         assertEquals("Kampala", text(early, R.id.reqLocation));
         assertEquals("UGX 300000", text(early, R.id.reqAverageAmount));
+        assertEquals("6 Views", text(early, R.id.viewCounter));
+        write("Views/early/v1/Status", "Viewed");
+        idle();
+        assertEquals("7 Views", text(early, R.id.viewCounter));
         early.performClick();
         assertOpens(RequirementDetailsActivity.class, nextStarted(home), "PostKey", "early", "location", "Uganda");
     }
@@ -108,15 +112,20 @@ public class RequirementsTabTest extends AppTest {
         assertEquals("just now", text(unlisted, R.id.requestTime));
     }
 
+    /** Fills every field but the e-mail and returns the post button, the one after the e-mail. */
+    static View fillRequirement(PostRequirementsActivity form) {
+        int[] fields = {R.id.title, R.id.description, R.id.location, R.id.averageAmounts, R.id.contacts};
+        for (int field : fields) ((EditText) form.findViewById(field)).setText("x" + field);
+        View email = form.findViewById(R.id.email);
+        return ((ViewGroup) email.getParent()).getChildAt(((ViewGroup) email.getParent()).indexOfChild(email) + 1);
+    }
+
     @Test
     public void postingARequirementChecksEveryFieldThenWritesIt() {
         HomeActivity home = openTab("ug");
         home.findViewById(R.id.addFloatingActionButton).performClick();
         PostRequirementsActivity form = Robolectric.buildActivity(PostRequirementsActivity.class, nextStarted(home)).setup().get();
-        int[] fields = {R.id.title, R.id.description, R.id.location, R.id.averageAmounts, R.id.contacts};
-        for (int field : fields) ((EditText) form.findViewById(field)).setText("x" + field);
-        View email = form.findViewById(R.id.email);
-        View post = ((ViewGroup) email.getParent()).getChildAt(((ViewGroup) email.getParent()).indexOfChild(email) + 1);
+        View post = fillRequirement(form);
         post.performClick();
         idle();
         assertEquals("Please complete the form to continue(Email)!", ShadowToast.getTextOfLatestToast());
@@ -132,6 +141,13 @@ public class RequirementsTabTest extends AppTest {
         assertEquals("amina@example.com", posted.get("email"));
         assertEquals("x" + R.id.averageAmounts, posted.get("averageAmounts"));
         assertTrue(posted.get("timestamp") instanceof Long);
+
+        // A second requirement in the same minute is stored beside the first.
+        form = Robolectric.buildActivity(PostRequirementsActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.email)).setText("amina@example.com");
+        fillRequirement(form).performClick();
+        idle();
+        assertEquals(2, map(read("Uganda/PipoRequirements")).size());
     }
 
     @Test
