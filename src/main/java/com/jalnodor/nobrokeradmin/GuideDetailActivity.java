@@ -66,6 +66,7 @@ public class GuideDetailActivity extends AppCompatActivity {
     private RatingBar ratingBar;
     private TextView ratingBtn;
       String image1,image2,image3,image4,image5,title,contact,description,location, cost, forType, uid,postId,city,country;
+    private String posterName, posterEmail;
       private DatabaseReference ContentReference,ImageViewReference;
 
     public GuideDetailActivity() {
@@ -713,6 +714,7 @@ public class GuideDetailActivity extends AppCompatActivity {
                     final String userName = dataSnapshot.child("name").getValue().toString();
                     final String country = dataSnapshot.child("country").getValue().toString();
                     final String email = dataSnapshot.child("email").getValue().toString();
+                    posterName = userName; posterEmail = email;
 
 
 
@@ -1093,13 +1095,13 @@ public class GuideDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens UsersProfileActivity for the poster, with the title and address the poster card shows.
+     * Opens UsersProfileActivity for the poster, with the name and e-mail read from Users/<uid>.
      */
     public void LoadProfileActivity(View view) {
         Intent profileIntent = new Intent(GuideDetailActivity.this, UsersProfileActivity.class);
         profileIntent.putExtra("user_id", uid);
-        profileIntent.putExtra("name", title);
-        profileIntent.putExtra("email", address);
+        profileIntent.putExtra("name", posterName);
+        profileIntent.putExtra("email", posterEmail);
         profileIntent.putExtra("contact", contact);
         startActivity(profileIntent);
     }

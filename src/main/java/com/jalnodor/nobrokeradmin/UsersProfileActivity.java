@@ -31,7 +31,7 @@ public class UsersProfileActivity extends AppCompatActivity {
 
     private TextView mProfileName, mProfileStatus, mProfileFriendsCount;
     private ImageView mProfileImage;
-    private String name, email;
+    private String name, email, image;
     private String contact;
 
 
@@ -129,7 +129,7 @@ public class UsersProfileActivity extends AppCompatActivity {
                 // The user node needs both "name" and "image". getValue() gives null for a missing
                 // child, and toString() then throws.
                 String display_name = dataSnapshot.child("name").getValue().toString();
-                String image = dataSnapshot.child("image").getValue().toString();
+                image = dataSnapshot.child("image").getValue().toString();
 
 
                 mProfileName.setText(display_name);
@@ -358,8 +358,7 @@ public class UsersProfileActivity extends AppCompatActivity {
         reportIntent.putExtra("name", name);
         reportIntent.putExtra("email", email);
         reportIntent.putExtra("uid", user_id);
-        // The image extra is the literal "bb", not the profile image URL.
-        reportIntent.putExtra("image", "bb");
+        reportIntent.putExtra("image", image);
         startActivity(reportIntent);
 
     }

@@ -35,7 +35,7 @@ public class ProfileTest extends AppTest {
         user.put("name", "Brian");
         user.put("email", "brian@example.com");
         user.put("country", "Uganda");
-        user.put("image", "default");
+        user.put("image", "file:///brian.png");
         user.put("thumb_image", "default");
         write("Users/" + POSTER, user);
         write("Users/" + POSTER + "/createdPosts/p1/title", "Plot");
@@ -125,7 +125,8 @@ public class ProfileTest extends AppTest {
         guideDetail.findViewById(R.id.LoadProfileActivity).performClick();
         Intent fromGuide = nextStarted(guideDetail);
         assertEquals(POSTER, fromGuide.getStringExtra("user_id"));
-        assertEquals("Kampala Movers", fromGuide.getStringExtra("name"));
+        assertEquals("Brian", fromGuide.getStringExtra("name"));
+        assertEquals("brian@example.com", fromGuide.getStringExtra("email"));
         UsersProfileActivity guideProfile = Robolectric.buildActivity(UsersProfileActivity.class, fromGuide).setup().get();
         idle();
         assertEquals("Brian", text(guideProfile, R.id.profile_displayName));
@@ -148,6 +149,7 @@ public class ProfileTest extends AppTest {
         Map<String, Object> stored = map(read("Report/Uganda/" + POSTER + "/" + me));
         assertEquals("Asks for money first", stored.get("reason"));
         assertEquals("brian@example.com", stored.get("email"));
+        assertEquals("file:///brian.png", stored.get("image"));
     }
 
     @Test
