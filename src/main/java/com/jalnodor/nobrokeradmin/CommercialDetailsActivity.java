@@ -416,7 +416,7 @@ public class CommercialDetailsActivity extends AppCompatActivity {
         Intent intent = new Intent(CommercialDetailsActivity.this, ZoomImagesActivity.class);
         intent.putExtra("PostKey", PostKey);
         intent.putExtra("type", type);
-        intent.putExtra("forType", forType);
+        // The post is at <countryLocation>/<type>/<PostKey>, so no forType is given.
         intent.putExtra("countryLocation", countryLocation);
         startActivity(intent);
     }

@@ -17,7 +17,8 @@ import com.squareup.picasso.Picasso;
 
 /**
  * Pages through up to three images of one post stored at
- * <countryLocation>/<forType>/<type>/<PostKey>. Only one image view is visible at a time.
+ * <countryLocation>/<forType>/<type>/<PostKey>, or at <countryLocation>/<type>/<PostKey> when no
+ * forType is given. Only one image view is visible at a time.
  */
 public class ZoomImagesActivity extends AppCompatActivity {
 
@@ -34,15 +35,19 @@ public class ZoomImagesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zoom_images);
 
-        // All four extras are required; a missing one throws on toString().
+        // PostKey, type and countryLocation are required; a missing one throws on toString().
         PostKey = getIntent().getExtras().get("PostKey").toString();
         type = getIntent().getExtras().get("type").toString();
-        forTypeDetails = getIntent().getExtras().get("forType").toString();
+        forTypeDetails = getIntent().getStringExtra("forType");
         countryLocation = getIntent().getExtras().get("countryLocation").toString();
 
         // The path order is country, then forType, then type, then PostKey. Swapping the extras
         // points at a different node.
-        ContentReference = FirebaseDatabase.getInstance().getReference().child(countryLocation).child(forTypeDetails).child(type).child(PostKey);
+        ContentReference = FirebaseDatabase.getInstance().getReference().child(countryLocation);
+        if (forTypeDetails != null) {
+            ContentReference = ContentReference.child(forTypeDetails);
+        }
+        ContentReference = ContentReference.child(type).child(PostKey);
         ContentReference.keepSynced(true);
 
         image1 = (ImageView) findViewById(R.id.image1);

@@ -155,7 +155,12 @@ public class DetailsTest extends Listings {
         assertEquals(View.VISIBLE, commercial.findViewById(R.id.PropertyTaken).getVisibility());
         commercial.findViewById(R.id.image1ImageView).performClick();
         ZoomImagesActivity zoom = follow(commercial, ZoomImagesActivity.class);
-        assertEquals("Kenya", zoom.getIntent().getStringExtra("countryLocation"));
+        // The zoom follows the post the screen shows: a new second image replaces the layout's.
+        ImageView image2 = zoom.findViewById(R.id.image2);
+        Drawable before = image2.getDrawable();
+        write("Kenya/Shops/c1/image2", "file:///shop2.png");
+        idle();
+        assertNotSame(before, image2.getDrawable());
         clickText(commercial.getWindow().getDecorView(), "Back");
         assertTrue(commercial.isFinishing());
     }
