@@ -22,6 +22,11 @@ public class AdminDashActivity extends AppCompatActivity {
         startActivity(new Intent(AdminDashActivity.this, PostPropertyActivity.class));
     }
 
+    /** The same choice, continued in the admin's forms (see PostPropertyActivity). */
+    public void PostAdminProperty(View view) {
+        startActivity(new Intent(AdminDashActivity.this, PostPropertyActivity.class).putExtra("admin", true));
+    }
+
     public void UploadItems(View view) {
         startActivity(new Intent(AdminDashActivity.this, UploadItemsActivity.class));
     }

@@ -16,7 +16,8 @@ import java.util.Locale;
 /**
  * Lets the user choose where a new post goes: the country, "For Sale", "For Rent" or "HomePage",
  * and the type of property. Homes are posted with CreatesResActivity, shops, spaces, building
- * floors and plots with CreateComActivity.
+ * floors and plots with CreateComActivity; opened with the extra "admin", with
+ * CreateResedentialPostsActivity and SpaceShopsPlotsActivity.
  */
 public class PostPropertyActivity extends AppCompatActivity {
 
@@ -48,8 +49,10 @@ public class PostPropertyActivity extends AppCompatActivity {
 
     public void Continue(View view) {
         String typeString = type.getSelectedItem().toString();
-        Intent intent = new Intent(PostPropertyActivity.this,
-                HOMES.contains(typeString) ? CreatesResActivity.class : CreateComActivity.class);
+        boolean admin = getIntent().getBooleanExtra("admin", false);
+        Intent intent = new Intent(PostPropertyActivity.this, HOMES.contains(typeString)
+                ? (admin ? CreateResedentialPostsActivity.class : CreatesResActivity.class)
+                : (admin ? SpaceShopsPlotsActivity.class : CreateComActivity.class));
         intent.putExtra("country", country.getSelectedItem().toString());
         intent.putExtra("forType", forType.getSelectedItem().toString());
         intent.putExtra("type", typeString);

@@ -81,15 +81,14 @@ public class PostingTest extends AppTest {
     }
 
     /** Opens PostPropertyActivity from the caller's intent, chooses and opens the form. */
-    private static Activity openForm(Intent postProperty, String forType, String type) {
+    private static Activity openForm(Intent postProperty, String forType, String type) throws Exception {
         PostPropertyActivity choose = Robolectric.buildActivity(PostPropertyActivity.class, postProperty).setup().get();
         select(choose, R.id.forType, forType);
         select(choose, R.id.type, type);
         choose.Continue(null);
         Intent form = nextStarted(choose);
-        Class<? extends Activity> screen = form.getComponent().getClassName().endsWith("CreatesResActivity")
-                ? CreatesResActivity.class : CreateComActivity.class;
-        return Robolectric.buildActivity(screen, form).setup().get();
+        return Robolectric.buildActivity(Class.forName(form.getComponent().getClassName()).asSubclass(Activity.class), form)
+                .setup().get();
     }
 
     private static RecyclerView laidOut(RecyclerView list) {
@@ -218,7 +217,7 @@ public class PostingTest extends AppTest {
     }
 
     @Test
-    public void currencyFollowsTheCountryWithUsdForTheRest() {
+    public void currencyFollowsTheCountryWithUsdForTheRest() throws Exception {
         signIn("eve@example.com");
         AdminDashActivity admin = Robolectric.buildActivity(AdminDashActivity.class).setup().get();
         String[][] cases = {{"lt", "Shops", "EUR"}, {"lt", "Villa", "EUR"}, {"aq", "Space", "USD"}, {"aq", "Farm House", "USD"}};
@@ -242,14 +241,15 @@ public class PostingTest extends AppTest {
     @Test
     public void adminPropertyFormsUploadTheirImagesAndWriteOnePost() throws Exception {
         signIn("admin@example.com");
-        Intent plots = new Intent(RuntimeEnvironment.getApplication(), SpaceShopsPlotsActivity.class)
-                .putExtra("country", "Kenya").putExtra("forType", "For Sale").putExtra("type", "Plot");
-        Activity form = Robolectric.buildActivity(SpaceShopsPlotsActivity.class, plots).setup().get();
+        AdminDashActivity admin = Robolectric.buildActivity(AdminDashActivity.class).setup().get();
+        AccountTest.click(admin, "Post with the admin forms");
+        Activity form = openForm(nextStarted(admin), "For Sale", "Plot");
+        assertEquals(SpaceShopsPlotsActivity.class, form.getClass());
         fill(form, "Roadside plot", COM_FIELDS);
         pickImages(form, 3);
         form.findViewById(R.id.post).performClick();
         idle();
-        Map<String, Object> post = map(read("Kenya/Plot/" + onlyKey("Kenya/Plot")));
+        Map<String, Object> post = map(read("Uganda/Plot/" + onlyKey("Uganda/Plot")));
         assertEquals("Roadside plot", post.get("title"));
         for (int i = 1; i <= 3; i++) {
             String image = (String) post.get("image" + i);
@@ -257,14 +257,14 @@ public class PostingTest extends AppTest {
         }
         assertEquals("New Post is updated successfully.", ShadowToast.getTextOfLatestToast());
 
-        Intent homes = new Intent(plots).setClass(RuntimeEnvironment.getApplication(), CreateResedentialPostsActivity.class)
-                .putExtra("type", "Villa");
-        form = Robolectric.buildActivity(CreateResedentialPostsActivity.class, homes).setup().get();
+        AccountTest.click(admin, "Post with the admin forms");
+        form = openForm(nextStarted(admin), "For Sale", "Villa");
+        assertEquals(CreateResedentialPostsActivity.class, form.getClass());
         fill(form, "Garden house", RES_FIELDS);
         pickImages(form, 3);
         form.findViewById(R.id.post).performClick();
         idle();
-        assertEquals("Garden house", map(read("Kenya/Villa/" + onlyKey("Kenya/Villa"))).get("title"));
+        assertEquals("Garden house", map(read("Uganda/Villa/" + onlyKey("Uganda/Villa"))).get("title"));
         assertEquals("New Post is updated successfully.", ShadowToast.getTextOfLatestToast());
     }
 
