@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
@@ -31,7 +30,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Shows one post from <country>/PipoRequirements/<PostKey>, with its poster's profile and a button
  * that dials the post's contact number.
  */
-public class RequirementDetailsActivity extends AppCompatActivity {
+public class RequirementDetailsActivity extends UpAsBackActivity {
 
     private TextView title, description, contact, name1, name2, date, time, email, posterName, posterEmail;
     private CircleImageView posterProfile;

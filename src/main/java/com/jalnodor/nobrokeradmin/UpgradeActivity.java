@@ -7,14 +7,13 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 /**
  * Lists the plan options. Each button opens PaymentActivity with the chosen plan passed as the
  * "AccountType" extra.
  */
-public class UpgradeActivity extends AppCompatActivity {
+public class UpgradeActivity extends UpAsBackActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

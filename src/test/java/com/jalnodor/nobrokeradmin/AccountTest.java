@@ -204,5 +204,6 @@ public class AccountTest extends AppTest {
 
         shadowOf(upgrade).clickMenuItem(R.id.backHome);
         assertEquals(HomeActivity.class.getName(), started(upgrade));
+        assertTrue(PlansTest.upLeaves(upgrade));
     }
 }

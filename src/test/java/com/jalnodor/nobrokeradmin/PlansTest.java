@@ -5,6 +5,7 @@ import static com.jalnodor.nobrokeradmin.GuideTest.rowText;
 import static com.jalnodor.nobrokeradmin.GuideTest.tapHomeTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -66,6 +67,7 @@ public class PlansTest extends AppTest {
             if (back.isEmpty()) plan.getOnBackPressedDispatcher().onBackPressed();
             else back.get(0).performClick();
             assertTrue(plan.isFinishing());
+            assertTrue(upLeaves(open(intent)));
         }
     }
 
@@ -83,8 +85,16 @@ public class PlansTest extends AppTest {
             menu.findViewHolderForAdapterPosition(positions[i]).itemView.findViewById(R.id.menu_item_image).performClick();
             Intent intent = nextStarted(designs);
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
-            assertEquals(3, banners(open(intent)));
+            AppCompatActivity design = open(intent);
+            assertEquals(3, banners(design));
+            assertTrue(upLeaves(design));
         }
+    }
+
+    /** Taps the toolbar's up arrow and tells whether the screen is leaving. */
+    static boolean upLeaves(Activity screen) {
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        return screen.isFinishing();
     }
 
     @Test

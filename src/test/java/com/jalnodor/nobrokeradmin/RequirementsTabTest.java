@@ -165,6 +165,7 @@ public class RequirementsTabTest extends AppTest {
         assertEquals("2 hours ago", text(details, R.id.spaceDate));
         assertEquals("amina", text(details, R.id.posterName));
         assertEquals("amina's Requirement(s)", details.getSupportActionBar().getTitle());
+        assertTrue(PlansTest.upLeaves(Robolectric.buildActivity(RequirementDetailsActivity.class, details.getIntent()).setup().get()));
 
         View call = details.findViewById(R.id.spaceCallAction);
         call.performClick();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
+import com.jalnodor.nobrokeradmin.UpAsBackActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.jalnodor.nobrokeradmin.R;
@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdView;
  * Plan detail screen that builds three large banner ads in code, all using the unit ID passed in
  * by the caller.
  */
-public class Home10Activity extends AppCompatActivity {
+public class Home10Activity extends UpAsBackActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
+import com.jalnodor.nobrokeradmin.UpAsBackActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.jalnodor.nobrokeradmin.R;
@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdView;
  * Plan detail screen; its three banners are declared in activity_home12, which supplies their size
  * and unit ID.
  */
-public class Home12Activity extends AppCompatActivity {
+public class Home12Activity extends UpAsBackActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
+import com.jalnodor.nobrokeradmin.UpAsBackActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.jalnodor.nobrokeradmin.R;
@@ -12,7 +12,7 @@ import com.jalnodor.nobrokeradmin.R;
 /**
  * Plan detail screen with no ads; it only sets up the toolbar.
  */
-public class Home22Activity extends AppCompatActivity {
+public class Home22Activity extends UpAsBackActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -3,7 +3,7 @@ package com.jalnodor.nobrokeradmin.houseplans;
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
+import com.jalnodor.nobrokeradmin.UpAsBackActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.jalnodor.nobrokeradmin.R;
@@ -11,7 +11,7 @@ import com.jalnodor.nobrokeradmin.R;
 /**
  * Plan detail screen with only a toolbar and up arrow; no ads are loaded.
  */
-public class Home28Activity extends AppCompatActivity {
+public class Home28Activity extends UpAsBackActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.jalnodor.nobrokeradmin.UpAsBackActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.jalnodor.nobrokeradmin.R;
@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdView;
 /**
  * Plan details screen with three large banners, all using the unit id from the launching intent.
  */
-public class Home2Activity extends AppCompatActivity {
+public class Home2Activity extends UpAsBackActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -2,7 +2,7 @@ package com.jalnodor.nobrokeradmin.houseplans;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.jalnodor.nobrokeradmin.UpAsBackActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.jalnodor.nobrokeradmin.R;
@@ -11,7 +11,7 @@ import com.jalnodor.nobrokeradmin.R;
  * Plan details screen with a toolbar only; unlike the other plan screens it reads no intent extras
  * and shows no ads.
  */
-public class Home30Activity extends AppCompatActivity {
+public class Home30Activity extends UpAsBackActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
