@@ -49,10 +49,6 @@ public class AccountTest extends AppTest {
         return nextStarted(activity).getComponent().getClassName();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void homeKeepsPresenceShowsUpdateNoticeAndSwitchesTabs() {
         String uid = signIn("amina@example.com");

@@ -45,16 +45,8 @@ public class GuideTest extends AppTest {
         return home;
     }
 
-    static RecyclerView laidOut(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list;
-    }
-
     static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return text(list.findViewHolderForAdapterPosition(position).itemView, id);
     }
 
     static Map<String, Object> guide(String name, String uid) {
@@ -100,7 +92,7 @@ public class GuideTest extends AppTest {
         assertTrue(notice.getText().toString().startsWith("Sorry No Plumbers Registered yet in Kenya!"));
         assertEquals(View.VISIBLE, label.getVisibility());
         assertEquals("Plumbers in Uganda", label.getText().toString());
-        RecyclerView list = laidOut(guides, R.id.postsList);
+        RecyclerView list = laidOut(guides.findViewById(R.id.postsList));
         assertEquals("Kampala Pipes", rowText(list, 0, R.id.postTitle));
         assertEquals("0700 - Kampala  ", rowText(list, 0, R.id.postCost));
 
@@ -114,7 +106,7 @@ public class GuideTest extends AppTest {
         idle();
         assertEquals(View.GONE, notice.getVisibility());
         assertEquals(View.GONE, label.getVisibility());
-        list = laidOut(guides, R.id.postsList);
+        list = laidOut(guides.findViewById(R.id.postsList));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Nairobi Pipes", rowText(list, 0, R.id.postTitle));
     }
@@ -128,7 +120,7 @@ public class GuideTest extends AppTest {
         plot.put("uid", uid);
         write("Uganda/For Sale/Plot/p1", plot);
         GuideActivity guides = plumbers();
-        laidOut(guides, R.id.postsList).findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(guides.findViewById(R.id.postsList), 0).performClick();
         GuideDetailActivity detail = Robolectric.buildActivity(GuideDetailActivity.class, nextStarted(guides)).setup().get();
         idle();
         String viewer = FirebaseAuth.getInstance().getCurrentUser().getUid();
@@ -150,7 +142,7 @@ public class GuideTest extends AppTest {
         assertEquals(uid, chat.getStringExtra("user_id"));
         assertEquals("0700", chat.getStringExtra("contact"));
 
-        RecyclerView related = laidOut(detail, R.id.otherProperty);
+        RecyclerView related = laidOut(detail.findViewById(R.id.otherProperty));
         assertEquals("Plot in Gulu", rowText(related, 0, R.id.postTitle));
         related.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent plotDetail = nextStarted(detail);

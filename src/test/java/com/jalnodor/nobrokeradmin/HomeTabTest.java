@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,22 +26,6 @@ public class HomeTabTest extends AppTest {
         idle();
         while (nextStarted(home) != null) ;
         return home;
-    }
-
-    static String text(android.app.Activity screen, int id) {
-        return text(screen.findViewById(android.R.id.content), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static View row(View root, int listId) {
-        RecyclerView list = root.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
     static Map<String, Object> post(String title, String forType, String currency, String cost, String address) {
@@ -91,7 +72,7 @@ public class HomeTabTest extends AppTest {
         assertEquals("Best Stays in Kenya", text(home, R.id.bestStay1));
         assertEquals("Best Stays in Uganda", text(home, R.id.bestStay2));
 
-        View villa = row(home.findViewById(android.R.id.content), R.id.ugandaPostsList);
+        View villa = row(home.findViewById(R.id.ugandaPostsList), 0);
         assertEquals("Sea View", text(villa, R.id.postTitle));
         assertEquals("For Sale @ KES  9000000 in Nairobi", text(villa, R.id.type));
         assertEquals("3", text(villa, R.id.bed));
@@ -99,18 +80,18 @@ public class HomeTabTest extends AppTest {
         assertOpens(PostDetailActivity.class, nextStarted(home), "PostKey", "v1", "Type", "Villa",
                 "forType", "HomePage", "location", "Kenya", "bannerID", "banner-unit", "interID", "interstitial-unit");
 
-        View rental = row(home.findViewById(android.R.id.content), R.id.ugandaRentalList);
+        View rental = row(home.findViewById(R.id.ugandaRentalList), 0);
         assertEquals("For Rent @ KES  50000", text(rental, R.id.postDes));
         assertEquals("Westlands", text(rental, R.id.postCost));
         rental.performClick();
         assertOpens(PostDetailActivity.class, nextStarted(home), "PostKey", "r1", "Type", "Rentals", "location", "Kenya");
 
-        View villa2 = row(home.findViewById(android.R.id.content), R.id.ugandaPostsList2);
+        View villa2 = row(home.findViewById(R.id.ugandaPostsList2), 0);
         assertEquals("Hill Home", text(villa2, R.id.postTitle));
         villa2.performClick();
         assertOpens(PostDetailActivity.class, nextStarted(home), "PostKey", "v2", "Type", "Villa", "location", "Uganda");
 
-        View rental2 = row(home.findViewById(android.R.id.content), R.id.ugandaRentalList2);
+        View rental2 = row(home.findViewById(R.id.ugandaRentalList2), 0);
         assertEquals("Room", text(rental2, R.id.postTitle));
         rental2.performClick();
         assertOpens(PostDetailActivity.class, nextStarted(home), "PostKey", "r2", "Type", "Rentals", "location", "Uganda");

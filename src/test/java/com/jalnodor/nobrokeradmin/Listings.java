@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.robolectric.Robolectric;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,12 +40,6 @@ abstract class Listings extends AppTest {
         return post;
     }
 
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return activity;
-    }
-
     /** The home screen, with the intents started before it (the sign-in's) cleared. */
     static HomeActivity home() {
         HomeActivity home = open(HomeActivity.class, null);
@@ -61,13 +53,6 @@ abstract class Listings extends AppTest {
         Intent intent = nextStarted(from);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return open(screen, intent);
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Clicks a row and checks that its extras name the node the row was read from. */
@@ -99,9 +84,5 @@ abstract class Listings extends AppTest {
             }
         }
         return null;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,5 @@
 package com.jalnodor.nobrokeradmin;
 
-import static com.jalnodor.nobrokeradmin.GuideTest.laidOut;
 import static com.jalnodor.nobrokeradmin.GuideTest.rowText;
 import static com.jalnodor.nobrokeradmin.GuideTest.tapHomeTile;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +19,6 @@ import com.jalnodor.nobrokeradmin.market.NewFurnitureFragment;
 import com.jalnodor.nobrokeradmin.market.TrandingFurnitureFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,12 +36,6 @@ public class MarketTest extends AppTest {
         return item;
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
-    }
-
     @Test
     public void furnitureAndMaterialsShowTheirNewAndFeaturedListsAndOpenTheShop() {
         write("Uganda/Furniture/New/n1", item("Oak table"));
@@ -54,19 +46,19 @@ public class MarketTest extends AppTest {
 
         search.LoadActivity3(null);
         NoBrokerFurnitureActivity furniture = open(NoBrokerFurnitureActivity.class, nextStarted(search));
-        assertEquals("Oak table", rowText(laidOut(furniture, R.id.ugandaPostsList), 0, R.id.postTitle));
-        assertEquals("UGX 200,000", rowText(laidOut(furniture, R.id.ugandaPostsList), 0, R.id.cost1));
-        assertEquals("Sofa set", rowText(laidOut(furniture, R.id.ugandaPostsList2), 0, R.id.postTitle));
-        assertEquals(" @ UGX 200,000 from UGX 150,000  ", rowText(laidOut(furniture, R.id.ugandaPostsList2), 0, R.id.postDes));
+        assertEquals("Oak table", rowText(laidOut(furniture.findViewById(R.id.ugandaPostsList)), 0, R.id.postTitle));
+        assertEquals("UGX 200,000", rowText(laidOut(furniture.findViewById(R.id.ugandaPostsList)), 0, R.id.cost1));
+        assertEquals("Sofa set", rowText(laidOut(furniture.findViewById(R.id.ugandaPostsList2)), 0, R.id.postTitle));
+        assertEquals(" @ UGX 200,000 from UGX 150,000  ", rowText(laidOut(furniture.findViewById(R.id.ugandaPostsList2)), 0, R.id.postDes));
         furniture.Action1(null);
         ItemShopActivity shop = open(ItemShopActivity.class, nextStarted(furniture));
         assertEquals("Tables - Furniture", ((TextView) shop.findViewById(R.id.toolbarText)).getText().toString());
-        assertEquals("Dining table", rowText(laidOut(shop, R.id.ugandaPostsList), 0, R.id.postTitle));
+        assertEquals("Dining table", rowText(laidOut(shop.findViewById(R.id.ugandaPostsList)), 0, R.id.postTitle));
 
         search.LoadActivity4(null);
         NoBrokerMaterialsActivity materials = open(NoBrokerMaterialsActivity.class, nextStarted(search));
-        assertEquals("Cement", rowText(laidOut(materials, R.id.ugandaPostsList), 0, R.id.postTitle));
-        assertEquals(0, laidOut(materials, R.id.ugandaPostsList2).getAdapter().getItemCount());
+        assertEquals("Cement", rowText(laidOut(materials.findViewById(R.id.ugandaPostsList)), 0, R.id.postTitle));
+        assertEquals(0, laidOut(materials.findViewById(R.id.ugandaPostsList2)).getAdapter().getItemCount());
         TextView empty = materials.findViewById(R.id.textViewNoData2);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertTrue(empty.getText().toString().startsWith("Sorry No Construction Materials Ads found in Uganda!"));
@@ -80,7 +72,7 @@ public class MarketTest extends AppTest {
         Intent intent = nextStarted(market);
         assertEquals("Uganda", intent.getStringExtra("country"));
         ItemShopActivity shop = open(ItemShopActivity.class, intent);
-        assertEquals("Tall stool", rowText(laidOut(shop, R.id.ugandaPostsList), 0, R.id.postTitle));
+        assertEquals("Tall stool", rowText(laidOut(shop.findViewById(R.id.ugandaPostsList)), 0, R.id.postTitle));
         market.Action8(null);
         shop = open(ItemShopActivity.class, nextStarted(market));
         TextView empty = shop.findViewById(R.id.textViewNoData);

@@ -1,6 +1,5 @@
 package com.jalnodor.nobrokeradmin;
 
-import static com.jalnodor.nobrokeradmin.GuideTest.laidOut;
 import static com.jalnodor.nobrokeradmin.GuideTest.rowText;
 import static com.jalnodor.nobrokeradmin.GuideTest.tapHomeTile;
 import static org.junit.Assert.assertEquals;
@@ -107,7 +106,7 @@ public class PlansTest extends AppTest {
 
     /** Checks the 9 JSON entries with banners at 0, 4, 8 and 12, and returns the laid-out list. */
     static RecyclerView menuRows(Activity activity, int id) {
-        RecyclerView menu = laidOut(activity, id);
+        RecyclerView menu = laidOut(activity.findViewById(id));
         assertEquals(13, menu.getAdapter().getItemCount());
         for (int position = 0; position < 13; position++) {
             View row = menu.findViewHolderForAdapterPosition(position).itemView;

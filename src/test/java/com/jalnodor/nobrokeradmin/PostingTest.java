@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -91,13 +90,6 @@ public class PostingTest extends AppTest {
                 .setup().get();
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
     private static String onlyKey(String path) {
         Map<String, Object> children = map(read(path));
         assertEquals(1, children.size());
@@ -135,9 +127,7 @@ public class PostingTest extends AppTest {
         // My posts lists it, and so does the Sale tab of the shops screen.
         Activity mine = Robolectric.buildActivity(CreatedPropertyActivity.class, created).setup().get();
         idle();
-        RecyclerView list = laidOut((RecyclerView) mine.findViewById(R.id.postsList));
-        assertEquals("Corner shop", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.postTitle)).getText().toString());
+        assertEquals("Corner shop", text(row(mine.findViewById(R.id.postsList), 0), R.id.postTitle));
         ShopActivity again = Robolectric.buildActivity(ShopActivity.class, shops).setup().get();
         idle();
         int rows = 0;
@@ -283,9 +273,7 @@ public class PostingTest extends AppTest {
                 .putExtra("country", "Uganda").putExtra("city", "Non").putExtra("bannerID", "b");
         Activity furniture = Robolectric.buildActivity(NoBrokerFurnitureActivity.class, market).setup().get();
         idle();
-        RecyclerView featured = laidOut((RecyclerView) furniture.findViewById(R.id.ugandaPostsList2));
-        assertEquals(" @ UGX 90,000 from UGX 90,000  ", ((TextView) featured.findViewHolderForAdapterPosition(0)
-                .itemView.findViewById(R.id.postDes)).getText().toString());
+        assertEquals(" @ UGX 90,000 from UGX 90,000  ", text(row(furniture.findViewById(R.id.ugandaPostsList2), 0), R.id.postDes));
 
         admin.UploadHomeProjects(null);
         Activity guide = Robolectric.buildActivity(UploadHomeProjectsActivity.class, nextStarted(admin)).setup().get();
@@ -298,8 +286,6 @@ public class PostingTest extends AppTest {
                 .putExtra("Category", "Plumbers").putExtra("bannerID", "b");
         Activity guides = Robolectric.buildActivity(GuideActivity.class, plumbers).setup().get();
         idle();
-        RecyclerView list = laidOut((RecyclerView) guides.findViewById(R.id.postsList));
-        assertEquals("Pipe fixers", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.postTitle)).getText().toString());
+        assertEquals("Pipe fixers", text(row(guides.findViewById(R.id.postsList), 0), R.id.postTitle));
     }
 }

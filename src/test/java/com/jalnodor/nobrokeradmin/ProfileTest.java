@@ -2,7 +2,6 @@ package com.jalnodor.nobrokeradmin;
 
 import static com.jalnodor.nobrokeradmin.AccountTest.click;
 import static com.jalnodor.nobrokeradmin.AccountTest.started;
-import static com.jalnodor.nobrokeradmin.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -64,12 +62,6 @@ public class ProfileTest extends AppTest {
         UsersProfileActivity profile = Robolectric.buildActivity(UsersProfileActivity.class, nextStarted(plots)).setup().get();
         idle();
         return profile;
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test

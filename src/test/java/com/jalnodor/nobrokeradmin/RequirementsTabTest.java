@@ -1,7 +1,6 @@
 package com.jalnodor.nobrokeradmin;
 
 import static com.jalnodor.nobrokeradmin.HomeTabTest.assertOpens;
-import static com.jalnodor.nobrokeradmin.HomeTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,10 +54,7 @@ public class RequirementsTabTest extends AppTest {
     }
 
     static View row(HomeActivity home, int position) {
-        RecyclerView list = home.findViewById(R.id.postsList);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = laidOut(home.findViewById(R.id.postsList));
         idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
