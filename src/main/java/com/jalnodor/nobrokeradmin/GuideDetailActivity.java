@@ -66,7 +66,7 @@ public class GuideDetailActivity extends AppCompatActivity {
     private RatingBar ratingBar;
     private TextView ratingBtn;
       String image1,image2,image3,image4,image5,title,contact,description,location, cost, forType, uid,postId,city,country;
-    private String posterName, posterEmail;
+    private String profileName, profileEmail;
       private DatabaseReference ContentReference,ImageViewReference;
 
     public GuideDetailActivity() {
@@ -714,7 +714,7 @@ public class GuideDetailActivity extends AppCompatActivity {
                     final String userName = dataSnapshot.child("name").getValue().toString();
                     final String country = dataSnapshot.child("country").getValue().toString();
                     final String email = dataSnapshot.child("email").getValue().toString();
-                    posterName = userName; posterEmail = email;
+                    profileName = userName; profileEmail = email;
 
 
 
@@ -1100,8 +1100,8 @@ public class GuideDetailActivity extends AppCompatActivity {
     public void LoadProfileActivity(View view) {
         Intent profileIntent = new Intent(GuideDetailActivity.this, UsersProfileActivity.class);
         profileIntent.putExtra("user_id", uid);
-        profileIntent.putExtra("name", posterName);
-        profileIntent.putExtra("email", posterEmail);
+        profileIntent.putExtra("name", profileName);
+        profileIntent.putExtra("email", profileEmail);
         profileIntent.putExtra("contact", contact);
         startActivity(profileIntent);
     }
