@@ -8,4 +8,8 @@ public class DatabaseError {
 
     private DatabaseError() {
     }
+
+    public String getMessage() {
+        return "The read was cancelled";
+    }
 }

@@ -200,6 +200,14 @@ public class FirebaseDatabase {
         registration.refresh();
     }
 
+    synchronized void unregister(Query query, ValueEventListener listener) {
+        for (Registration registration : new ArrayList<>(registrations)) {
+            if (registration.listener == listener && registration.query.getRef().path.equals(query.getRef().path)) {
+                registrations.remove(registration);
+            }
+        }
+    }
+
     private class Registration {
         final Query query;
         final ValueEventListener listener;

@@ -56,6 +56,11 @@ public class Query {
         database.register(this, listener, true);
     }
 
+    /** Stops calling listener for this location; it gets nothing more, not even a pending value. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unregister(this, listener);
+    }
+
     /** The snapshot this query gives of value, the current value at its location. */
     DataSnapshot snapshot(Object value) {
         String key = getRef().getKey();
