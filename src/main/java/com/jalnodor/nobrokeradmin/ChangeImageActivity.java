@@ -46,6 +46,7 @@ public class ChangeImageActivity extends AppCompatActivity {
     private StorageReference ProfileImagesRef;
     private ProgressDialog loadingBar;
     private String current_user_id;
+    private ValueEventListener imageListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,7 @@ public class ChangeImageActivity extends AppCompatActivity {
         loadingBar = new ProgressDialog(this);
         profileImage = (CircleImageView) findViewById(R.id.profileImage);
 
-        UserRef.child("image").addValueEventListener(new ValueEventListener() {
+        imageListener = UserRef.child("image").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists() && !dataSnapshot.getValue().toString().equals("default")) {
@@ -142,6 +143,14 @@ public class ChangeImageActivity extends AppCompatActivity {
                 });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (imageListener != null) {
+            UserRef.child("image").removeEventListener(imageListener);
+        }
+        super.onDestroy();
     }
 
     public void Finish(View view) {
