@@ -76,6 +76,12 @@ public class ChatRoomActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((FirebaseRecyclerAdapter) ((RecyclerView) findViewById(R.id.messagesList)).getAdapter()).cleanup();
+    }
+
     public void SendMessage(View view) {
         String message = messageInput.getText().toString();
         if (TextUtils.isEmpty(message)) {
@@ -92,7 +98,9 @@ public class ChatRoomActivity extends AppCompatActivity {
         chatMap.put("Messages/" + user_id + "/" + current_user_id + "/" + messageKey, messageMap);
         chatMap.put("Chat/" + current_user_id + "/" + user_id + "/name", user_name);
         chatMap.put("Chat/" + current_user_id + "/" + user_id + "/timestamp", ServerValue.TIMESTAMP);
-        chatMap.put("Chat/" + user_id + "/" + current_user_id + "/name", myName);
+        if (myName != null) {
+            chatMap.put("Chat/" + user_id + "/" + current_user_id + "/name", myName);
+        }
         chatMap.put("Chat/" + user_id + "/" + current_user_id + "/timestamp", ServerValue.TIMESTAMP);
         RootRef.updateChildren(chatMap);
         messageInput.setText("");
