@@ -19,6 +19,8 @@ import com.google.firebase.database.FirebaseDatabase;
  */
 public class ChatsActivity extends AppCompatActivity {
 
+    private FirebaseRecyclerAdapter<Chat, ChatRoomActivity.MessageViewHolder> adapter;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,7 +32,7 @@ public class ChatsActivity extends AppCompatActivity {
         layoutManager.setReverseLayout(true);
         layoutManager.setStackFromEnd(true);
         chatsList.setLayoutManager(layoutManager);
-        chatsList.setAdapter(new FirebaseRecyclerAdapter<Chat, ChatRoomActivity.MessageViewHolder>(Chat.class, R.layout.message_item,
+        chatsList.setAdapter(adapter = new FirebaseRecyclerAdapter<Chat, ChatRoomActivity.MessageViewHolder>(Chat.class, R.layout.message_item,
                 ChatRoomActivity.MessageViewHolder.class, FirebaseDatabase.getInstance().getReference().child("Chat")
                 .child(FirebaseAuth.getInstance().getCurrentUser().getUid()).orderByChild("timestamp")) {
             @Override
@@ -53,6 +55,14 @@ public class ChatsActivity extends AppCompatActivity {
                 NoData.setVisibility(getItemCount() == 0 ? View.VISIBLE : View.GONE);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adapter != null) {
+            adapter.cleanup();
+        }
+        super.onDestroy();
     }
 
     public void Finish(View view) {
