@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -136,6 +137,18 @@ public class CityActivity extends AppCompatActivity {
         LoadUgandaRentals();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Both adapters are built again in onStart, so release their database listeners here.
+        if (mRecyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter) mRecyclerView.getAdapter()).cleanup();
+        }
+        if (ugandaRentalsRecyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter) ugandaRentalsRecyclerView.getAdapter()).cleanup();
+        }
+    }
+
     private void LoadUgandaPosts() {
         // FirebaseUI constructor: model class, item layout, holder class, query. Each child under
         // UgandaReference is read into a Posts and bound to one row.
@@ -151,7 +164,7 @@ public class CityActivity extends AppCompatActivity {
                 final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
 
-                UgandaReference.addValueEventListener(new ValueEventListener(){
+                UgandaReference.addListenerForSingleValueEvent(new ValueEventListener(){
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()){
@@ -165,7 +178,8 @@ public class CityActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(CityActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -216,7 +230,7 @@ public class CityActivity extends AppCompatActivity {
                 final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
 
-                UgandaRentalsReference.addValueEventListener(new ValueEventListener(){
+                UgandaRentalsReference.addListenerForSingleValueEvent(new ValueEventListener(){
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()){
@@ -230,7 +244,8 @@ public class CityActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(CityActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
