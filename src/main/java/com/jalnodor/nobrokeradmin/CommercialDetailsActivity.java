@@ -58,6 +58,9 @@ public class CommercialDetailsActivity extends AppCompatActivity {
     String image1, image2, image3, description, area, city, address, location, cost, size, contact, title, country, uid, forType, title2, Currency,
             postId;
     int countViews;
+    private ValueEventListener viewsListener, saleStateListener, contentListener, imagesListener, viewCheckListener, otherUserListener;
+    private DatabaseReference otherUserRef;
+    private String otherPropertyUid;
     /**
      * Tracks which of ImageView1 to ImageView3 is showing. BackButton and NextButton accept only
      * "image1", "image2" and "image3".
@@ -110,7 +113,7 @@ public class CommercialDetailsActivity extends AppCompatActivity {
         ContentReference.keepSynced(true);
         viewCounter = findViewById(R.id.viewCounter);
         ratePipo = findViewById(R.id.ratePipo);
-        ViewsRef.child(PostKey).addValueEventListener(new ValueEventListener() {
+        viewsListener = ViewsRef.child(PostKey).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -134,18 +137,20 @@ public class CommercialDetailsActivity extends AppCompatActivity {
 
             }
         });
-        ContentReference.child("saleState").addValueEventListener(new ValueEventListener() {
+        saleStateListener = ContentReference.child("saleState").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
                     // When saleState exists it must hold a "status" child, or this line throws.
                     // Only the exact value "sold" shows the overlay.
                     String status = snapshot.child("status").getValue().toString();
+                    RelativeLayout TakenBy = findViewById(R.id.PropertyTaken);
                     if (status.equals("sold")) {
-                        RelativeLayout TakenBy = findViewById(R.id.PropertyTaken);
-                        // The overlay is only ever made visible. A later status change in the
-                        // database does not hide it again.
+                        // The overlay follows the status, so a later change away from "sold"
+                        // hides it again.
                         TakenBy.setVisibility(View.VISIBLE);
+                    } else {
+                        TakenBy.setVisibility(View.GONE);
                     }
                 }
             }
@@ -180,7 +185,7 @@ public class CommercialDetailsActivity extends AppCompatActivity {
         image3ImageView = findViewById(R.id.videoImage);
 
         //getting of data
-        ContentReference.addValueEventListener(new ValueEventListener() {
+        contentListener = ContentReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -204,9 +209,12 @@ public class CommercialDetailsActivity extends AppCompatActivity {
                     location = snapshot.child("address2").getValue().toString();
                     Currency = snapshot.child("currency").getValue().toString();
 
-                    // This runs on every change to the post, so the poster card and the list of
-                    // other posts are set up again each time.
-                    LoadOtherProperty(uid);
+                    // The poster card and the list of other posts are set up again only when the
+                    // post's poster changes.
+                    if (!uid.equals(otherPropertyUid)) {
+                        otherPropertyUid = uid;
+                        LoadOtherProperty(uid);
+                    }
 
 
                     currency.setText(Currency);
@@ -311,7 +319,7 @@ public class CommercialDetailsActivity extends AppCompatActivity {
 
         ContentReference = FirebaseDatabase.getInstance().getReference().child(countryLocation).child(type).child(PostKey);
         ContentReference.keepSynced(true);
-        ContentReference.addValueEventListener(new ValueEventListener() {
+        imagesListener = ContentReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -425,16 +433,15 @@ public class CommercialDetailsActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         ViewChecker = true;
-        // This listener is on the whole Views node, so it fires for changes to any post, not only
-        // this one.
-        ViewsRef.addValueEventListener(new ValueEventListener() {
+        // This listener is on this post's entry under Views, and onStop removes it again.
+        viewCheckListener = ViewsRef.child(PostKey).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // The flag lets this listener write at most one entry per onStart. Once
                 // currentUserID exists under PostKey, the inner branch does nothing, so one user
                 // never adds more than one entry per post.
                 if (ViewChecker.equals(true)) {
-                    if (snapshot.child(PostKey).hasChild(currentUserID)) {
+                    if (snapshot.hasChild(currentUserID)) {
 
                     } else {
                         ViewsRef.child(PostKey).child(currentUserID).child("Status").setValue("Viewed");
@@ -451,6 +458,24 @@ public class CommercialDetailsActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ViewsRef.child(PostKey).removeEventListener(viewCheckListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ViewsRef.child(PostKey).removeEventListener(viewsListener);
+        ContentReference.child("saleState").removeEventListener(saleStateListener);
+        ContentReference.removeEventListener(contentListener);
+        ContentReference.removeEventListener(imagesListener);
+        if (otherUserListener != null) {
+            otherUserRef.removeEventListener(otherUserListener);
+        }
     }
 
     /**
@@ -470,7 +495,11 @@ public class CommercialDetailsActivity extends AppCompatActivity {
 
         DatabaseReference UserRef = FirebaseDatabase.getInstance().getReference().child("Users").child(UserId);
         UserRef.keepSynced(true);
-        UserRef.addValueEventListener(new ValueEventListener() {
+        if (otherUserListener != null) {
+            otherUserRef.removeEventListener(otherUserListener);
+        }
+        otherUserRef = UserRef;
+        otherUserListener = UserRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()){
@@ -544,7 +573,7 @@ public class CommercialDetailsActivity extends AppCompatActivity {
                                 // lookup, the Best and Recommended entries, and the extras of the
                                 // detail intent.
                                 String PostKey = getRef(position).getKey();
-                                PropertyRef.child(PostKey).addValueEventListener(new ValueEventListener() {
+                                PropertyRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                                         if (snapshot.exists()){
@@ -558,10 +587,10 @@ public class CommercialDetailsActivity extends AppCompatActivity {
 
                                             DatabaseReference UserRef = FirebaseDatabase.getInstance().getReference();
                                             UserRef.keepSynced(true);
-                                            // Every bind adds another listener here and one under
-                                            // PropertyRef. They stay attached, so a rebound row
-                                            // can be written by several of them.
-                                            UserRef.child(country).child(type).child(postId).addValueEventListener(new ValueEventListener() {
+                                            // Every bind reads the post once here and once under
+                                            // PropertyRef, so no listener stays attached to a
+                                            // rebound row.
+                                            UserRef.child(country).child(type).child(postId).addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                                     if(snapshot.exists()){
@@ -585,10 +614,9 @@ public class CommercialDetailsActivity extends AppCompatActivity {
                                                         // The application context keeps Picasso's request
                                                         // from holding this activity.
                                                         viewHolder.setImage(image1, getApplicationContext());
-                                                        // The sale-state path uses this screen's
-                                                        // countryLocation with the row's own type and key,
-                                                        // not the row's country.
-                                                        viewHolder.setPropertyTaken(PostKey, countryLocation, type);
+                                                        // The sale-state path uses the row's own
+                                                        // country, type and key.
+                                                        viewHolder.setPropertyTaken(PostKey, country, type);
 
                                                         viewHolder.mView.setOnClickListener(new View.OnClickListener() {
                                                             @Override
@@ -805,15 +833,16 @@ public class CommercialDetailsActivity extends AppCompatActivity {
         }
 
         public void setPropertyTaken(String postKey, String countryLocation, String type) {
-            ContentReference.child(countryLocation).child(type).child(postKey).child("saleState").addValueEventListener(new ValueEventListener() {
+            ContentReference.child(countryLocation).child(type).child(postKey).child("saleState").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
+                    RelativeLayout TakenBy = mView.findViewById(R.id.PropertyTaken);
+                    TakenBy.setVisibility(View.GONE);
                     if (snapshot.exists()){
                         String status = snapshot.child("status").getValue().toString();
-                        // Only the exact value "sold" shows the overlay. It is never hidden again
-                        // on a reused row.
+                        // Only the exact value "sold" shows the overlay. A reused row is cleared
+                        // first, so it shows only its own post's state.
                         if (status .equals("sold")){
-                            RelativeLayout TakenBy = mView.findViewById(R.id.PropertyTaken);
                             TakenBy.setVisibility(View.VISIBLE);
                         }
                     }

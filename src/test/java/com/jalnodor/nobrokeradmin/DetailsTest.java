@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -163,5 +164,35 @@ public class DetailsTest extends Listings {
         assertNotSame(before, image2.getDrawable());
         clickText(commercial.getWindow().getDecorView(), "Back");
         assertTrue(commercial.isFinishing());
+    }
+
+    /** Job 26: a row of the poster's other posts shows the sold marker of its own post, also from another country. */
+    @Test
+    public void commercialDetailsMarksThePostersSoldPostInAnotherCountry() {
+        String poster = signIn("poster@example.com");
+        signIn("viewer@example.com");
+        write("Kenya/Shops/c1", post(poster, "Shop in Nairobi", "Nairobi"));
+        Map<String, Object> sold = post(poster, "Shop in Kampala", "Kampala");
+        sold.put("type", "Shops");
+        sold.put("saleState", Collections.singletonMap("status", "sold"));
+        write("Uganda/Shops/u1", sold);
+        String[][] created = {{"c1", "Kenya"}, {"u1", "Uganda"}};
+        for (String[] entry : created) {
+            Map<String, Object> copy = new HashMap<>();
+            copy.put("postId", entry[0]);
+            copy.put("type", "Shops");
+            copy.put("forType", "For Sale");
+            copy.put("country", entry[1]);
+            write("Users/" + poster + "/createdPosts/" + entry[0], copy);
+        }
+        CommercialDetailsActivity commercial = open(CommercialDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommercialDetailsActivity.class)
+                        .putExtra("PostKey", "c1").putExtra("Type", "Shops").putExtra("location", "Kenya"));
+        RecyclerView others = laidOut(commercial.findViewById(R.id.otherProperty));
+        idle();
+        View kampala = row(others, 1);
+        assertEquals("Shop in Kampala", text(kampala, R.id.title));
+        assertEquals(View.VISIBLE, kampala.findViewById(R.id.PropertyTaken).getVisibility());
+        assertEquals(View.GONE, row(others, 0).findViewById(R.id.PropertyTaken).getVisibility());
     }
 }
