@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -104,6 +105,22 @@ public class CountryActivity extends AppCompatActivity {
         LoadUgandaRentals2();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+
+        cleanupAdapter(mRecyclerView);
+        cleanupAdapter(ugandaRentalsRecyclerView);
+        cleanupAdapter(mRecyclerView2);
+        cleanupAdapter(ugandaRentalsRecyclerView2);
+    }
+
+    private void cleanupAdapter(RecyclerView recyclerView) {
+        if (recyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter) recyclerView.getAdapter()).cleanup();
+        }
+    }
+
     private void LoadUgandaRentals() {
         FirebaseRecyclerAdapter<Posts, PostVieHolder> ugandaPostAdapterRentals = new FirebaseRecyclerAdapter<Posts, PostVieHolder>
                 (
@@ -121,7 +138,7 @@ public class CountryActivity extends AppCompatActivity {
                 // The villa and rentals lists both hide this same bar, so it disappears as soon as
                 // either reference reports back, whether or not the other list has loaded.
                 final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
-                UgandaRentalsReference.addValueEventListener(new ValueEventListener() {
+                UgandaRentalsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         // Both branches hide the bar, so an empty or missing node ends the loading
@@ -136,7 +153,8 @@ public class CountryActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(CountryActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -184,7 +202,7 @@ public class CountryActivity extends AppCompatActivity {
             @Override
             public void onDataChanged() {
                 final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
-                UgandaReference.addValueEventListener(new ValueEventListener() {
+                UgandaReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
@@ -197,7 +215,8 @@ public class CountryActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(CountryActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -246,7 +265,7 @@ public class CountryActivity extends AppCompatActivity {
             @Override
             public void onDataChanged() {
                 final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
-                UgandaRentalsReference.addValueEventListener(new ValueEventListener() {
+                UgandaRentalsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
@@ -259,7 +278,8 @@ public class CountryActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(CountryActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -305,7 +325,7 @@ public class CountryActivity extends AppCompatActivity {
             public void onDataChanged() {
                 // This list has its own bar, progressBar2, which only the plots reference hides.
                 final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar2);
-                PlotsRef.addValueEventListener(new ValueEventListener() {
+                PlotsRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
@@ -318,7 +338,8 @@ public class CountryActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(CountryActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
