@@ -316,7 +316,7 @@ public class CreateComActivity extends AppCompatActivity {
         } else if (country.equals("China")) {
             Currency = "CNY";
             currency.setText(Currency);
-        } else if (country.equals("Columbia")) {
+        } else if (country.equals("Colombia")) {
             Currency = "COP";
             currency.setText(Currency);
         } else if (country.equals("Comoros")) {
@@ -895,6 +895,7 @@ public class CreateComActivity extends AppCompatActivity {
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(this, "Error occurred: " + error, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -962,11 +963,10 @@ public class CreateComActivity extends AppCompatActivity {
         // in HH:mm, with no separator. The result is the day, full month name and year, then a
         // two-digit hour, a colon and two-digit minutes.
         saveCurrentTime = currentTime.format(calForDate.getTime());
-        // postRandomName changes only once a minute. With the uid in front it becomes the node key
-        // in all three database locations and the prefix of the five storage object names. Two
-        // posts from the same user in the same minute share one key, so the later post's writes
-        // land in the same nodes and objects.
-        postRandomName = saveCurrentDate + saveCurrentTime;
+        // A pushed key follows, so no two posts share postRandomName. With the uid in front it
+        // becomes the node key in all three database locations and the prefix of the five storage
+        // object names.
+        postRandomName = saveCurrentDate + saveCurrentTime + propertyRef.push().getKey();
 
         // The object name is uid + postRandomName + slot digit + ".jpg". The digits 1 to 5 keep
         // the five images of one post apart under post_images.
@@ -978,6 +978,9 @@ public class CreateComActivity extends AppCompatActivity {
             thumb_bitmap1 = new Compressor(this).setMaxWidth(200).setMaxHeight(200).setQuality(50).compressToBitmap(thumb_filePath1);
         } catch (IOException e) {
             e.printStackTrace();
+            loadingBar.dismiss();
+            Toast.makeText(CreateComActivity.this, "Error occurred: " + e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         thumb_bitmap1.compress(Bitmap.CompressFormat.JPEG, 50, baos);
@@ -1016,6 +1019,9 @@ public class CreateComActivity extends AppCompatActivity {
             thumb_bitmap2 = new Compressor(this).setMaxWidth(200).setMaxHeight(200).setQuality(50).compressToBitmap(thumb_filePath2);
         } catch (IOException e) {
             e.printStackTrace();
+            loadingBar.dismiss();
+            Toast.makeText(CreateComActivity.this, "Error occurred: " + e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
         ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
         thumb_bitmap2.compress(Bitmap.CompressFormat.JPEG, 50, baos1);
@@ -1049,6 +1055,9 @@ public class CreateComActivity extends AppCompatActivity {
             thumb_bitmap3 = new Compressor(this).setMaxWidth(200).setMaxHeight(200).setQuality(50).compressToBitmap(thumb_filePath3);
         } catch (IOException e) {
             e.printStackTrace();
+            loadingBar.dismiss();
+            Toast.makeText(CreateComActivity.this, "Error occurred: " + e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
         ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
         thumb_bitmap3.compress(Bitmap.CompressFormat.JPEG, 50, baos2);
@@ -1081,6 +1090,9 @@ public class CreateComActivity extends AppCompatActivity {
             thumb_bitmap4 = new Compressor(this).setMaxWidth(200).setMaxHeight(200).setQuality(50).compressToBitmap(thumb_filePath4);
         } catch (IOException e) {
             e.printStackTrace();
+            loadingBar.dismiss();
+            Toast.makeText(CreateComActivity.this, "Error occurred: " + e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
         ByteArrayOutputStream baos3 = new ByteArrayOutputStream();
         thumb_bitmap4.compress(Bitmap.CompressFormat.JPEG, 50, baos3);
@@ -1114,6 +1126,9 @@ public class CreateComActivity extends AppCompatActivity {
             thumb_bitmap5 = new Compressor(this).setMaxWidth(200).setMaxHeight(200).setQuality(50).compressToBitmap(thumb_filePath5);
         } catch (IOException e) {
             e.printStackTrace();
+            loadingBar.dismiss();
+            Toast.makeText(CreateComActivity.this, "Error occurred: " + e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
         ByteArrayOutputStream baos4 = new ByteArrayOutputStream();
         thumb_bitmap5.compress(Bitmap.CompressFormat.JPEG, 50, baos4);
