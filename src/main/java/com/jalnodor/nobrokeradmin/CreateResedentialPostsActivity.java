@@ -392,7 +392,7 @@ public class CreateResedentialPostsActivity extends AppCompatActivity {
             Currency="CNY";
             currency.setText(Currency);
         }
-        else  if (country.equals("Columbia"))
+        else  if (country.equals("Colombia"))
         {
             Currency="COP";
             currency.setText(Currency);
@@ -1314,6 +1314,7 @@ public class CreateResedentialPostsActivity extends AppCompatActivity {
             }else if(resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE){
 
                 Exception error = result.getError();
+                Toast.makeText(CreateResedentialPostsActivity.this, "Could not crop the image, please try again.", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -1426,9 +1427,9 @@ public class CreateResedentialPostsActivity extends AppCompatActivity {
             Calendar.getInstance();
             SimpleDateFormat currentTime = new SimpleDateFormat("HH:mm");
             saveCurrentTime = currentTime.format(calFordDate.getTime());
-            // Date and time are joined with no separator, giving the shape "dd-MMMM-yyyyHH:mm".
-            // This is the only time-dependent part of the post key, and it changes once a minute.
-            postRandomName = saveCurrentDate + saveCurrentTime;
+            // Date and time are joined with no separator, giving the shape "dd-MMMM-yyyyHH:mm",
+            // followed by a pushed key, so no two posts share a name.
+            postRandomName = saveCurrentDate + saveCurrentTime + propertyRef.push().getKey();
 
             SavingPostInformationToDatabase();
 
@@ -1438,8 +1439,8 @@ public class CreateResedentialPostsActivity extends AppCompatActivity {
     {
         // The node key is current_user_id, then numberCounter, then postRandomName, joined with no
         // separator. For example, uid "u1" with counter 0 gives "u10" followed by date-and-time
-        // text shaped like "dd-MMMM-yyyyHH:mm". The time part only goes down to the minute, so two
-        // posts by the same user in the same minute with the same counter get the same key. The
+        // text shaped like "dd-MMMM-yyyyHH:mm" and then a pushed key, so posts made in the same
+        // minute get different keys even after the screen is recreated. The
         // server timestamp under "when" is sent first, as its own write.
         propertyRef.child(current_user_id + numberCounter + postRandomName).child("when").child("timestamp").setValue(ServerValue.TIMESTAMP);
         HashMap postMap = new HashMap();
@@ -1504,8 +1505,7 @@ public class CreateResedentialPostsActivity extends AppCompatActivity {
             public void onComplete(Task task) {
                 if (task.isSuccessful())
                 {
-                    // The counter goes up only after a successful write, so a failed post retried
-                    // within the same minute reuses its key. The counter lives in this activity
+                    // The counter goes up only after a successful write. The counter lives in this activity
                     // instance and starts at 0 each time the screen is created.
                     numberCounter++;
 

@@ -288,4 +288,19 @@ public class PostingTest extends AppTest {
         idle();
         assertEquals("Pipe fixers", text(row(guides.findViewById(R.id.postsList), 0), R.id.postTitle));
     }
+
+    @Test
+    public void anAdminHomePostedFromAReopenedFormKeepsTheFirst() throws Exception {
+        signIn("admin@example.com");
+        for (String title : new String[]{"Garden house", "Town house"}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateResedentialPostsActivity.class)
+                    .putExtra("country", "Uganda").putExtra("forType", "For Sale").putExtra("type", "Villa");
+            Activity form = Robolectric.buildActivity(CreateResedentialPostsActivity.class, intent).setup().get();
+            fill(form, title, RES_FIELDS);
+            pickImages(form, 3);
+            form.findViewById(R.id.post).performClick();
+            idle();
+        }
+        assertEquals(2, map(read("Uganda/Villa")).size());
+    }
 }
