@@ -290,7 +290,7 @@ public class CreatesResActivity extends AppCompatActivity {
         }else if (country.equals("China")){
             Currency="CNY";
             currency.setText(Currency);
-        }else if (country.equals("Columbia")){
+        }else if (country.equals("Colombia")){
             Currency="COP";
             currency.setText(Currency);
         }else if (country.equals("Comoros")){
@@ -888,6 +888,7 @@ public class CreatesResActivity extends AppCompatActivity {
             }
             else if(resultCode==CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE){
                 Exception error= result.getError();
+                Toast.makeText(CreatesResActivity.this, "Error occurred: "+ error.getMessage(), Toast.LENGTH_LONG).show();
             }
 
         }
@@ -1004,7 +1005,8 @@ public class CreatesResActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
-
+                        loadingBar.dismiss();
+                        Toast.makeText(CreatesResActivity.this, "Error occurred: "+ error.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
             }else {
@@ -1027,7 +1029,7 @@ public class CreatesResActivity extends AppCompatActivity {
         SimpleDateFormat currentTime= new SimpleDateFormat("HH:mm");
         saveCurrentTime= currentTime.format(calendar.getTime());
 
-        postRandomName= saveCurrentDate + saveCurrentTime;
+        postRandomName= saveCurrentDate + saveCurrentTime + propertyRef.push().getKey();
 
         StorageReference filePath= PostsImagesRefrence.child("post_images").child( current_user_id+ postRandomName +"1.jpg");
         try {
@@ -1035,6 +1037,9 @@ public class CreatesResActivity extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            loadingBar.dismiss();
+            Toast.makeText(CreatesResActivity.this, "Error occurred: "+ e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
 
         ByteArrayOutputStream byteArrayOutputStream=new ByteArrayOutputStream();
@@ -1068,6 +1073,9 @@ public class CreatesResActivity extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            loadingBar.dismiss();
+            Toast.makeText(CreatesResActivity.this, "Error occurred: "+ e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
 
         ByteArrayOutputStream byteArrayOutputStream=new ByteArrayOutputStream();
@@ -1101,6 +1109,9 @@ public class CreatesResActivity extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            loadingBar.dismiss();
+            Toast.makeText(CreatesResActivity.this, "Error occurred: "+ e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
 
         ByteArrayOutputStream byteArrayOutputStream=new ByteArrayOutputStream();
@@ -1136,6 +1147,9 @@ public class CreatesResActivity extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            loadingBar.dismiss();
+            Toast.makeText(CreatesResActivity.this, "Error occurred: "+ e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
 
         ByteArrayOutputStream byteArrayOutputStream=new ByteArrayOutputStream();
@@ -1168,6 +1182,9 @@ public class CreatesResActivity extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            loadingBar.dismiss();
+            Toast.makeText(CreatesResActivity.this, "Error occurred: "+ e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
 
         ByteArrayOutputStream byteArrayOutputStream=new ByteArrayOutputStream();

@@ -303,4 +303,23 @@ public class PostingTest extends AppTest {
         }
         assertEquals(2, map(read("Uganda/Villa")).size());
     }
+
+    @Test
+    public void aUserPostingTwoHomesInOneMinuteKeepsBoth() throws Exception {
+        String uid = signIn("fay@example.com");
+        write("Users/" + uid + "/Verification", "Verified");
+        for (String title : new String[]{"Lake villa", "Hill villa"}) {
+            UserDashActivity dash = Robolectric.buildActivity(UserDashActivity.class).setup().get();
+            idle();
+            dash.UploadPosts(null);
+            Activity form = openForm(nextStarted(dash), "For Sale", "Villa");
+            fill(form, title, RES_FIELDS);
+            pickImages(form, 5);
+            form.findViewById(R.id.post).performClick();
+            idle();
+        }
+        assertEquals(2, map(read("Uganda/For Sale/Villa")).size());
+        assertEquals(2, map(read("Users/" + uid + "/createdPosts")).size());
+        assertEquals(2, map(read("Uganda/Blog")).size());
+    }
 }
