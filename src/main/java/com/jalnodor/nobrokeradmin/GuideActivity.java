@@ -49,6 +49,9 @@ public class GuideActivity extends AppCompatActivity {
     private String location, location2;
     private TextView lableText;
     private String bannerID;
+    private DatabaseReference countryRef;
+    private ValueEventListener countryListener;
+    private FirebaseRecyclerAdapter<Guides, PostVieHolder> postsAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,10 +74,11 @@ public class GuideActivity extends AppCompatActivity {
             adView.loadAd(adRequest);
         }
 
-        // The country name follows the device's default language and becomes the first database
-        // path segment, so it matches only records written by a device that derives the name the
-        // same way, as GuidePostActivity does.
-        location = new Locale("", getUserCountry(GuideActivity.this)).getDisplayCountry();
+        // The country's English name is the first database path segment, as GuidePostActivity
+        // writes it.
+        // An unknown country falls back to the device locale's country.
+        String countryCode = getUserCountry(GuideActivity.this);
+        location = new Locale("", countryCode != null ? countryCode : Locale.getDefault().getCountry()).getDisplayCountry(Locale.ENGLISH);
 
         // The Category extra must be present; it is both the toolbar text and the child key under
         // Guides.
@@ -108,7 +112,8 @@ public class GuideActivity extends AppCompatActivity {
 
         // This listener fires on every change under the node, so LoadPosts may run again and
         // install a fresh adapter each time.
-        UsersRef.addValueEventListener(new ValueEventListener() {
+        countryRef = UsersRef;
+        countryListener = UsersRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -145,6 +150,22 @@ public class GuideActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (countryRef != null && countryListener != null) {
+            countryRef.removeEventListener(countryListener);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (postsAdapter != null) {
+            postsAdapter.cleanup();
+        }
     }
 
     /**
@@ -192,7 +213,7 @@ public class GuideActivity extends AppCompatActivity {
               @Override
               public void onDataChanged() {
                   final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
-                  ContactsReference.addValueEventListener(new ValueEventListener() {
+                  ContactsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                       @Override
                       public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -213,6 +234,10 @@ public class GuideActivity extends AppCompatActivity {
               }
 
         };
+        if (postsAdapter != null) {
+            postsAdapter.cleanup();
+        }
+        postsAdapter = firebaseRecyclerAdapter;
         mRecyclerView.setAdapter(firebaseRecyclerAdapter);
     }
 

@@ -112,6 +112,14 @@ public class GuideTest extends AppTest {
     }
 
     @Test
+    public void guideListOpensOnADeviceWithNoSimOrNetworkCountry() {
+        setCountry("");
+        write("Uganda/Guides/Plumbers/g1", guide("Kampala Pipes", "someone"));
+        GuideActivity guides = plumbers();
+        assertEquals("Kampala Pipes", rowText(laidOut(guides.findViewById(R.id.postsList)), 0, R.id.postTitle));
+    }
+
+    @Test
     public void guideDetailShowsTheGuideCountsTheViewAndOpensZoomChatAndRelatedPlots() {
         String uid = signIn("poster@example.com");
         write("Uganda/Guides/Plumbers/g1", guide("Kampala Pipes", uid));
