@@ -67,6 +67,7 @@ public class GuideDetailActivity extends AppCompatActivity {
     private TextView ratingBtn;
       String image1,image2,image3,image4,image5,title,contact,description,location, cost, forType, uid,postId,city,country;
     private String profileName, profileEmail;
+    private String loadedUid, loadedContact;
       private DatabaseReference ContentReference,ImageViewReference;
 
     public GuideDetailActivity() {
@@ -177,8 +178,7 @@ public class GuideDetailActivity extends AppCompatActivity {
         });
 
 
-        // The overlay is only ever made visible here. Once status has read "sold", it stays shown
-        // for the life of this activity even if the value later changes.
+        // The overlay follows the status, so a later change away from "sold" hides it again.
         ContentReference.child("saleState").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -187,9 +187,11 @@ public class GuideDetailActivity extends AppCompatActivity {
                     // getValue() null, and toString() throws.
                     String state= dataSnapshot.child("status").getValue().toString();
 
+                    RelativeLayout PropertyTaken=(RelativeLayout) findViewById(R.id.PropertyTaken);
                     if (state.equals("sold")){
-                        RelativeLayout PropertyTaken=(RelativeLayout) findViewById(R.id.PropertyTaken);
                         PropertyTaken.setVisibility(View.VISIBLE);
+                    }else{
+                        PropertyTaken.setVisibility(View.GONE);
                     }
 
                 }
@@ -207,7 +209,7 @@ public class GuideDetailActivity extends AppCompatActivity {
                 if (dataSnapshot.exists()) {
                     // Every field read here must exist under the post, because getValue() on a
                     // missing child is null and toString() throws. That means image1 to image5,
-                    // title, contact, address2, logo and description are all required.
+                    // title, contact, location, address2, logo and description are all required.
                     image1= dataSnapshot.child("image1").getValue().toString();
                     image2= dataSnapshot.child("image2").getValue().toString();
                     image3= dataSnapshot.child("image3").getValue().toString();
@@ -217,11 +219,15 @@ public class GuideDetailActivity extends AppCompatActivity {
                     title= dataSnapshot.child("title").getValue().toString();
                     contact= dataSnapshot.child("contact").getValue().toString();
                     uid= dataSnapshot.child("uid").getValue().toString();
-                    location= dataSnapshot.child("address2").getValue().toString();
+                    location= dataSnapshot.child("location").getValue().toString();
                     String logo= dataSnapshot.child("logo").getValue().toString();
                     address= dataSnapshot.child("address2").getValue().toString();
                     description= dataSnapshot.child("description").getValue().toString();
-                    LoadOtherProperty(uid, contact, PostKey);
+                    if (!uid.equals(loadedUid) || !contact.equals(loadedContact)) {
+                        loadedUid = uid;
+                        loadedContact = contact;
+                        LoadOtherProperty(uid, contact, PostKey);
+                    }
                     titleTextView.setText(title);
                     forTpeViewTextView.setText(address+", "+location);
                     contactTextView.setText(contact);
@@ -536,10 +542,10 @@ public class GuideDetailActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        // The flag limits the write below to once per onStart. setValue changes Views and fires
-        // this listener again, and by then the flag is false, so nothing more is written.
+        // The flag limits the write below to once per onStart. Views is read once here, so
+        // nothing more is written after that read.
         ViewChecker=true;
-        ViewsRef.addValueEventListener(new ValueEventListener() {
+        ViewsRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -774,7 +780,7 @@ public class GuideDetailActivity extends AppCompatActivity {
 
                             }else{
                                 NoData.setText("Sorry no Related property Posts!");
-                                NoData.setVisibility(View.GONE);
+                                NoData.setVisibility(View.VISIBLE);
                             }
                         }
 
@@ -804,7 +810,7 @@ public class GuideDetailActivity extends AppCompatActivity {
 
 
                             //query listener
-                            itemsQuery.addValueEventListener(new ValueEventListener() {
+                            itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -862,7 +868,7 @@ public class GuideDetailActivity extends AppCompatActivity {
 
 
                             //GET POST OWNER AND POST OWNERS PROFILE IMAGE
-                            PropertyRef.child(PostKey).addValueEventListener(new ValueEventListener() {
+                            PropertyRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -870,14 +876,16 @@ public class GuideDetailActivity extends AppCompatActivity {
                                         final String uid = dataSnapshot.child("uid").getValue().toString();
 
                                         //USE THIS UID TO GET USERS INFO
-                                        UserRef.child(uid).addValueEventListener(new ValueEventListener() {
+                                        FirebaseDatabase.getInstance().getReference().child("Users").child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public void onDataChange(DataSnapshot dataSnapshot) {
 
                                                 if (dataSnapshot.exists()) {
                                                     final String profileImage = dataSnapshot.child("image").getValue().toString();
 
-                                                    viewHolder.setProfileImage(profileImage,GuideDetailActivity.this);
+                                                    if (viewHolder.getAdapterPosition() == position) {
+                                                        viewHolder.setProfileImage(profileImage,GuideDetailActivity.this);
+                                                    }
 
                                                 }
 

@@ -1,15 +1,18 @@
 package com.jalnodor.nobrokeradmin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -157,6 +160,37 @@ public class GuideTest extends AppTest {
         assertEquals(PlotsDetailsActivity.class.getName(), plotDetail.getComponent().getClassName());
         assertEquals("p1", plotDetail.getStringExtra("PostKey"));
         assertEquals("banner-unit", plotDetail.getStringExtra("bannerID"));
+    }
+
+    @Test
+    public void guideDetailSaysSoWhenThereAreNoRelatedPlots() {
+        String uid = signIn("poster@example.com");
+        write("Uganda/Guides/Plumbers/g1", guide("Kampala Pipes", uid));
+        GuideActivity guides = plumbers();
+        row(guides.findViewById(R.id.postsList), 0).performClick();
+        GuideDetailActivity detail = open(GuideDetailActivity.class, nextStarted(guides));
+        TextView noData = detail.findViewById(R.id.NoData);
+        assertEquals(View.VISIBLE, noData.getVisibility());
+        assertEquals("Sorry no Related property Posts!", noData.getText().toString());
+    }
+
+    @Test
+    public void guideDetailRelatedRowsLoadTheirPostersAvatar() {
+        String uid = signIn("poster@example.com");
+        write("Uganda/Guides/Plumbers/g1", guide("Kampala Pipes", uid));
+        Map<String, Object> plot = new HashMap<>();
+        plot.put("title", "Plot in Gulu");
+        plot.put("uid", uid);
+        write("Uganda/For Sale/Plot/p1", plot);
+        GuideActivity guides = plumbers();
+        row(guides.findViewById(R.id.postsList), 0).performClick();
+        GuideDetailActivity detail = open(GuideDetailActivity.class, nextStarted(guides));
+        RecyclerView related = detail.findViewById(R.id.otherProperty);
+        related.getAdapter().notifyItemChanged(0);
+        ImageView avatar = row(related, 0).findViewById(R.id.userImage);
+        Drawable before = avatar.getDrawable();
+        idle();
+        assertNotSame(before, avatar.getDrawable());
     }
 
     @Test

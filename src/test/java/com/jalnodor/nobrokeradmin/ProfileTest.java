@@ -106,6 +106,7 @@ public class ProfileTest extends AppTest {
         for (String key : new String[]{"image1", "image2", "image3", "image4", "image5", "description", "logo"}) guide.put(key, "default");
         guide.put("title", "Kampala Movers");
         guide.put("address2", "Kampala");
+        guide.put("location", "Kampala");
         guide.put("contact", "0700999888");
         guide.put("uid", POSTER);
         write("Uganda/Guides/Movers/g1", guide);
