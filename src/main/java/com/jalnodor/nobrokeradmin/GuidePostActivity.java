@@ -112,7 +112,9 @@ public class GuidePostActivity extends AppCompatActivity {
         // key.
         current_user_id = mAuth.getCurrentUser().getUid();
 
-        location = new Locale("", getUserCountry(GuidePostActivity.this)).getDisplayCountry();
+        // An unknown country falls back to the device locale's country, as GuideActivity does.
+        String userCountry = getUserCountry(GuidePostActivity.this);
+        location = new Locale("", userCountry != null ? userCountry : Locale.getDefault().getCountry()).getDisplayCountry(Locale.ENGLISH);
 
         PostsImagesRefrence = FirebaseStorage.getInstance().getReference();
         loadingBar = new ProgressDialog(this);
@@ -194,6 +196,7 @@ public class GuidePostActivity extends AppCompatActivity {
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
 
                 Exception error = result.getError();
+                Toast.makeText(GuidePostActivity.this, "Error occurred: " + error, Toast.LENGTH_LONG).show();
 
             }
         }
@@ -256,8 +259,8 @@ public class GuidePostActivity extends AppCompatActivity {
         // Time is taken from calForDate, so date and time describe the same instant.
         saveCurrentTime = currentTime.format(calForDate.getTime());
 
-        // Date and time are joined with no separator, so the name only changes once per minute.
-        postRandomName = saveCurrentDate + saveCurrentTime;
+        // Date and time are joined with no separator; a pushed key keeps names within one minute apart.
+        postRandomName = saveCurrentDate + saveCurrentTime + FirebaseDatabase.getInstance().getReference().push().getKey();
 
         // The literal 1 is appended as text, so the file name is uid + postRandomName + "1.jpg".
         final StorageReference filePath1 = PostsImagesRefrence.child("post_images").child(current_user_id + postRandomName + 1 + ".jpg");
@@ -272,6 +275,9 @@ public class GuidePostActivity extends AppCompatActivity {
                     .compressToBitmap(actual_image);
         } catch (IOException e) {
             e.printStackTrace();
+            loadingBar.dismiss();
+            Toast.makeText(GuidePostActivity.this, "Error occurred: " + e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Re-encodes as JPEG quality 50 into bytes for putBytes.
@@ -336,8 +342,8 @@ public class GuidePostActivity extends AppCompatActivity {
         postsMap.put("website", websiteString);
         postsMap.put("description", descriptionString);
 
-        // The key is uid + postRandomName + counter; updateChildren merges, so a second post by
-        // the same user in the same minute overwrites the fields of the first record.
+        // The key is uid + postRandomName + counter; updateChildren merges into any record with
+        // the same key.
         propertyRef.child(current_user_id + postRandomName + counter).updateChildren(postsMap).addOnCompleteListener(new OnCompleteListener() {
             @Override
             public void onComplete(Task task) {

@@ -48,19 +48,21 @@ public class PostingTest extends AppTest {
 
     /** Taps each image slot, answers the gallery with a new JPEG and hands the cropper's result back. */
     private static void pickImages(Activity form, int count) throws Exception {
-        for (int i = 0; i < count; i++) {
-            form.findViewById(SLOTS[i]).performClick();
-            Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
-            File jpeg = File.createTempFile("picked", ".jpg");
-            try (OutputStream out = new FileOutputStream(jpeg)) {
-                Bitmap.createBitmap(90 + i, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
-            Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
-            Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-            shadowOf(form).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        }
+        for (int i = 0; i < count; i++) pickImage(form, SLOTS[i], 90 + i);
         startedScreens(form);
+    }
+
+    private static void pickImage(Activity form, int slot, int width) throws Exception {
+        form.findViewById(slot).performClick();
+        Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
+        File jpeg = File.createTempFile("picked", ".jpg");
+        try (OutputStream out = new FileOutputStream(jpeg)) {
+            Bitmap.createBitmap(width, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
+        Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(form).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
     /** The screens started so far (the latest first) and not yet taken, as class names. */
@@ -321,5 +323,26 @@ public class PostingTest extends AppTest {
         assertEquals(2, map(read("Uganda/For Sale/Villa")).size());
         assertEquals(2, map(read("Users/" + uid + "/createdPosts")).size());
         assertEquals(2, map(read("Uganda/Blog")).size());
+    }
+
+    @Test
+    public void businessesAddedWithNoSimCountryAreListedEachOnce() throws Exception {
+        signIn("gus@example.com");
+        setCountry("");
+        Intent plumbers = new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class)
+                .putExtra("Category", "Plumbers").putExtra("bannerID", "b");
+        for (String name : new String[]{"Quick Plumbers", "Slow Plumbers"}) {
+            GuideActivity guides = Robolectric.buildActivity(GuideActivity.class, plumbers).setup().get();
+            guides.UserPost(null);
+            Activity post = Robolectric.buildActivity(GuidePostActivity.class, nextStarted(guides)).setup().get();
+            select(post, R.id.spinner2, "Plumbers");
+            pickImage(post, R.id.SelectImage, 60);
+            fill(post, name, R.id.title, R.id.website, R.id.description, R.id.address, R.id.contacts);
+            post.findViewById(R.id.post).performClick();
+            idle();
+            assertTrue(post.isFinishing());
+        }
+        GuideActivity guides = open(GuideActivity.class, plumbers);
+        assertEquals(2, ((RecyclerView) guides.findViewById(R.id.postsList)).getAdapter().getItemCount());
     }
 }
