@@ -29,6 +29,8 @@ import com.google.firebase.database.ValueEventListener;
  */
 public class HomeActivity extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelectedListener {
 
+    private ValueEventListener updatesListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -138,7 +140,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
 
             DatabaseReference UpdatesData = FirebaseDatabase.getInstance().getReference().child("Updates");
             UpdatesData.keepSynced(true);
-            UpdatesData.addValueEventListener(new ValueEventListener() {
+            updatesListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()){
@@ -172,7 +174,8 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
                 public void onCancelled(@NonNull DatabaseError databaseError) {
 
                 }
-            });
+            };
+            UpdatesData.addValueEventListener(updatesListener);
         }
 
     }
@@ -180,6 +183,11 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
     @Override
     protected void onStop() {
         super.onStop();
+
+        if (updatesListener != null) {
+            FirebaseDatabase.getInstance().getReference().child("Updates").removeEventListener(updatesListener);
+            updatesListener = null;
+        }
 
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
         if (mAuth.getCurrentUser() != null) {
