@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
@@ -65,6 +66,7 @@ public class HomeFragment extends Fragment {
     private String location;
     private String bannerID, bannerSize, interID;
     private DatabaseReference adUnitReference;
+    private ValueEventListener adUnitListener;
     Boolean SaveChecker = false;
     private View mView;
 
@@ -83,13 +85,15 @@ public class HomeFragment extends Fragment {
         mView = inflater.inflate(R.layout.fragment_home, container, false);
 
         String country = HomeFragment.getUserCountry(getContext());
+        if (country == null) {
+            country = Locale.getDefault().getCountry();
+        }
         // An empty language plus the country code builds a country-only locale, so "ug" gives
         // "Uganda" from getDisplayCountry below.
         Locale obj = new Locale("", country);
-        // The name comes back in the device's display language. Everything after this compares it
-        // with English country names and uses it as the top-level database key, so both only line
-        // up when that language spells the country the same way.
-        location = obj.getDisplayCountry();
+        // The name is asked for in English, since everything after this compares it with English
+        // country names and uses it as the top-level database key.
+        location = obj.getDisplayCountry(Locale.ENGLISH);
 
         appCountries = (TextView) mView.findViewById(R.id.appCountries);
 
@@ -184,7 +188,7 @@ public class HomeFragment extends Fragment {
         // if the node does not exist, those views do nothing on tap. The callback runs again on
         // every change, and setOnClickListener replaces the earlier handler rather than adding a
         // second one.
-        adUnitReference.addValueEventListener(new ValueEventListener() {
+        adUnitReference.addValueEventListener(adUnitListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -607,6 +611,28 @@ public class HomeFragment extends Fragment {
         LoadUgandaRentals2();
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        cleanupAdapter(mRecyclerView);
+        cleanupAdapter(ugandaRentalsRecyclerView);
+        cleanupAdapter(mRecyclerView2);
+        cleanupAdapter(ugandaRentalsRecyclerView2);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adUnitReference.removeEventListener(adUnitListener);
+    }
+
+    private static void cleanupAdapter(RecyclerView recyclerView) {
+        if (recyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter) recyclerView.getAdapter()).cleanup();
+        }
+    }
+
     /**
      * Fills the first rental strip with the device country's home-page rentals. The Uganda branch
      * differs only in passing the literal "Uganda" as the location extra, which equals location
@@ -699,18 +725,20 @@ public class HomeFragment extends Fragment {
                             Posts.class, R.layout.home_single_item, PostVieHolder.class, UgandaReference
                     ) {
                 // The adapter calls this after applying a change. The listener on the same
-                // reference then chooses between just hiding the spinner and showing the
+                // reference then chooses between showing the list and showing the
                 // empty-state prompt.
                 @Override
                 public void onDataChanged() {
                     final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
-                    UgandaReference.addValueEventListener(new ValueEventListener() {
+                    UgandaReference.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                            // An existing node means at least one post, so only the spinner is
-                            // hidden and the list stays in place.
+                            // An existing node means at least one post, so the spinner and the
+                            // prompt are hidden and the list is shown.
                             if (dataSnapshot.exists()) {
                                 progressBar.setVisibility(View.GONE);
+                                mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
+                                mView.findViewById(R.id.ugandaPostsList).setVisibility(View.VISIBLE);
                             } else {
                                 TextView textView = (TextView) mView.findViewById(R.id.textViewNoData);
                                 RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.ugandaPostsList);
@@ -730,7 +758,8 @@ public class HomeFragment extends Fragment {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(mView.getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -779,11 +808,13 @@ public class HomeFragment extends Fragment {
                 @Override
                 public void onDataChanged() {
                     final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
-                    OtherCountryReference.addValueEventListener(new ValueEventListener() {
+                    OtherCountryReference.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()) {
                                 progressBar.setVisibility(View.GONE);
+                                mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
+                                mView.findViewById(R.id.ugandaPostsList).setVisibility(View.VISIBLE);
                             } else {
                                 TextView textView = (TextView) mView.findViewById(R.id.textViewNoData);
                                 RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.ugandaPostsList);
@@ -805,7 +836,8 @@ public class HomeFragment extends Fragment {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(mView.getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -931,11 +963,13 @@ public class HomeFragment extends Fragment {
                 @Override
                 public void onDataChanged() {
                     final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar2);
-                    IndiaReference.addValueEventListener(new ValueEventListener() {
+                    IndiaReference.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()) {
                                 progressBar.setVisibility(View.GONE);
+                                mView.findViewById(R.id.textViewNoData2).setVisibility(View.GONE);
+                                mView.findViewById(R.id.ugandaPostsList2).setVisibility(View.VISIBLE);
                             } else {
                                 TextView textView = (TextView) mView.findViewById(R.id.textViewNoData2);
                                 RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.ugandaPostsList2);
@@ -955,7 +989,8 @@ public class HomeFragment extends Fragment {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(mView.getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -1000,11 +1035,13 @@ public class HomeFragment extends Fragment {
                 @Override
                 public void onDataChanged() {
                     final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar2);
-                    UgandaReference.addValueEventListener(new ValueEventListener() {
+                    UgandaReference.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()) {
                                 progressBar.setVisibility(View.GONE);
+                                mView.findViewById(R.id.textViewNoData2).setVisibility(View.GONE);
+                                mView.findViewById(R.id.ugandaPostsList2).setVisibility(View.VISIBLE);
                             } else {
                                 TextView textView = (TextView) mView.findViewById(R.id.textViewNoData2);
                                 RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.ugandaPostsList2);
@@ -1024,7 +1061,8 @@ public class HomeFragment extends Fragment {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(mView.getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

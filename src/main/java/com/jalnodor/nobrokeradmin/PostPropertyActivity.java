@@ -34,7 +34,7 @@ public class PostPropertyActivity extends AppCompatActivity {
         List<String> countries = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.countries)));
         String userCountry = UserDashActivity.getUserCountry(this);
         if (userCountry != null) {
-            String deviceCountry = new Locale("", userCountry).getDisplayCountry();
+            String deviceCountry = new Locale("", userCountry).getDisplayCountry(Locale.ENGLISH);
             countries.remove(deviceCountry);
             countries.add(0, deviceCountry);
         }

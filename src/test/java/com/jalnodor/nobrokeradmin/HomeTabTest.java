@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -60,6 +61,34 @@ public class HomeTabTest extends AppTest {
         home = openHome("gl");
         assertEquals("   in Uganda, India, Bangladesh, Kenya, Tanzania, Pakistani and Greenland", text(home, R.id.appCountries));
         assertEquals("Uploaded Property Today in Greenland", text(home, R.id.HomeText));
+    }
+
+    @Test
+    public void countryIsNamedInEnglishAndDefaultsToTheDeviceLocaleWithoutASim() {
+        HomeActivity home = openHome("");
+        assertEquals("Uploaded Property Today in United States", text(home, R.id.HomeText));
+
+        write("Uganda/HomePage/Villa/v1", post("Hill Home", "For Sale", "UGX", "80000000", "Kampala"));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            home = openHome("ug");
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("Uploaded Property Today in Uganda", text(home, R.id.HomeText));
+        assertEquals("Hill Home", text(row(home.findViewById(R.id.ugandaPostsList), 0), R.id.postTitle));
+    }
+
+    @Test
+    public void aFirstPostReplacesTheEmptyPromptWithTheList() {
+        HomeActivity home = openHome("ug");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.textViewNoData).getVisibility());
+        write("Uganda/HomePage/Villa/v1", post("Hill Home", "For Sale", "UGX", "80000000", "Kampala"));
+        idle();
+        assertEquals(View.GONE, home.findViewById(R.id.textViewNoData).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ugandaPostsList).getVisibility());
+        assertEquals("Hill Home", text(row(home.findViewById(R.id.ugandaPostsList), 0), R.id.postTitle));
     }
 
     @Test
