@@ -63,6 +63,8 @@ import java.util.concurrent.TimeUnit;
 public class HousePlansActivity extends AppCompatActivity {
     private String bannerID, interID;
     private InterstitialAd mInterstitialAd;
+    private ScheduledExecutorService executor;
+    private ValueEventListener noteListener;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -117,7 +119,7 @@ public class HousePlansActivity extends AppCompatActivity {
         prepareAd();
 
         // Show an interstitial after 5 minutes, then every 15 minutes
-        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        executor = Executors.newSingleThreadScheduledExecutor();
         // This runs on the executor's background thread. Showing an ad touches views, so the work
         // is posted to the UI thread.
         Runnable periodicTask = new Runnable() {
@@ -152,7 +154,7 @@ public class HousePlansActivity extends AppCompatActivity {
 
         // This listener stays attached, so edits to the note appear on screen without reopening
         // it.
-        FirebaseDatabase.getInstance().getReference().child("housePlansNote").addValueEventListener(new ValueEventListener() {
+        noteListener = FirebaseDatabase.getInstance().getReference().child("housePlansNote").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
@@ -170,6 +172,17 @@ public class HousePlansActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (executor != null) {
+            executor.shutdownNow();
+        }
+        if (noteListener != null) {
+            FirebaseDatabase.getInstance().getReference().child("housePlansNote").removeEventListener(noteListener);
+        }
+        super.onDestroy();
     }
 
     /**
