@@ -63,6 +63,8 @@ public class InteriaDesignActivity extends AppCompatActivity {
 
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
 
+    private ScheduledExecutorService scheduler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -76,7 +78,7 @@ public class InteriaDesignActivity extends AppCompatActivity {
         // Must run before the scheduler starts so mInterstitialAd is non-null when the first tick
         // reads it.
         prepareAd();
-        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler = Executors.newSingleThreadScheduledExecutor();
         // First tick after 5 minutes, then every 15 minutes, for as long as the executor lives.
         scheduler.scheduleAtFixedRate(new Runnable() {
             @Override
@@ -194,6 +196,7 @@ public class InteriaDesignActivity extends AppCompatActivity {
                 adView.destroy();
             }
         }
+        scheduler.shutdownNow();
         super.onDestroy();
     }
 
