@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -38,6 +39,7 @@ public class ItemShopActivity extends AppCompatActivity {
     private String bannerID;
 
     private RecyclerView mRecyclerView;
+    private FirebaseRecyclerAdapter<Shop, PostVieHolder> mShopAdapter;
 
 
     @Override
@@ -91,6 +93,15 @@ public class ItemShopActivity extends AppCompatActivity {
         LoadUgandaPosts();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mShopAdapter != null) {
+            mShopAdapter.cleanup();
+            mShopAdapter = null;
+        }
+    }
+
     private void LoadUgandaPosts()
     {
         FirebaseRecyclerAdapter<Shop, PostVieHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Shop, PostVieHolder>
@@ -108,12 +119,14 @@ public class ItemShopActivity extends AppCompatActivity {
                 final ProgressBar progressBar = (ProgressBar) ItemShopActivity.this.findViewById(R.id.progressBar);
 
                 // Hide the progress bar, or show a notice when nothing is posted here yet.
-                UgandaReference.addValueEventListener(new ValueEventListener() {
+                UgandaReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot)
                     {
                         if (dataSnapshot.exists())
                         {
+                            TextView noDataText = (TextView) ItemShopActivity.this.findViewById(R.id.textViewNoData);
+                            noDataText.setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
                         }
                         else
@@ -129,7 +142,8 @@ public class ItemShopActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(ItemShopActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -153,6 +167,7 @@ public class ItemShopActivity extends AppCompatActivity {
             }
         };
         mRecyclerView.setAdapter(firebaseRecyclerAdapter);
+        mShopAdapter = firebaseRecyclerAdapter;
 
     }
 
