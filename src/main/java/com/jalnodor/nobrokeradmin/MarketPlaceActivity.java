@@ -22,13 +22,14 @@ public class MarketPlaceActivity extends AppCompatActivity {
      */
     private String country="Uganda";
     private String bannerID;
+    private ValueEventListener bannerListener;
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_market_place);
 
         // ItemShopActivity requires a "bannerID"; the unit is the one the home screen reads.
-        FirebaseDatabase.getInstance().getReference().child("Ad units").child("banner_ads").addValueEventListener(new ValueEventListener() {
+        bannerListener = FirebaseDatabase.getInstance().getReference().child("Ad units").child("banner_ads").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -41,6 +42,12 @@ public class MarketPlaceActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().child("Ad units").child("banner_ads").removeEventListener(bannerListener);
+        super.onDestroy();
     }
 
     /**
