@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -40,6 +41,7 @@ public class NoBrokerFurnitureActivity extends AppCompatActivity {
     Boolean SaveChecker =false;
 
     private DatabaseReference UgandaReference,UgandaRentalsReference,UsersReference,SaveRef;
+    private FirebaseRecyclerAdapter<Shop, PostVieHolder> newAdapter, featuredAdapter;
 
 
     @Override
@@ -204,6 +206,13 @@ public class NoBrokerFurnitureActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (newAdapter != null) newAdapter.cleanup();
+        if (featuredAdapter != null) featuredAdapter.cleanup();
+    }
+
     private void LoadUgandaPosts() {
 
         // This FirebaseUI adapter maps each child of the reference to a Shop and calls
@@ -246,11 +255,12 @@ public class NoBrokerFurnitureActivity extends AppCompatActivity {
             @Override
             public void onDataChanged() {
                 final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
-                UgandaReference.addValueEventListener(new ValueEventListener() {
+                UgandaReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if(dataSnapshot.exists())
                         {
+                            findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
                         }
                         else
@@ -265,12 +275,14 @@ public class NoBrokerFurnitureActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(NoBrokerFurnitureActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
         };
 
+        newAdapter = firebaseRecyclerAdapter;
         mRecyclerView.setAdapter(firebaseRecyclerAdapter);
     }
 
@@ -312,11 +324,12 @@ public class NoBrokerFurnitureActivity extends AppCompatActivity {
             @Override
             public void onDataChanged() {
                 final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar2);
-                UgandaRentalsReference.addValueEventListener(new ValueEventListener() {
+                UgandaRentalsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if(dataSnapshot.exists())
                         {
+                            findViewById(R.id.textViewNoData2).setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
                         }
                         else
@@ -330,12 +343,14 @@ public class NoBrokerFurnitureActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(NoBrokerFurnitureActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
         };
 
+        featuredAdapter = firebaseRecyclerAdapter;
         ugandaRentalsRecyclerView.setAdapter(firebaseRecyclerAdapter);
     }
 

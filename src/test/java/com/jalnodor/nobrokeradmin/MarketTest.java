@@ -65,6 +65,23 @@ public class MarketTest extends AppTest {
     }
 
     @Test
+    public void emptyNoticesGoOnceAnItemArrives() {
+        SearchActivity search = open(SearchActivity.class, tapHomeTile(R.id.search));
+        search.LoadActivity3(null);
+        NoBrokerFurnitureActivity furniture = open(NoBrokerFurnitureActivity.class, nextStarted(search));
+        furniture.Action1(null);
+        ItemShopActivity shop = open(ItemShopActivity.class, nextStarted(furniture));
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.textViewNoData).getVisibility());
+        assertEquals(View.VISIBLE, furniture.findViewById(R.id.textViewNoData).getVisibility());
+
+        write("Uganda/Tables/Furniture/t1", item("Dining table"));
+        write("Uganda/Furniture/New/n1", item("Oak table"));
+        idle();
+        assertEquals(View.GONE, shop.findViewById(R.id.textViewNoData).getVisibility());
+        assertEquals(View.GONE, furniture.findViewById(R.id.textViewNoData).getVisibility());
+    }
+
+    @Test
     public void marketplaceOpensTheUgandaShopOfEachCategoryAndFurnitureMarketSwitchesTabs() {
         write("Uganda/Bar Stools/Furniture/s1", item("Tall stool"));
         MarketPlaceActivity market = open(MarketPlaceActivity.class, null);
