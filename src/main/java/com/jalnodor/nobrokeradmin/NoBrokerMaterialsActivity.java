@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -183,6 +184,18 @@ public class NoBrokerMaterialsActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+
+        if (mRecyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter) mRecyclerView.getAdapter()).cleanup();
+        }
+        if (ugandaRentalsRecyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter) ugandaRentalsRecyclerView.getAdapter()).cleanup();
+        }
+    }
+
     // Load and Display new Posts
     private void LoadUgandaPosts()
     {
@@ -194,17 +207,18 @@ public class NoBrokerMaterialsActivity extends AppCompatActivity {
                 PostVieHolder.class, UgandaReference) {
 
             // Runs after the adapter has applied a batch of changes; the one-shot existence check
-            // below decides between hiding the spinner alone and also showing the empty-list
-            // message.
+            // below decides between hiding the spinner and the empty-list message and showing
+            // that message.
             @Override
             public void onDataChanged() {
                 ProgressBar progressBar1 = (ProgressBar) findViewById(R.id.progressBar);
-                UgandaReference.addValueEventListener(new ValueEventListener() {
+                UgandaReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // exists() is false both when the node is absent and when it has no
                         // children, so either case shows the no-data text.
                         if (dataSnapshot.exists()) {
+                            findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                             progressBar1.setVisibility(View.GONE);
                         }
                         else{
@@ -220,6 +234,8 @@ public class NoBrokerMaterialsActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        progressBar1.setVisibility(View.GONE);
+                        Toast.makeText(NoBrokerMaterialsActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -259,10 +275,11 @@ public class NoBrokerMaterialsActivity extends AppCompatActivity {
             @Override
             public void onDataChanged() {
                 ProgressBar progressBar1 = (ProgressBar) findViewById(R.id.progressBar2);
-                UgandaRentalsReference.addValueEventListener(new ValueEventListener() {
+                UgandaRentalsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
+                            findViewById(R.id.textViewNoData2).setVisibility(View.GONE);
                             progressBar1.setVisibility(View.GONE);
                         }
                         else{
@@ -276,6 +293,8 @@ public class NoBrokerMaterialsActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        progressBar1.setVisibility(View.GONE);
+                        Toast.makeText(NoBrokerMaterialsActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
