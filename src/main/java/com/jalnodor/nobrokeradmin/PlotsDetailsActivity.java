@@ -83,6 +83,9 @@ public class PlotsDetailsActivity extends AppCompatActivity {
     private String image = "image1";
     private ImageView next;
     private String bannerID;
+    private ValueEventListener viewRecordListener, posterListener, relatedListener;
+    private DatabaseReference posterRef;
+    private FirebaseRecyclerAdapter<Posts, PostVieHolder> relatedAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -201,8 +204,7 @@ public class PlotsDetailsActivity extends AppCompatActivity {
         });
 
 
-        // The sold overlay is only ever made visible here. A status other than "sold" does not
-        // hide it again.
+        // The sold overlay follows the status, so a status other than "sold" hides it again.
         ContentReference.child("saleState").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -212,10 +214,14 @@ public class PlotsDetailsActivity extends AppCompatActivity {
                     // When saleState exists it must hold a "status" child, or toString() throws.
                     String status = dataSnapshot.child("status").getValue().toString();
 
+                    RelativeLayout propertyTaken = (RelativeLayout) findViewById(R.id.PropertyTaken);
+
                     if (status.equals("sold")){
 
-                        RelativeLayout propertyTaken = (RelativeLayout) findViewById(R.id.PropertyTaken);
                         propertyTaken.setVisibility(View.VISIBLE);
+                    } else {
+
+                        propertyTaken.setVisibility(View.GONE);
                     }
                 }
             }
@@ -561,12 +567,12 @@ public class PlotsDetailsActivity extends AppCompatActivity {
 
         // This flag lets the listener below write at most one view record per onStart. The write
         // itself fires the listener again; by then the flag is false and the user's child exists,
-        // so nothing more is written. Each onStart registers another listener on the whole Views
-        // node.
+        // so nothing more is written. Each onStart registers a listener on the whole Views
+        // node, and onStop removes it.
         ViewChecker = true;
 
         // Record one view per user for this post
-        ViewsRef.addValueEventListener(new ValueEventListener() {
+        ViewsRef.addValueEventListener(viewRecordListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull final DataSnapshot dataSnapshot) {
 
@@ -587,6 +593,13 @@ public class PlotsDetailsActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+
+        ViewsRef.removeEventListener(viewRecordListener);
     }
 
     /**
@@ -678,7 +691,7 @@ public class PlotsDetailsActivity extends AppCompatActivity {
     /**
      * Loads the poster's user record, binds the poster card, chat and profile actions, then lists
      * every post under the same <location>/<forType>/<Type>, including this one. It runs on every
-     * change to the post, and each run adds new listeners and a new adapter.
+     * change to the post, and each run replaces the listeners and adapter of the previous run.
      */
     public void LoadOtherProperty(final String uid, final String userContact, final String userAddress) {
 
@@ -697,7 +710,12 @@ public class PlotsDetailsActivity extends AppCompatActivity {
         final DatabaseReference UserRef = FirebaseDatabase.getInstance().getReference().child("Users").child(uid);
         UserRef.keepSynced(true);
 
-        UserRef.addValueEventListener(new ValueEventListener() {
+        if (posterListener != null) {
+            posterRef.removeEventListener(posterListener);
+        }
+        posterRef = UserRef;
+
+        UserRef.addValueEventListener(posterListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -780,7 +798,10 @@ public class PlotsDetailsActivity extends AppCompatActivity {
                     final DatabaseReference DataRef = FirebaseDatabase.getInstance().getReference().child(countryLocation).child(forTypeDetails).child(type);
 
                     // Only the NoData text changes here; the view stays GONE in both branches.
-                    DataRef.addValueEventListener(new ValueEventListener() {
+                    if (relatedListener != null) {
+                        DataRef.removeEventListener(relatedListener);
+                    }
+                    DataRef.addValueEventListener(relatedListener = new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -820,14 +841,14 @@ public class PlotsDetailsActivity extends AppCompatActivity {
 
                             ) {
 
-                        // Called after each adapter data change. Every call adds another listener
-                        // to itemsQuery, and that listener does nothing visible.
+                        // Called after each adapter data change. Every call reads itemsQuery
+                        // once, and that read does nothing visible.
                         @Override
                         public void onDataChanged() {
 
                             final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-                            itemsQuery.addValueEventListener(new ValueEventListener() {
+                            itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -850,6 +871,7 @@ public class PlotsDetailsActivity extends AppCompatActivity {
                             // Shadows the activity's PostKey. Inside this method it is the key of
                             // the listed row, not the post on screen.
                             final String PostKey = getRef(position).getKey();
+                            viewHolder.mView.setTag(PostKey);
 
                             viewHolder.setTitle(model.getTitle());
                             viewHolder.setDes(model.getDescription());
@@ -878,10 +900,10 @@ public class PlotsDetailsActivity extends AppCompatActivity {
                             // header counter.
                             viewHolder.setPostVies(PostKey);
 
-                            // Each bound row adds a listener on its post and, through it, a
-                            // listener on the poster's user node. The row avatar uses the user's
+                            // Each bound row reads its post once and, through it, the poster's
+                            // user node once. The row avatar uses the user's
                             // "image" field, while the header card uses "thumb_image".
-                            DataRef.child(PostKey).addValueEventListener(new ValueEventListener() {
+                            DataRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -889,11 +911,11 @@ public class PlotsDetailsActivity extends AppCompatActivity {
 
                                         String uid = dataSnapshot.child("uid").getValue().toString();
 
-                                        FirebaseDatabase.getInstance().getReference().child("Users").child(uid).addValueEventListener(new ValueEventListener() {
+                                        FirebaseDatabase.getInstance().getReference().child("Users").child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                                                if (dataSnapshot.exists()) {
+                                                if (dataSnapshot.exists() && PostKey.equals(viewHolder.mView.getTag())) {
 
                                                     String image = dataSnapshot.child("image").getValue().toString();
 
@@ -918,6 +940,10 @@ public class PlotsDetailsActivity extends AppCompatActivity {
                         }
                     };
 
+                    if (relatedAdapter != null) {
+                        relatedAdapter.cleanup();
+                    }
+                    relatedAdapter = FRA;
                     mRecyclerView.setAdapter(FRA);
                 }
             }
