@@ -68,6 +68,10 @@ public class PostDetailActivity extends AppCompatActivity {
 
     private FirebaseAuth mAuth;
 
+    private DatabaseReference otherUserRef;
+    private ValueEventListener otherUserListener;
+    private FirebaseRecyclerAdapter<Posts, PostVieHolder> otherPropertyAdapter;
+
     int countViews;
 
     String title,bed,cost,uid,forType,size,bath,balcony,tv,address,contact,city,country,area,image1,image2,image3,image4,image5,garage,description,postId,location,Currency;
@@ -191,8 +195,7 @@ public class PostDetailActivity extends AppCompatActivity {
             }
         });
 
-        // Once status reads "sold", the PropertyTaken overlay is made visible. Nothing in this
-        // class hides it again.
+        // The PropertyTaken overlay is visible while status reads "sold" and hidden otherwise.
         ContentReference.child("saleState").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -202,9 +205,11 @@ public class PostDetailActivity extends AppCompatActivity {
                     // A saleState node is expected to always carry a status child.
                     String status = dataSnapshot.child("status").getValue().toString();
 
+                    RelativeLayout HaveVacacyLayout = (RelativeLayout) findViewById(R.id.PropertyTaken);
                     if (status.equals("sold")){
-                        RelativeLayout HaveVacacyLayout = (RelativeLayout) findViewById(R.id.PropertyTaken);
                         HaveVacacyLayout.setVisibility(View.VISIBLE);
+                    }else {
+                        HaveVacacyLayout.setVisibility(View.GONE);
                     }
 
                 }
@@ -251,8 +256,8 @@ public class PostDetailActivity extends AppCompatActivity {
                     location=dataSnapshot.child("address2").getValue().toString();
                     Currency=dataSnapshot.child("currency").getValue().toString();
 
-                    // This runs on every change to the post, so each update attaches fresh poster
-                    // and listing listeners and sets a new adapter.
+                    // This runs on every change to the post, so each update replaces the poster
+                    // listener and the listing adapter.
                     LoadOtherProperty(uid,contact,address);
 
                     // Owners do not get call or chat controls on their own post.
@@ -517,9 +522,8 @@ public class PostDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * ViewChecker allows one view record per start. The listener watches the whole Views node and
-     * writes the current user only if they are not yet under this post, then turns itself off.
-     * Each onStart registers another listener.
+     * ViewChecker allows one view record per start. Each start reads this post's Views entry once
+     * and writes the current user only if they are not yet under this post.
      */
     @Override
     protected void onStart() {
@@ -527,13 +531,13 @@ public class PostDetailActivity extends AppCompatActivity {
 
         ViewChecker=true;
 
-        ViewsRef.addValueEventListener(new ValueEventListener() {
+        ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                 if (ViewChecker.equals(true)) {
 
-                    if (!dataSnapshot.child(PostKey).hasChild(currentUserID)) {
+                    if (!dataSnapshot.hasChild(currentUserID)) {
                         // Adding this child raises the count read in onCreate, so both the rater
                         // count and the view count grow by one for a first-time viewer.
                         ViewsRef.child(PostKey).child(currentUserID).child("Status").setValue("Viewed");
@@ -664,7 +668,11 @@ public class PostDetailActivity extends AppCompatActivity {
         DatabaseReference UserRef = FirebaseDatabase.getInstance().getReference().child("Users").child(PostUID);
         UserRef.keepSynced(true);
 
-        UserRef.addValueEventListener(new ValueEventListener() {
+        if (otherUserListener != null) {
+            otherUserRef.removeEventListener(otherUserListener);
+        }
+        otherUserRef = UserRef;
+        otherUserListener = UserRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -757,7 +765,7 @@ public class PostDetailActivity extends AppCompatActivity {
                     // currently on screen.
                     DatabaseReference PropertyRef = FirebaseDatabase.getInstance().getReference().child(countryLocation).child(forTypeDetails).child(type);
 
-                    PropertyRef.addValueEventListener(new ValueEventListener() {
+                    PropertyRef.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -796,7 +804,7 @@ public class PostDetailActivity extends AppCompatActivity {
                         public void onDataChanged() {
                             final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-                            itemsQuery.addValueEventListener(new ValueEventListener() {
+                            itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                     if (!dataSnapshot.exists()) {
@@ -852,14 +860,14 @@ public class PostDetailActivity extends AppCompatActivity {
                                 }
                             });
                             viewHolder.setPostVies(PostKey);
-                            // Each bind adds listeners that stay registered, so a row that is
-                            // bound repeatedly accumulates them.
-                            PropertyRef.child(PostKey).addValueEventListener(new ValueEventListener() {
+                            // Each bind reads the post and its poster once to fill the row's
+                            // avatar.
+                            PropertyRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                     if (dataSnapshot.exists()) {
                                         String postuid = dataSnapshot.child("uid").getValue().toString();
-                                        FirebaseDatabase.getInstance().getReference().child("Users").child(postuid).addValueEventListener(new ValueEventListener() {
+                                        FirebaseDatabase.getInstance().getReference().child("Users").child(postuid).addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                                 if (dataSnapshot.exists()) {
@@ -886,6 +894,10 @@ public class PostDetailActivity extends AppCompatActivity {
                         }
                     };
 
+                    if (otherPropertyAdapter != null) {
+                        otherPropertyAdapter.cleanup();
+                    }
+                    otherPropertyAdapter = firebaseRecyclerAdapter;
                     mRecyclerView.setAdapter(firebaseRecyclerAdapter);
 
                 }
