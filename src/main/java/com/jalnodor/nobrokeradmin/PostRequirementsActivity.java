@@ -65,7 +65,8 @@ public class PostRequirementsActivity extends AppCompatActivity {
             String current_user_id = FirebaseAuth.getInstance().getCurrentUser().getUid();
             Calendar calendar = Calendar.getInstance();
             String saveCurrentDate = new SimpleDateFormat("dd-MMMM-yyyy").format(calendar.getTime());
-            String country = new Locale("", UserDashActivity.getUserCountry(this)).getDisplayCountry();
+            String userCountry = UserDashActivity.getUserCountry(this);
+            String country = new Locale("", userCountry != null ? userCountry : Locale.getDefault().getCountry()).getDisplayCountry(Locale.ENGLISH);
 
             HashMap<String, Object> requirementMap = new HashMap<>();
             requirementMap.put("uid", current_user_id);

@@ -345,4 +345,16 @@ public class PostingTest extends AppTest {
         GuideActivity guides = open(GuideActivity.class, plumbers);
         assertEquals(2, ((RecyclerView) guides.findViewById(R.id.postsList)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void aRequirementPostedWithNoSimCountryIsListedInTheTab() {
+        HomeActivity home = RequirementsTabTest.openTab("");
+        home.findViewById(R.id.addFloatingActionButton).performClick();
+        PostRequirementsActivity form = Robolectric.buildActivity(PostRequirementsActivity.class, nextStarted(home)).setup().get();
+        ((EditText) form.findViewById(R.id.email)).setText("amina@example.com");
+        RequirementsTabTest.fillRequirement(form).performClick();
+        idle();
+        assertEquals("Your requirement is posted.", ShadowToast.getTextOfLatestToast());
+        assertEquals("x" + R.id.title, text(RequirementsTabTest.row(RequirementsTabTest.openTab(""), 0), R.id.requirement));
+    }
 }
