@@ -44,8 +44,10 @@ public class ReportUserActivity extends AppCompatActivity {
 
         // getUserCountry gives a lower-case two-letter ISO code; the display name in the default
         // locale becomes the country segment of the report path, e.g. "ke" gives "Kenya".
-        Locale loc = new Locale("", getUserCountry(this));
-        location = loc.getDisplayCountry();
+        // Without a SIM or network country code, the country of the default locale is used.
+        String country = getUserCountry(this);
+        Locale loc = new Locale("", country != null ? country : Locale.getDefault().getCountry());
+        location = loc.getDisplayCountry(Locale.ENGLISH);
 
         // A user must be signed in; their uid keys this report under the reported user.
         current_user_Id = FirebaseAuth.getInstance().getCurrentUser().getUid();

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class ProfileTest extends AppTest {
@@ -143,6 +144,19 @@ public class ProfileTest extends AppTest {
         assertEquals("Asks for money first", stored.get("reason"));
         assertEquals("brian@example.com", stored.get("email"));
         assertEquals("file:///brian.png", stored.get("image"));
+    }
+
+    @Test
+    public void reportWithoutSimCountryIsStoredUnderTheLocaleCountry() {
+        String me = postPlotAndSignIn();
+        setCountry("");
+        UsersProfileActivity profile = openProfile();
+        click(profile, "Report");
+        ReportUserActivity report = Robolectric.buildActivity(ReportUserActivity.class, nextStarted(profile)).setup().get();
+        ((EditText) report.findViewById(R.id.reason)).setText("Asks for money first");
+        click(report, "Report");
+        String country = new Locale("", Locale.getDefault().getCountry()).getDisplayCountry();
+        assertEquals("Asks for money first", read("Report/" + country + "/" + POSTER + "/" + me + "/reason"));
     }
 
     @Test
