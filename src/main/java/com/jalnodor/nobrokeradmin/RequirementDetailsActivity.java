@@ -44,6 +44,8 @@ public class RequirementDetailsActivity extends UpAsBackActivity {
 
     String PostKey, currentUserID, databaseUserID, descriptions, contacts, dates,  types, names1, names2, postUser, emails;
     private DatabaseReference requirementsRef, UsersRef;
+    private DatabaseReference userListenerRef;
+    private ValueEventListener timeListener, keyListener, postListener, userListener, locationListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,11 +79,11 @@ public class RequirementDetailsActivity extends UpAsBackActivity {
 
         // Fires on every change to the post. A timestamp of "true" is shown as "Online"; any other
         // value must parse as a long before GetTimeAgo formats it.
-        requirementsRef.addValueEventListener(new ValueEventListener() {
+        requirementsRef.addValueEventListener(timeListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
-                if (snapshot.exists()){
+                if (snapshot.exists() && snapshot.child("timestamp").exists()){
 
                     String timestamp = snapshot.child("timestamp").getValue().toString();
 
@@ -108,7 +110,7 @@ public class RequirementDetailsActivity extends UpAsBackActivity {
             }
         });
 
-        requirementsRef.child(PostKey).addValueEventListener(new ValueEventListener() {
+        requirementsRef.child(PostKey).addValueEventListener(keyListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -144,7 +146,7 @@ public class RequirementDetailsActivity extends UpAsBackActivity {
         });
 
 
-        requirementsRef.addValueEventListener(new ValueEventListener() {
+        requirementsRef.addValueEventListener(postListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -160,7 +162,11 @@ public class RequirementDetailsActivity extends UpAsBackActivity {
                     emails  = snapshot.child("email").getValue().toString();
 
                     // Poster details come from Users/<uid>, where the uid is taken from the post.
-                    UsersRef.child(postUser).addValueEventListener(new ValueEventListener() {
+                    if (userListener != null) {
+                        userListenerRef.removeEventListener(userListener);
+                    }
+                    userListenerRef = UsersRef.child(postUser);
+                    userListenerRef.addValueEventListener(userListener = new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -182,7 +188,7 @@ public class RequirementDetailsActivity extends UpAsBackActivity {
 
                                 name2.setText(names1);
                                 posterName.setText(name);
-                                posterEmail.setText(emails);
+                                posterEmail.setText(email);
                                 name2.setText(name);
 
                                 // "default" marks a user with no picture, so the placeholder is
@@ -257,7 +263,7 @@ public class RequirementDetailsActivity extends UpAsBackActivity {
         spaceLocation = (TextView)findViewById(R.id.spaceLocation);
         spaceAverage = (TextView)findViewById(R.id.spaceAverage);
 
-        Requirements.child(PostKey).addValueEventListener(new ValueEventListener() {
+        Requirements.child(PostKey).addValueEventListener(locationListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -310,5 +316,17 @@ public class RequirementDetailsActivity extends UpAsBackActivity {
 
     public void Finish(View v){
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requirementsRef.removeEventListener(timeListener);
+        requirementsRef.child(PostKey).removeEventListener(keyListener);
+        requirementsRef.removeEventListener(postListener);
+        requirementsRef.removeEventListener(locationListener);
+        if (userListener != null) {
+            userListenerRef.removeEventListener(userListener);
+        }
     }
 }

@@ -147,6 +147,17 @@ public class RequirementsTabTest extends AppTest {
     }
 
     @Test
+    public void detailsShowThePostersOwnEmailAlsoForAPostWithoutTime() {
+        uid = signIn("amina@example.com");
+        require("Uganda/PipoRequirements/r1", null, "Kampala", "300000");
+        write("Uganda/PipoRequirements/r1/email", "desk@example.com");
+        RequirementDetailsActivity details = open(RequirementDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                RequirementDetailsActivity.class).putExtra("PostKey", "r1").putExtra("location", "Uganda"));
+        assertEquals("desk@example.com", text(details, R.id.spaceEmail));
+        assertEquals("amina@example.com", text(details, R.id.posterEmail));
+    }
+
+    @Test
     public void detailsShowTheRequirementAndAskBeforeCalling() {
         HomeActivity home = openTab("ug");
         require("Uganda/PipoRequirements/r1", System.currentTimeMillis() - 2 * 3_600_000L, "Kampala", "300000");
