@@ -53,6 +53,8 @@ public class RequirementsFragment extends Fragment{
     private DatabaseReference ContactsReference;
     private DatabaseReference UsersReference;
     private ProgressBar progressBar;
+    private ValueEventListener noDataListener;
+    private FirebaseRecyclerAdapter<Requests,SpaceVieHolder> recyclerAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,8 +65,9 @@ public class RequirementsFragment extends Fragment{
 
 
         //setup country
-        Locale loc = new Locale("" ,getUserCountry(getContext()));
-        location = loc.getDisplayCountry();
+        String userCountry = getUserCountry(getContext());
+        Locale loc = new Locale("" ,userCountry != null ? userCountry : Locale.getDefault().getCountry());
+        location = loc.getDisplayCountry(Locale.ENGLISH);
         country=location;
 
         // get all requirements posted in this country
@@ -114,9 +117,9 @@ public class RequirementsFragment extends Fragment{
 
 
         // Shows the empty-state message only when the country's requirements node has no children
-        // at all. The listener stays attached for as long as the reference lives, so the message
+        // at all. The listener stays attached until the view is destroyed, so the message
         // follows posts being added or removed.
-        ContactsReference.addValueEventListener(new ValueEventListener() {
+        noDataListener = ContactsReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 final TextView NoData = (TextView) mView.findViewById(R.id.NoData);
@@ -163,7 +166,7 @@ public class RequirementsFragment extends Fragment{
         // builds holders from the class reference, so SpaceVieHolder has to stay a public static
         // class with a constructor taking a single View. A new adapter is built and attached on
         // every onStart, so the list is rebound each time the fragment becomes visible.
-        FirebaseRecyclerAdapter<Requests,SpaceVieHolder> recyclerAdapter = new FirebaseRecyclerAdapter<Requests,SpaceVieHolder>(requestsClass,R.layout.requirements_layout,spaceVieHolderClass,query)
+        recyclerAdapter = new FirebaseRecyclerAdapter<Requests,SpaceVieHolder>(requestsClass,R.layout.requirements_layout,spaceVieHolderClass,query)
         {
             @Override
             protected void populateViewHolder(final SpaceVieHolder viewHolder, Requests model, int position) {
@@ -181,14 +184,14 @@ public class RequirementsFragment extends Fragment{
                 viewHolder.setViewsStatus(PostKey);
 
 
-                // Keeps the time label live for this post. The "timestamp" child must exist,
-                // because getValue() on a missing child gives null before toString(). The literal
+                // Fills the time label for this post. A post without a "timestamp" child leaves
+                // the label untouched. The literal
                 // string "true" is shown as "Online". Any other value must parse as a long, or
                 // Long.parseLong throws NumberFormatException.
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        if (dataSnapshot.exists()){
+                        if (dataSnapshot.exists() && dataSnapshot.child("timestamp").exists()){
                             String timestamp = dataSnapshot.child("timestamp").getValue().toString();
                             // "true" is the string form of a boolean timestamp value. It is
                             // checked before any numeric parsing.
@@ -216,17 +219,16 @@ public class RequirementsFragment extends Fragment{
                 // Fills the location, amount and poster name for this post. The "uid" child must
                 // exist, because it is read without a null check and is needed for the user lookup
                 // further down.
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()){
                             final String uid = dataSnapshot.child("uid").getValue().toString();
 
-                            // Both "location" and "averageAmounts" must exist for either field to
-                            // be filled. If location is missing, both fields read "Not Stated". If
-                            // location exists but averageAmounts does not, neither field is
-                            // touched, and a recycled row keeps the text from the post it showed
-                            // before.
+                            // The amount is filled only when both "location" and "averageAmounts"
+                            // exist. If location is missing, both fields read "Not Stated". If
+                            // location exists but averageAmounts does not, the location is shown
+                            // and the amount reads "Not Stated".
                             if (dataSnapshot.child("location").exists()){
                                 if (dataSnapshot.child("averageAmounts").exists()){
                                     final String Location = dataSnapshot.child("location").getValue().toString();
@@ -320,7 +322,7 @@ public class RequirementsFragment extends Fragment{
                                         viewHolder.setAmount("CLP " + Amount);
                                     }else if (country.equals("China")){
                                         viewHolder.setAmount("CNY " + Amount);
-                                    }else if (country.equals("Columbia")){
+                                    }else if (country.equals("Colombia")){
                                         viewHolder.setAmount("COP " + Amount);
                                     }else if (country.equals("Comoros")){
                                         viewHolder.setAmount("KMF " + Amount);
@@ -664,11 +666,14 @@ public class RequirementsFragment extends Fragment{
                                         // The same "USD" prefix as the default branch below.
                                         viewHolder.setAmount("USD " + Amount);
                                     }else {
-                                        // Any display name not listed above, including a name in
-                                        // another language, gets the "USD" prefix.
+                                        // Any display name not listed above gets the "USD"
+                                        // prefix.
                                         viewHolder.setAmount("USD " + Amount);
                                     }
 
+                                }else {
+                                    viewHolder.setLocation(dataSnapshot.child("location").getValue().toString());
+                                    viewHolder.setAmount("Not Stated");
                                 }
                             }else {
 
@@ -684,7 +689,7 @@ public class RequirementsFragment extends Fragment{
                             // "thumb_image", "name", "country" and "email", since each is read
                             // with getValue().toString() and a missing one throws. Only the name
                             // and the image reach the row.
-                            UsersReference.child(uid).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     if (dataSnapshot.exists()){
@@ -694,10 +699,9 @@ public class RequirementsFragment extends Fragment{
                                         String email = dataSnapshot.child("email").getValue().toString();
 
                                         viewHolder.setName(name);
-                                        // getContext() is read when the data arrives, not when the
-                                        // row was bound. It is null if the fragment has been
-                                        // detached by then.
-                                        viewHolder.setImage(thumb_image, getContext());
+                                        // The row's own view supplies the context, which stays
+                                        // set even if the fragment has been detached by then.
+                                        viewHolder.setImage(thumb_image, viewHolder.mView.getContext());
 
                                     }
                                 }
@@ -735,6 +739,18 @@ public class RequirementsFragment extends Fragment{
         };
         mRecyclerView.setAdapter(recyclerAdapter);
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        recyclerAdapter.cleanup();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ContactsReference.removeEventListener(noDataListener);
     }
 
 

@@ -108,6 +108,24 @@ public class RequirementsTabTest extends AppTest {
         assertEquals("just now", text(unlisted, R.id.requestTime));
     }
 
+    @Test
+    public void withoutASimTheTabUsesTheDeviceLocalesCountry() {
+        HomeActivity home = openTab("");
+        assertEquals("Sorry!, No Property needed yet in United States", text(home, R.id.NoData));
+    }
+
+    @Test
+    public void colombiaShowsPesosAndAPostWithoutTimeOrAmountShowsItsLocation() {
+        HomeActivity home = openTab("co");
+        require("Colombia/PipoRequirements/c", System.currentTimeMillis(), "Bogota", "900");
+        assertEquals("COP 900", text(row(home, 0), R.id.reqAverageAmount));
+
+        require("Colombia/PipoRequirements/c", null, "Medellin", null);
+        View row = row(home, 0);
+        assertEquals("Medellin", text(row, R.id.reqLocation));
+        assertEquals("Not Stated", text(row, R.id.reqAverageAmount));
+    }
+
     /** Fills every field but the e-mail and returns the post button, the one after the e-mail. */
     static View fillRequirement(PostRequirementsActivity form) {
         int[] fields = {R.id.title, R.id.description, R.id.location, R.id.averageAmounts, R.id.contacts};
