@@ -41,6 +41,8 @@ public class SearchActivity extends AppCompatActivity {
     private String location;
     private String interID;
     private String bannerSize;
+    private DatabaseReference databaseReference;
+    private ValueEventListener valueEventListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,11 +90,11 @@ public class SearchActivity extends AppCompatActivity {
 
         // keepSynced keeps this node in the local cache, so the tiles can draw from cached URLs
         // when the network is slow or absent.
-        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child("HomePageImages");
+        databaseReference = FirebaseDatabase.getInstance().getReference().child("HomePageImages");
         databaseReference.keepSynced(true);
         // A value listener fires once with the current data and again on every later change, so
         // the tiles reload whenever an image URL is edited.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -219,6 +221,14 @@ public class SearchActivity extends AppCompatActivity {
      */
     public void Finish(View view) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (valueEventListener != null) {
+            databaseReference.removeEventListener(valueEventListener);
+        }
+        super.onDestroy();
     }
 
     /**
