@@ -289,7 +289,7 @@ public class SpaceShopsPlotsActivity extends AppCompatActivity {
         } else if (country.equals("China")) {
             Currency = "CNY";
             currency.setText(Currency);
-        } else if (country.equals("Columbia")) {
+        } else if (country.equals("Colombia")) {
             Currency = "COP";
             currency.setText(Currency);
         } else if (country.equals("Comoros")) {
@@ -872,6 +872,7 @@ public class SpaceShopsPlotsActivity extends AppCompatActivity {
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
 
                 Exception error = result.getError();
+                Toast.makeText(this, "Error: " + error, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -930,8 +931,8 @@ public class SpaceShopsPlotsActivity extends AppCompatActivity {
 
             loadingBar.setTitle("Posting Property");
             loadingBar.setMessage("Please wait, while we are adding  your property to list...");
-            // Only an outside tap is blocked from closing the dialog. It is dismissed in the
-            // database write callback.
+            // Only an outside tap is blocked from closing the dialog. It is dismissed when an
+            // upload fails or the database write completes.
             loadingBar.setCanceledOnTouchOutside(false);
             loadingBar.show();
             StoringImageToFirebaseStorage();
@@ -955,10 +956,10 @@ public class SpaceShopsPlotsActivity extends AppCompatActivity {
         SimpleDateFormat currentTime = new SimpleDateFormat("HH:mm");
         saveCurrentTime = currentTime.format(calendar.getTime());
 
-        // Date and time are joined with no separator, as <dd>-<month name>-<yyyy><HH>:<mm>. The
-        // resolution is one minute, so two posts by the same user in the same minute get the same
-        // storage file names and the same database key suffix.
-        postRandomName = saveCurrentDate + saveCurrentTime;
+        // Date and time are joined with no separator, as <dd>-<month name>-<yyyy><HH>:<mm>, then a
+        // pushed key, so two posts by the same user in the same minute get different storage file
+        // names and database keys.
+        postRandomName = saveCurrentDate + saveCurrentTime + propertyRef.push().getKey();
 
         //saving image one
         StorageReference filepath = PostsImagesRefrence.child("post_images").child(current_user_id + postRandomName + "1.jpg");
@@ -979,6 +980,7 @@ public class SpaceShopsPlotsActivity extends AppCompatActivity {
                 } else {
                     // On failure the chain stops here: later images are not uploaded and the final
                     // database write does not happen.
+                    loadingBar.dismiss();
                     String message = task.getException().getMessage();
                     Toast.makeText(SpaceShopsPlotsActivity.this, "Error occurred: " + message, Toast.LENGTH_LONG).show();
                 }
@@ -1005,6 +1007,7 @@ public class SpaceShopsPlotsActivity extends AppCompatActivity {
                     SvaingImage3();
 
                 } else {
+                    loadingBar.dismiss();
                     String message = task.getException().getMessage();
                     Toast.makeText(SpaceShopsPlotsActivity.this, "Error occurred: " + message, Toast.LENGTH_LONG).show();
                 }
@@ -1033,6 +1036,7 @@ public class SpaceShopsPlotsActivity extends AppCompatActivity {
                     SavingPostInformationToDatabase();
 
                 } else {
+                    loadingBar.dismiss();
                     String message = task.getException().getMessage();
                     Toast.makeText(SpaceShopsPlotsActivity.this, "Error occurred: " + message, Toast.LENGTH_LONG).show();
                 }
