@@ -179,7 +179,7 @@ public class UploadHomeProjectsActivity extends AppCompatActivity {
         SimpleDateFormat currentTime = new SimpleDateFormat("HH:mm");
         saveCurrentTime = currentTime.format(calFordDate.getTime());
         // Date and time are joined with no separator. For example, "07-June-2030" and "14:05"
-        // become "07-June-203014:05", so the key has minute resolution.
+        // become "07-June-203014:05", so this part of the key has minute resolution.
         postRandomName = saveCurrentDate + saveCurrentTime;
 
 
@@ -217,17 +217,17 @@ public class UploadHomeProjectsActivity extends AppCompatActivity {
         postMap.put("logo", "logo");
         postMap.put("description", descriptionString);
 
-        // The key is the uid, then date+time, then counter. updateChildren merges into an existing
-        // record, so a repeated key overwrites the listed fields. Two posts in the same minute
-        // differ only by counter. counter restarts at 1 whenever the activity is recreated.
-        propertyRef.child(current_user_id + postRandomName+counter).updateChildren(postMap)
+        // The key is the uid, then date+time, then counter, then a generated unique id. updateChildren
+        // merges into an existing record, so a repeated key would overwrite the listed fields. The
+        // generated id keeps keys distinct even though counter restarts at 1 on recreation.
+        propertyRef.child(current_user_id + postRandomName+counter+propertyRef.push().getKey()).updateChildren(postMap)
                 .addOnCompleteListener(new OnCompleteListener() {
                     @Override
                     public void onComplete(@NonNull Task task) {
                         if (task.isSuccessful()) {
 
-                            // Advanced only on success, so a failed write is retried under the
-                            // same key. The form is left filled in either case.
+                            // Advanced only on success. The form is left filled in either
+                            // case.
                             counter++;
 
                             loadingBar.dismiss();

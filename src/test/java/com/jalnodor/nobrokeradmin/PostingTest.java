@@ -357,4 +357,18 @@ public class PostingTest extends AppTest {
         assertEquals("Your requirement is posted.", ShadowToast.getTextOfLatestToast());
         assertEquals("x" + R.id.title, text(RequirementsTabTest.row(RequirementsTabTest.openTab(""), 0), R.id.requirement));
     }
+
+    @Test
+    public void adminGuideEntriesPostedFromAReopenedFormAreAllKept() {
+        signIn("admin@example.com");
+        for (String title : new String[]{"Pipe fixers", "Tap menders"}) {
+            Activity guide = Robolectric.buildActivity(UploadHomeProjectsActivity.class).setup().get();
+            select(guide, R.id.spinner2, "Plumbers");
+            fill(guide, title, R.id.title, R.id.contacts, R.id.description, R.id.address,
+                    R.id.SelectImage1, R.id.SelectImage2, R.id.SelectImage3, R.id.SelectImage4, R.id.SelectImage5);
+            guide.findViewById(R.id.post).performClick();
+            idle();
+        }
+        assertEquals(2, map(read("Uganda/Guides/Plumbers")).size());
+    }
 }
