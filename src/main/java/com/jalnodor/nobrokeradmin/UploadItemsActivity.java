@@ -176,7 +176,7 @@ public class UploadItemsActivity extends AppCompatActivity {
 
 
         // Date and time are joined with no separator at minute resolution, so two posts in the
-        // same minute share this value; the counter suffix tells them apart.
+        // same minute share this value; the suffixes of the key tell them apart.
         postRandomName = saveCurrentDate + saveCurrentTime;
 
         SavingPostInformationToDatabase();
@@ -217,16 +217,15 @@ public class UploadItemsActivity extends AppCompatActivity {
         postMap.put("description", descriptionString);
 
 
-        // The key is uid + date + time + counter. updateChildren merges, so fields not in postMap
-        // that already exist under a reused key are left as they are.
-        propertyRef.child(current_user_id + postRandomName+counter).updateChildren(postMap)
+        // The key is uid + date + time + counter + a pushed key, which keeps keys distinct even
+        // though counter restarts at 1 on recreation.
+        propertyRef.child(current_user_id + postRandomName+counter+propertyRef.push().getKey()).updateChildren(postMap)
                 .addOnCompleteListener(new OnCompleteListener() {
                     @Override
                     public void onComplete(@NonNull Task task) {
 
 
-                        // The counter changes only on success, so a failed post retried in the
-                        // same minute reuses the same key.
+                        // The counter changes only on success.
                         if (task.isSuccessful()) {
                             counter = counter+counter;
                             loadingBar.dismiss();

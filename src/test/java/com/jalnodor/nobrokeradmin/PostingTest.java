@@ -371,4 +371,17 @@ public class PostingTest extends AppTest {
         }
         assertEquals(2, map(read("Uganda/Guides/Plumbers")).size());
     }
+
+    @Test
+    public void adminItemsPostedFromAReopenedFormAreAllKept() {
+        signIn("admin@example.com");
+        for (String title : new String[]{"Oak table", "Pine table"}) {
+            Activity items = Robolectric.buildActivity(UploadItemsActivity.class).setup().get();
+            fill(items, title, R.id.title, R.id.contacts, R.id.costs, R.id.description, R.id.address,
+                    R.id.SelectImage1, R.id.SelectImage2, R.id.SelectImage3, R.id.SelectImage4, R.id.SelectImage5);
+            items.findViewById(R.id.post).performClick();
+            idle();
+        }
+        assertEquals(2, map(read("Uganda/Furniture/Featured")).size());
+    }
 }
