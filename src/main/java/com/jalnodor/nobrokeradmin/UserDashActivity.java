@@ -57,6 +57,7 @@ public class UserDashActivity extends AppCompatActivity {
     private FirebaseUser mCurrentUser;
     private RecyclerView mRecyclerView;
     private int propertyCounter;
+    private ValueEventListener createdPostsListener, contentListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +76,7 @@ public class UserDashActivity extends AppCompatActivity {
         createdProperty = findViewById(R.id.createdProperty);
         // Live listener, so the count updates whenever children are added or removed under
         // createdPosts.
-        propertyCounterRef.child("createdPosts").addValueEventListener(new ValueEventListener() {
+        propertyCounterRef.child("createdPosts").addValueEventListener(createdPostsListener = new ValueEventListener() {
             @Override
 
             public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -146,6 +147,7 @@ public class UserDashActivity extends AppCompatActivity {
                 FirebaseAuth.getInstance().signOut();
                 sendToStart();
                 Toast.makeText(UserDashActivity.this,"Logged Out", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
 
@@ -159,7 +161,7 @@ public class UserDashActivity extends AppCompatActivity {
             }
         });
 
-        ContentReference.addValueEventListener(new ValueEventListener() {
+        ContentReference.addValueEventListener(contentListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The value "default" for thumb_image means no picture; the placeholder avatar is
@@ -227,6 +229,17 @@ public class UserDashActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (createdPostsListener != null) {
+            propertyCounterRef.child("createdPosts").removeEventListener(createdPostsListener);
+        }
+        if (contentListener != null) {
+            ContentReference.removeEventListener(contentListener);
+        }
     }
 
     private void sendToStart() {

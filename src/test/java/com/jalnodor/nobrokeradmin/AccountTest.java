@@ -150,6 +150,7 @@ public class AccountTest extends AppTest {
         idle();
         assertEquals(WelcomeActivity.class.getName(), started(dash));
         assertEquals("Logged Out", ShadowToast.getTextOfLatestToast());
+        assertTrue(dash.isFinishing());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertTrue(read("Users/" + uid + "/online") instanceof Long);
     }
