@@ -59,6 +59,7 @@ public class UsersProfileActivity extends AppCompatActivity {
     private DatabaseReference friendsCounterRef;
     private DatabaseReference postsCounterRef;
     int countUsers;
+    private ValueEventListener mUsersListener, mPostsListener, mFriendsListener, mFollowersListener, mFollowingListener;
 
 
 
@@ -122,7 +123,7 @@ public class UsersProfileActivity extends AppCompatActivity {
 
         // addValueEventListener fires again on every change to the user node, so the friendship
         // lookups repeat each time.
-        mUsersDatabase.addValueEventListener(new ValueEventListener() {
+        mUsersDatabase.addValueEventListener(mUsersListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -223,7 +224,7 @@ public class UsersProfileActivity extends AppCompatActivity {
         final TextView DisplayNoOfFollowing = (TextView) findViewById(R.id.DisplayNoOfFollowing);
 
         //Counting the Number of Posts.
-        postsCounterRef.addValueEventListener(new ValueEventListener() {
+        postsCounterRef.addValueEventListener(mPostsListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // The text is set only when the child exists. With no createdPosts, the view keeps
@@ -244,7 +245,7 @@ public class UsersProfileActivity extends AppCompatActivity {
         });
 
         //Counting the Number of Friends.
-        friendsCounterRef.addValueEventListener(new ValueEventListener() {
+        friendsCounterRef.addValueEventListener(mFriendsListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot.hasChild(user_id)) {
@@ -262,7 +263,7 @@ public class UsersProfileActivity extends AppCompatActivity {
         });
 
         //Counting the Number of Followers.
-        followersCounterRef.addValueEventListener(new ValueEventListener() {
+        followersCounterRef.addValueEventListener(mFollowersListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot.hasChild("Followers")) {
@@ -282,7 +283,7 @@ public class UsersProfileActivity extends AppCompatActivity {
 
 
         //Counting the Number of Following.
-        followingCounterRef.addValueEventListener(new ValueEventListener() {
+        followingCounterRef.addValueEventListener(mFollowingListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot.hasChild("Following")) {
@@ -298,6 +299,17 @@ public class UsersProfileActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mUsersListener != null) mUsersDatabase.removeEventListener(mUsersListener);
+        if (mPostsListener != null) postsCounterRef.removeEventListener(mPostsListener);
+        if (mFriendsListener != null) friendsCounterRef.removeEventListener(mFriendsListener);
+        if (mFollowersListener != null) followersCounterRef.removeEventListener(mFollowersListener);
+        if (mFollowingListener != null) followingCounterRef.removeEventListener(mFollowingListener);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) mProgressDialog.dismiss();
     }
 
     /**
