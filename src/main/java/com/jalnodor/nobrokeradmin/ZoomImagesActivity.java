@@ -29,6 +29,7 @@ public class ZoomImagesActivity extends AppCompatActivity {
      */
     private String PostKey, type, image = "image1",forTypeDetails,countryLocation;
     private ImageView image1, image2, image3,back,next;
+    private ValueEventListener contentListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,7 @@ public class ZoomImagesActivity extends AppCompatActivity {
             }
         });
 
-        ContentReference.addValueEventListener(new ValueEventListener() {
+        ContentReference.addValueEventListener(contentListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
@@ -143,6 +144,14 @@ public class ZoomImagesActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (contentListener != null) {
+            ContentReference.removeEventListener(contentListener);
+        }
     }
 
     /**
