@@ -66,6 +66,10 @@ public class BangladeshActivity extends AppCompatActivity {
 
     private Button reg_create_btn;
 
+    private DatabaseReference imageRef;
+
+    private ValueEventListener imageListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -132,12 +136,12 @@ public class BangladeshActivity extends AppCompatActivity {
         linearLayoutManagersliders2.setStackFromEnd(true);
         ugandaRentalsRecyclerView2.setLayoutManager(linearLayoutManagersliders2);
 
-        DatabaseReference imageRef = FirebaseDatabase.getInstance().getReference().child("HomePageImages");
+        imageRef = FirebaseDatabase.getInstance().getReference().child("HomePageImages");
         imageRef.keepSynced(true);
 
         // This fires once with the current value and again on every change under HomePageImages,
         // reloading all ten tile images each time.
-        imageRef.addValueEventListener(new ValueEventListener() {
+        imageListener = imageRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if(snapshot.exists()){
@@ -224,6 +228,14 @@ public class BangladeshActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (imageListener != null) {
+            imageRef.removeEventListener(imageListener);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
 
@@ -236,6 +248,22 @@ public class BangladeshActivity extends AppCompatActivity {
         LoadUgandaPosts2();
 
         LoadUgandaRentals2();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        cleanupAdapter(mRecyclerView);
+        cleanupAdapter(ugandaRentalsRecyclerView);
+        cleanupAdapter(mRecyclerView2);
+        cleanupAdapter(ugandaRentalsRecyclerView2);
+    }
+
+    private void cleanupAdapter(RecyclerView recyclerView) {
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        if (adapter instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter) adapter).cleanup();
+        }
     }
 
     private void LoadUgandaRentals() {
@@ -253,7 +281,7 @@ public class BangladeshActivity extends AppCompatActivity {
 
                 // A separate value listener on the same node decides when the shared progress bar
                 // is hidden. It runs every time the adapter reports new data.
-                ugandaRentalsReference.addValueEventListener(new ValueEventListener() {
+                ugandaRentalsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if(dataSnapshot.exists()){
@@ -266,7 +294,8 @@ public class BangladeshActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(BangladeshActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -319,7 +348,7 @@ public class BangladeshActivity extends AppCompatActivity {
                 // list reports first hides it for all of them.
                 final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-                ugandaReference.addValueEventListener(new ValueEventListener() {
+                ugandaReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if(dataSnapshot.exists()){
@@ -332,7 +361,8 @@ public class BangladeshActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(BangladeshActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -389,7 +419,7 @@ public class BangladeshActivity extends AppCompatActivity {
             public void onDataChanged() {
                 final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-                PlotsRef.addValueEventListener(new ValueEventListener() {
+                PlotsRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if(dataSnapshot.exists()){
@@ -402,7 +432,8 @@ public class BangladeshActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(BangladeshActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -451,7 +482,7 @@ public class BangladeshActivity extends AppCompatActivity {
                 // lists.
                 final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar2);
 
-                PlotsRef2.addValueEventListener(new ValueEventListener() {
+                PlotsRef2.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if(dataSnapshot.exists()){
@@ -464,7 +495,8 @@ public class BangladeshActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(BangladeshActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
