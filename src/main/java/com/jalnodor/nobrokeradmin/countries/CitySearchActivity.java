@@ -49,6 +49,9 @@ public class CitySearchActivity extends AppCompatActivity {
      */
     private String location, city, bannerID, interID;
 
+    private DatabaseReference plansRef;
+    private ValueEventListener plansListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -115,7 +118,8 @@ public class CitySearchActivity extends AppCompatActivity {
         // This listener fires once with the current data and again each time HomePageImages
         // changes. Because keepSynced(true) keeps a local copy, the first call can come from cache
         // before the network answers.
-        PlansRef.addValueEventListener(new ValueEventListener() {
+        plansRef = PlansRef;
+        PlansRef.addValueEventListener(plansListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -193,6 +197,14 @@ public class CitySearchActivity extends AppCompatActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (plansRef != null && plansListener != null) {
+            plansRef.removeEventListener(plansListener);
+        }
+        super.onDestroy();
     }
 
     // Navigate to the previous activity
