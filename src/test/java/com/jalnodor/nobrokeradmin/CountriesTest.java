@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnodor.nobrokeradmin.countries.CitySearchActivity;
+import com.jalnodor.nobrokeradmin.countries.IndiaActivity;
 import com.jalnodor.nobrokeradmin.countries.ItalyActivity;
 import com.jalnodor.nobrokeradmin.countries.KenyaActivity;
 import com.jalnodor.nobrokeradmin.countries.PakistanActivity;
@@ -32,9 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class CountriesTest extends Listings {
 
@@ -102,6 +106,19 @@ public class CountriesTest extends Listings {
         List<Object> names = new ArrayList<>();
         for (int i = 0; i < cities.getCount(); i++) names.add(cities.getItemAtPosition(i));
         assertTrue(names.contains("Hola") && names.contains("Homa Bay"));
+    }
+
+    /** Job 20: a country's city spinner names each city once. */
+    @Test
+    public void citySpinnersNameEachCityOnce() {
+        for (Class<? extends Activity> country : Arrays.asList(IndiaActivity.class)) {
+            Activity screen = open(country, new Intent(RuntimeEnvironment.getApplication(), country).putExtra("bannerID", "banner-unit"));
+            Spinner cities = screen.findViewById(R.id.Cities);
+            Set<Object> names = new HashSet<>();
+            for (int i = 0; i < cities.getCount(); i++) {
+                assertTrue(country.getSimpleName() + ": " + cities.getItemAtPosition(i), names.add(cities.getItemAtPosition(i)));
+            }
+        }
     }
 
     /** Job 20's city search and job 21: the prompt is refused; a city opens its 12 tiles. */

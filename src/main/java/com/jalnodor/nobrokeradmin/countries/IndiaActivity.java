@@ -68,6 +68,8 @@ public class IndiaActivity extends AppCompatActivity {
      * location is read only by LoadSearch; the other handlers write "India" as a literal.
      */
     private String bannerID, location = "India";
+    private DatabaseReference categoriesRef;
+    private ValueEventListener categoriesListener;
 
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -206,6 +208,8 @@ public class IndiaActivity extends AppCompatActivity {
             }
         };
         rootRef.addValueEventListener(valueEventListener);
+        categoriesRef = rootRef;
+        categoriesListener = valueEventListener;
 
 
     }
@@ -231,6 +235,29 @@ public class IndiaActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        cleanupAdapter(mRecyclerView);
+        cleanupAdapter(IndiaRentalsRecyclerView);
+        cleanupAdapter(mRecyclerView2);
+        cleanupAdapter(IndiaRentalsRecyclerView2);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (categoriesRef != null) {
+            categoriesRef.removeEventListener(categoriesListener);
+        }
+    }
+
+    private void cleanupAdapter(RecyclerView recyclerView) {
+        if (recyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter) recyclerView.getAdapter()).cleanup();
+        }
+    }
+
     /**
      * Horizontal list of India/HomePage/Rentals in home_rentals_list rows. Only the title,
      * description, image and postCost views are filled.
@@ -248,7 +275,7 @@ public class IndiaActivity extends AppCompatActivity {
             @Override
             public void onDataChanged() {
                 final ProgressBar progressBar = findViewById(R.id.progressBar);
-                IndiaRentalsReference.addValueEventListener(new ValueEventListener() {
+                IndiaRentalsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // Both branches hide the bar, so an empty node ends the spinner the same
@@ -263,6 +290,8 @@ public class IndiaActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(IndiaActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -324,7 +353,7 @@ public class IndiaActivity extends AppCompatActivity {
             @Override
             public void onDataChanged() {
                 final ProgressBar progressBar = findViewById(R.id.progressBar);
-                IndiaReference.addValueEventListener(new ValueEventListener() {
+                IndiaReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
@@ -337,6 +366,8 @@ public class IndiaActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(IndiaActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -396,7 +427,7 @@ public class IndiaActivity extends AppCompatActivity {
             @Override
             public void onDataChanged() {
                 final ProgressBar progressBar = findViewById(R.id.progressBar);
-                PlotsRef.addValueEventListener(new ValueEventListener() {
+                PlotsRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
@@ -409,6 +440,8 @@ public class IndiaActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(IndiaActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -465,7 +498,7 @@ public class IndiaActivity extends AppCompatActivity {
                 // This list uses its own progressBar2. The other three lists share progressBar, so
                 // that bar hides as soon as any one of them reports.
                 final ProgressBar progressBar = findViewById(R.id.progressBar2);
-                PlotsRef2.addValueEventListener(new ValueEventListener() {
+                PlotsRef2.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
@@ -478,6 +511,8 @@ public class IndiaActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(IndiaActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -797,8 +832,7 @@ public class IndiaActivity extends AppCompatActivity {
         List<String> categories = new ArrayList<String>();
         categories.add("Select Location");
         // Entries are sent verbatim as the city extra. This includes any tab and state text after
-        // a name, and names that appear twice. Both copies of a repeated name send the same
-        // string.
+        // a name.
         categories.add("Achhner");
         categories.add("Adalaj");
         categories.add("Adoor");
@@ -1016,7 +1050,6 @@ public class IndiaActivity extends AppCompatActivity {
         categories.add("Lal Gopalganj");
         categories.add("Lalganj");
         categories.add("Lalgudi");
-        categories.add("Lalganj");
         categories.add("Lalkuan");
         categories.add("Lalsot");
         categories.add("Landhaura");
@@ -1084,13 +1117,11 @@ public class IndiaActivity extends AppCompatActivity {
         categories.add("Mangalvedhe");
         categories.add("Manglaur");
         categories.add("Mangrol");
-        categories.add("Mangrol");
         categories.add("Mangrulpir");
         categories.add("Manihari");
         categories.add("Manjlegaon");
         categories.add("Mankachar");
         categories.add("Manmad");
-        categories.add("Mansa");
         categories.add("Mansa");
         categories.add("Manuguru");
         categories.add("Manvi");
@@ -1185,7 +1216,6 @@ public class IndiaActivity extends AppCompatActivity {
         categories.add("Narkatiaganj");
         categories.add("Narkhed");
         categories.add("Narnaul");
-        categories.add("Narsinghgarh");
         categories.add("Narsinghgarh");
         categories.add("Narsipatnam");
         categories.add("Narwana");
@@ -1330,7 +1360,6 @@ public class IndiaActivity extends AppCompatActivity {
         categories.add("Powayan");
         categories.add("Prantij");
         categories.add("Pratapgarh");
-        categories.add("Pratapgarh");
         categories.add("Prithvipur");
         categories.add("Pudupattinam");
         categories.add("Pukhrayan	Uttar");
@@ -1347,7 +1376,6 @@ public class IndiaActivity extends AppCompatActivity {
         categories.add("Pusad");
         categories.add("Puttur");
         categories.add("Puthuppally");
-        categories.add("Puttur");
         categories.add("Qadian");
         categories.add("Koyilandy");
         categories.add("Rabkavi Banhatti");
@@ -1368,8 +1396,6 @@ public class IndiaActivity extends AppCompatActivity {
         categories.add("Rajauri");
         categories.add("Rajesultanpur");
         categories.add("Rajgarh");
-        categories.add("Rajgarh");
-        categories.add("Rajgarh");
         categories.add("Rajgir");
         categories.add("Rajpipla");
         categories.add("Rajpura");
@@ -1384,8 +1410,6 @@ public class IndiaActivity extends AppCompatActivity {
         categories.add("Rameshwaram");
         categories.add("Ramganj Mandi");
         categories.add("Ramngarh");
-        categories.add("Ramnagar");
-        categories.add("Ramnagar");
         categories.add("Rampur Maniharan");
         categories.add("Rampura Phul");
         categories.add("Rampurhat");
@@ -1504,7 +1528,6 @@ public class IndiaActivity extends AppCompatActivity {
         categories.add("Shahganj");
         categories.add("Shahpur");
         categories.add("Shahpura");
-        categories.add("Shahpura");
         categories.add("Shajapur");
         categories.add("Shaktigarh");
         categories.add("Shamgarh");
@@ -1594,7 +1617,6 @@ public class IndiaActivity extends AppCompatActivity {
         categories.add("Sultanpur");
         categories.add("Sullurpeta");
         categories.add("Sumerpur");
-        categories.add("Sumerpur");
         categories.add("Sunabeda");
         categories.add("Sunam	Punjab");
         categories.add("Sundargarh");
@@ -1664,7 +1686,6 @@ public class IndiaActivity extends AppCompatActivity {
         categories.add("Tirukalukundram");
         categories.add("Tirukkoyilur");
         categories.add("Tirupathur");
-        categories.add("Tirupathur");
         categories.add("Tiruppur");
         categories.add("Tirur");
         categories.add("Tiruttani");
@@ -1701,7 +1722,6 @@ public class IndiaActivity extends AppCompatActivity {
         categories.add("Unjha");
         categories.add("Unnamalaikadai");
         categories.add("Upleta");
-        categories.add("Uran");
         categories.add("Uran");
         categories.add("Uravakonda");
         categories.add("Urmar Tanda");
@@ -1769,7 +1789,6 @@ public class IndiaActivity extends AppCompatActivity {
         categories.add("Zamania");
         categories.add("Zira");
         categories.add("Zirakpur");
-        categories.add("Zunheboto");
         categories.add("Zunheboto");
 
         // The closed spinner uses spinner_item, while the open list uses the platform dropdown
