@@ -59,6 +59,7 @@ public class ItalyActivity extends AppCompatActivity {
     private DatabaseReference ItalyReference,PlotsRef,PlotsRef2;
     private DatabaseReference ItalyRentalsReference,SaveRef,UsersReference;
     private String bannerID;
+    private ValueEventListener homeImagesListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -142,7 +143,7 @@ public class ItalyActivity extends AppCompatActivity {
         // This listener stays attached for the life of the activity and redraws all ten tiles on
         // every change under HomePageImages. Each of the ten children must exist with a non-null
         // value, or getValue().toString() throws.
-        home_Imgrer.addValueEventListener(new ValueEventListener() {
+        home_Imgrer.addValueEventListener(homeImagesListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if(dataSnapshot.exists()){
@@ -223,6 +224,29 @@ public class ItalyActivity extends AppCompatActivity {
 
         LoadItalyPosts2();
         LoadItalyRentals2();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        cleanupAdapter(mRecyclerView);
+        cleanupAdapter(ItalyRentalsRecyclerView);
+        cleanupAdapter(mRecyclerView2);
+        cleanupAdapter(ItalyRentalsRecyclerView2);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (homeImagesListener != null) {
+            FirebaseDatabase.getInstance().getReference().child("HomePageImages").removeEventListener(homeImagesListener);
+        }
+    }
+
+    private void cleanupAdapter(RecyclerView recyclerView) {
+        if (recyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter) recyclerView.getAdapter()).cleanup();
+        }
     }
 
     /**
@@ -406,7 +430,7 @@ public class ItalyActivity extends AppCompatActivity {
                 // The shared progressBar is hidden once this node answers, whether or not it holds
                 // any posts.
                 final ProgressBar progressBar = findViewById(R.id.progressBar);
-                ItalyRentalsReference.addValueEventListener(new ValueEventListener() {
+                ItalyRentalsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
@@ -420,7 +444,8 @@ public class ItalyActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(ItalyActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -473,7 +498,7 @@ public class ItalyActivity extends AppCompatActivity {
             @Override
             public void onDataChanged() {
                 final ProgressBar progressBar = findViewById(R.id.progressBar);
-                ItalyReference.addValueEventListener(new ValueEventListener() {
+                ItalyReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
@@ -487,7 +512,8 @@ public class ItalyActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(ItalyActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -541,7 +567,7 @@ public class ItalyActivity extends AppCompatActivity {
             @Override
             public void onDataChanged() {
                 final ProgressBar progressBar = findViewById(R.id.progressBar);
-                PlotsRef.addValueEventListener(new ValueEventListener() {
+                PlotsRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
@@ -555,7 +581,8 @@ public class ItalyActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(ItalyActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -606,7 +633,7 @@ public class ItalyActivity extends AppCompatActivity {
                 // This list has its own progress bar, so its loading state is independent of the
                 // other three.
                 final ProgressBar progressBar = findViewById(R.id.progressBar2);
-                PlotsRef2.addValueEventListener(new ValueEventListener() {
+                PlotsRef2.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
@@ -620,7 +647,8 @@ public class ItalyActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(ItalyActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
