@@ -59,6 +59,9 @@ public class KenyaActivity extends AppCompatActivity {
 
     private String bannerID;
 
+    private DatabaseReference ImagesRef;
+    private ValueEventListener valueEventListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -127,11 +130,11 @@ public class KenyaActivity extends AppCompatActivity {
         linearLayoutManager4.setStackFromEnd(true);
         KenyaRentalsRecyclerView2.setLayoutManager(linearLayoutManager4);
 
-        DatabaseReference ImagesRef = FirebaseDatabase.getInstance().getReference().child("HomePageImages");
+        ImagesRef = FirebaseDatabase.getInstance().getReference().child("HomePageImages");
         ImagesRef.keepSynced(true);
         // Fills the ten category images on the home page from one shared node. The same node
         // applies to every country screen.
-        ValueEventListener valueEventListener = new ValueEventListener() {
+        valueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -218,6 +221,21 @@ public class KenyaActivity extends AppCompatActivity {
         LoadKenyaRentals2();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ((FirebaseRecyclerAdapter) mRecyclerView.getAdapter()).cleanup();
+        ((FirebaseRecyclerAdapter) KenyaRentalsRecyclerView.getAdapter()).cleanup();
+        ((FirebaseRecyclerAdapter) mRecyclerView2.getAdapter()).cleanup();
+        ((FirebaseRecyclerAdapter) KenyaRentalsRecyclerView2.getAdapter()).cleanup();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ImagesRef.removeEventListener(valueEventListener);
+        super.onDestroy();
+    }
+
     private void LoadKenyaRentals() {
         FirebaseRecyclerAdapter<Posts, KenyaActivity.PostVieHolder> firebaseRecyclerAdapter = new
                 FirebaseRecyclerAdapter<Posts, KenyaActivity.PostVieHolder>
@@ -230,9 +248,9 @@ public class KenyaActivity extends AppCompatActivity {
 
                         /*** Progress Bar ***/
                         final ProgressBar progressBar = findViewById(R.id.progressBar);
-                        // Adds a listener on the same reference that feeds this adapter, so it
-                        // fires for the same changes.
-                        KenyaRentalsReference.addValueEventListener(new ValueEventListener() {
+                        // Reads the same reference that feeds this adapter, once for each change
+                        // the adapter reports.
+                        KenyaRentalsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -250,6 +268,8 @@ public class KenyaActivity extends AppCompatActivity {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(KenyaActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -300,7 +320,7 @@ public class KenyaActivity extends AppCompatActivity {
 
                         /*** Progress Bar ***/
                         final ProgressBar progressBar = findViewById(R.id.progressBar);
-                        KenyaReference.addValueEventListener(new ValueEventListener() {
+                        KenyaReference.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -319,6 +339,8 @@ public class KenyaActivity extends AppCompatActivity {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(KenyaActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -372,7 +394,7 @@ public class KenyaActivity extends AppCompatActivity {
 
                         /*** Progress Bar ***/
                         final ProgressBar progressBar = findViewById(R.id.progressBar);
-                        PlotsRef.addValueEventListener(new ValueEventListener() {
+                        PlotsRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -390,6 +412,8 @@ public class KenyaActivity extends AppCompatActivity {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(KenyaActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -436,7 +460,7 @@ public class KenyaActivity extends AppCompatActivity {
 
                         /*** Progress Bar ***/
                         final ProgressBar progressBar = findViewById(R.id.progressBar2);
-                        PlotsRef2.addValueEventListener(new ValueEventListener() {
+                        PlotsRef2.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -455,6 +479,8 @@ public class KenyaActivity extends AppCompatActivity {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(KenyaActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
