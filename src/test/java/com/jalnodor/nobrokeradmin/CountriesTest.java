@@ -111,7 +111,7 @@ public class CountriesTest extends Listings {
     /** Job 20: a country's city spinner names each city once. */
     @Test
     public void citySpinnersNameEachCityOnce() {
-        for (Class<? extends Activity> country : Arrays.asList(IndiaActivity.class)) {
+        for (Class<? extends Activity> country : Arrays.asList(IndiaActivity.class, PakistanActivity.class)) {
             Activity screen = open(country, new Intent(RuntimeEnvironment.getApplication(), country).putExtra("bannerID", "banner-unit"));
             Spinner cities = screen.findViewById(R.id.Cities);
             Set<Object> names = new HashSet<>();

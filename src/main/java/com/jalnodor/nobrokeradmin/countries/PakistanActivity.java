@@ -63,6 +63,8 @@ public class PakistanActivity extends AppCompatActivity {
     private RecyclerView PakistanRentalsRecyclerView,PakistanRentalsRecyclerView2;
     private String location = "Pakistan";
     private String bannerID;
+    private DatabaseReference HomePageImagesRef;
+    private ValueEventListener HomePageImagesListener;
 
     private Button reg_create_btn;
 
@@ -144,11 +146,11 @@ public class PakistanActivity extends AppCompatActivity {
         PakistanRentalsRecyclerView2.setLayoutManager(linearLayoutManager3);
 
 
-        DatabaseReference HomePageImagesRef = FirebaseDatabase.getInstance().getReference().child("HomePageImages");
+        HomePageImagesRef = FirebaseDatabase.getInstance().getReference().child("HomePageImages");
         HomePageImagesRef.keepSynced(true);
         // This listener stays attached after onCreate returns. Any later change under
         // HomePageImages reloads all ten tile images, not just the one that changed.
-        HomePageImagesRef.addValueEventListener(new ValueEventListener() {
+        HomePageImagesListener = HomePageImagesRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // If HomePageImages does not exist, the tiles keep whatever image the layout gives
@@ -231,6 +233,14 @@ public class PakistanActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (HomePageImagesRef != null && HomePageImagesListener != null) {
+            HomePageImagesRef.removeEventListener(HomePageImagesListener);
+        }
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         // Each start builds four new adapters and replaces the old ones. Returning from a detail
@@ -240,6 +250,21 @@ public class PakistanActivity extends AppCompatActivity {
         LoadPakistanPosts2();
         LoadPakistanRentals2();
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        cleanupAdapter(mRecyclerView);
+        cleanupAdapter(PakistanRentalsRecyclerView);
+        cleanupAdapter(mRecyclerView2);
+        cleanupAdapter(PakistanRentalsRecyclerView2);
+    }
+
+    private void cleanupAdapter(RecyclerView recyclerView) {
+        if (recyclerView != null && recyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter<?, ?>) recyclerView.getAdapter()).cleanup();
+        }
     }
 
     /**
@@ -259,7 +284,7 @@ public class PakistanActivity extends AppCompatActivity {
                     @Override
                     public void onDataChanged() {
                         final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
-                        PakistanRentalsReference.addValueEventListener(new ValueEventListener() {
+                        PakistanRentalsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 if (dataSnapshot.exists()) {
@@ -272,6 +297,8 @@ public class PakistanActivity extends AppCompatActivity {
 
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(PakistanActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -326,7 +353,7 @@ public class PakistanActivity extends AppCompatActivity {
                     @Override
                     public void onDataChanged() {
                         final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
-                        PakistanReference.addValueEventListener(new ValueEventListener() {
+                        PakistanReference.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 if (dataSnapshot.exists()) {
@@ -339,6 +366,8 @@ public class PakistanActivity extends AppCompatActivity {
 
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(PakistanActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -393,7 +422,7 @@ public class PakistanActivity extends AppCompatActivity {
                     @Override
                     public void onDataChanged() {
                         final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
-                        PlotsRef.addValueEventListener(new ValueEventListener() {
+                        PlotsRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 if (dataSnapshot.exists()) {
@@ -407,6 +436,8 @@ public class PakistanActivity extends AppCompatActivity {
 
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(PakistanActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -454,7 +485,7 @@ public class PakistanActivity extends AppCompatActivity {
                     @Override
                     public void onDataChanged() {
                         final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar2);
-                        PlotsRef2.addValueEventListener(new ValueEventListener() {
+                        PlotsRef2.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 if (dataSnapshot.exists()) {
@@ -468,6 +499,8 @@ public class PakistanActivity extends AppCompatActivity {
 
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(PakistanActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -841,7 +874,6 @@ public class PakistanActivity extends AppCompatActivity {
         categories.add("Kot Adu");
         categories.add("Farooka");
         categories.add("Chichawatni");
-        categories.add("Vehari");
 
 
 
