@@ -65,6 +65,7 @@ public class QatarActivity extends AppCompatActivity {
     private DatabaseReference UsersReference, SaveRef;
     private String location= "Qatar", bannerID;
     private Button reg_create_btn;
+    private ValueEventListener HomePageImagesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,7 +145,7 @@ public class QatarActivity extends AppCompatActivity {
         // country screen that reads it shows the same images.
         final DatabaseReference HomePageImages = FirebaseDatabase.getInstance().getReference().child("HomePageImages");
         HomePageImages.keepSynced(true);
-        HomePageImages.addValueEventListener(new ValueEventListener() {
+        HomePageImages.addValueEventListener(HomePageImagesListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // When HomePageImages is absent, the icons keep whatever the layout gives them.
@@ -225,6 +226,29 @@ public class QatarActivity extends AppCompatActivity {
         LoadQatarRentals2();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        cleanupAdapter(mRecyclerView);
+        cleanupAdapter(QatarRentalsRecyclerView);
+        cleanupAdapter(mRecyclerView2);
+        cleanupAdapter(QatarRentalsRecyclerView2);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (HomePageImagesListener != null) {
+            FirebaseDatabase.getInstance().getReference().child("HomePageImages").removeEventListener(HomePageImagesListener);
+        }
+    }
+
+    private void cleanupAdapter(RecyclerView recyclerView) {
+        if (recyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter) recyclerView.getAdapter()).cleanup();
+        }
+    }
+
    /**
     * Fills the first horizontal list from Qatar/HomePage/Rentals using the home_rentals_list row
     * layout. Taps open PostDetailActivity with Type "Rentals".
@@ -240,7 +264,7 @@ public class QatarActivity extends AppCompatActivity {
                 // The progress bar is hidden once the node has been read, whether or not it has
                 // children. textViewNoData is looked up but left unchanged.
                 final ProgressBar progressBar = (ProgressBar) QatarActivity.this.findViewById(R.id.progressBar);
-               QatarRentalsReference.addValueEventListener(new ValueEventListener() {
+               QatarRentalsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -258,7 +282,8 @@ public class QatarActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(QatarActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -310,7 +335,7 @@ public class QatarActivity extends AppCompatActivity {
             public void onDataChanged() {
 
                 final ProgressBar progressBar = (ProgressBar) QatarActivity.this.findViewById(R.id.progressBar);
-                QatarReference.addValueEventListener(new ValueEventListener() {
+                QatarReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -328,7 +353,8 @@ public class QatarActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(QatarActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -384,7 +410,7 @@ public class QatarActivity extends AppCompatActivity {
             public void onDataChanged() {
 
                 final ProgressBar progressBar = (ProgressBar) QatarActivity.this.findViewById(R.id.progressBar);
-                PlotsRef.addValueEventListener(new ValueEventListener() {
+                PlotsRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -402,7 +428,8 @@ public class QatarActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(QatarActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -454,7 +481,7 @@ public class QatarActivity extends AppCompatActivity {
                 // This list has its own progressBar2. The other three adapters all hide the shared
                 // progressBar.
                 final ProgressBar progressBar = (ProgressBar) QatarActivity.this.findViewById(R.id.progressBar2);
-                PlotsRef2.addValueEventListener(new ValueEventListener() {
+                PlotsRef2.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -472,7 +499,8 @@ public class QatarActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(QatarActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
