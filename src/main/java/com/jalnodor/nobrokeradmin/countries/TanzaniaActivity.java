@@ -80,6 +80,9 @@ public class TanzaniaActivity extends AppCompatActivity {
 
     private String bannerID;
 
+    private DatabaseReference imagesRef;
+    private ValueEventListener imagesListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -151,12 +154,12 @@ public class TanzaniaActivity extends AppCompatActivity {
         linearLayoutManagerRentals2.setStackFromEnd(true);
         TanzaniaRentalsRecyclerView2.setLayoutManager(linearLayoutManagerRentals2);
 
-        DatabaseReference imagesRef = FirebaseDatabase.getInstance().getReference().child("HomePageImages");
+        imagesRef = FirebaseDatabase.getInstance().getReference().child("HomePageImages");
         imagesRef.keepSynced(true);
 
         // Fires once with the current value and again on every change under HomePageImages,
         // reloading all ten tile images each time.
-        imagesRef.addValueEventListener(new ValueEventListener() {
+        imagesListener = imagesRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -245,6 +248,29 @@ public class TanzaniaActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        cleanupAdapter(mRecyclerView);
+        cleanupAdapter(TanzaniaRentalsRecyclerView);
+        cleanupAdapter(mRecyclerView2);
+        cleanupAdapter(TanzaniaRentalsRecyclerView2);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (imagesListener != null) {
+            imagesRef.removeEventListener(imagesListener);
+        }
+        super.onDestroy();
+    }
+
+    private void cleanupAdapter(RecyclerView recyclerView) {
+        if (recyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter<?, ?>) recyclerView.getAdapter()).cleanup();
+        }
+    }
+
     private void LoadTanzaniaRentals() {
 
         // Layout home_rentals_list is inflated per row and filled from each child of
@@ -265,7 +291,7 @@ public class TanzaniaActivity extends AppCompatActivity {
                 // list; whichever callback runs first hides it.
                 final ProgressBar load = findViewById(R.id.progressBar);
 
-                TanzaniaRentalsReference.addValueEventListener(new ValueEventListener() {
+                TanzaniaRentalsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -285,7 +311,8 @@ public class TanzaniaActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        load.setVisibility(View.GONE);
+                        Toast.makeText(TanzaniaActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -350,7 +377,7 @@ public class TanzaniaActivity extends AppCompatActivity {
 
                 final ProgressBar load = findViewById(R.id.progressBar);
 
-                TanzaniaReference.addValueEventListener(new ValueEventListener() {
+                TanzaniaReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -370,7 +397,8 @@ public class TanzaniaActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        load.setVisibility(View.GONE);
+                        Toast.makeText(TanzaniaActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -438,7 +466,7 @@ public class TanzaniaActivity extends AppCompatActivity {
 
                 final ProgressBar load = findViewById(R.id.progressBar);
 
-                PlotsRef.addValueEventListener(new ValueEventListener() {
+                PlotsRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -457,7 +485,8 @@ public class TanzaniaActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        load.setVisibility(View.GONE);
+                        Toast.makeText(TanzaniaActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -516,7 +545,7 @@ public class TanzaniaActivity extends AppCompatActivity {
                 // three lists.
                 final ProgressBar load = findViewById(R.id.progressBar2);
 
-                PlotsRef2.addValueEventListener(new ValueEventListener() {
+                PlotsRef2.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -535,7 +564,8 @@ public class TanzaniaActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        load.setVisibility(View.GONE);
+                        Toast.makeText(TanzaniaActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
