@@ -69,6 +69,10 @@ public class UgandaActivity extends AppCompatActivity {
 
     private String bannerID;
 
+    private ValueEventListener homeImagesListener;
+
+    private final List<FirebaseRecyclerAdapter<Posts, PostVieHolder>> mAdapters = new ArrayList<>();
+
     //country location
     private String location = "Uganda";
 
@@ -151,7 +155,7 @@ public class UgandaActivity extends AppCompatActivity {
         HomeImages.keepSynced(true);
 
         //home page images retrieval
-        HomeImages.addValueEventListener(new ValueEventListener() {
+        homeImagesListener = HomeImages.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -257,6 +261,23 @@ public class UgandaActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        for (FirebaseRecyclerAdapter<Posts, PostVieHolder> adapter : mAdapters) {
+            adapter.cleanup();
+        }
+        mAdapters.clear();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (homeImagesListener != null) {
+            FirebaseDatabase.getInstance().getReference().child("HomePageImages").removeEventListener(homeImagesListener);
+        }
+    }
+
     private void LoadUgandaRentals() {
 
         FirebaseRecyclerAdapter<Posts, PostVieHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Posts, PostVieHolder>(
@@ -269,7 +290,7 @@ public class UgandaActivity extends AppCompatActivity {
             @Override
             public void onDataChanged() {
                 final ProgressBar progressBar = findViewById(R.id.progressBar);
-                UgandaRentalsReference.addValueEventListener(new ValueEventListener() {
+                UgandaRentalsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -286,7 +307,8 @@ public class UgandaActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(UgandaActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -325,6 +347,7 @@ public class UgandaActivity extends AppCompatActivity {
 
             }
         };
+        mAdapters.add(firebaseRecyclerAdapter);
         ugandaRentalsRecyclerView.setAdapter(firebaseRecyclerAdapter);
 
     }
@@ -341,7 +364,7 @@ public class UgandaActivity extends AppCompatActivity {
             @Override
             public void onDataChanged() {
                 final ProgressBar progressBar = findViewById(R.id.progressBar);
-                UgandaReference.addValueEventListener(new ValueEventListener() {
+                UgandaReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -358,7 +381,8 @@ public class UgandaActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(UgandaActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -398,6 +422,7 @@ public class UgandaActivity extends AppCompatActivity {
 
             }
         };
+        mAdapters.add(firebaseRecyclerAdapter);
         mRecyclerView.setAdapter(firebaseRecyclerAdapter);
 
 
@@ -415,7 +440,7 @@ public class UgandaActivity extends AppCompatActivity {
             @Override
             public void onDataChanged() {
                 final ProgressBar progressBar = findViewById(R.id.progressBar);
-                PlotsRef.addValueEventListener(new ValueEventListener() {
+                PlotsRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -432,7 +457,8 @@ public class UgandaActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(UgandaActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -466,6 +492,7 @@ public class UgandaActivity extends AppCompatActivity {
 
             }
         };
+        mAdapters.add(firebaseRecyclerAdapter);
         ugandaRentalsRecyclerView2.setAdapter(firebaseRecyclerAdapter);
 
     }
@@ -483,7 +510,7 @@ public class UgandaActivity extends AppCompatActivity {
                 // The Plot2 list has its own progress bar. The other three lists all hide the
                 // shared progressBar, so it disappears as soon as any one of them reports.
                 final ProgressBar progressBar = findViewById(R.id.progressBar2);
-                PlotsRef2.addValueEventListener(new ValueEventListener() {
+                PlotsRef2.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -500,7 +527,8 @@ public class UgandaActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(UgandaActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -536,6 +564,7 @@ public class UgandaActivity extends AppCompatActivity {
 
             }
         };
+        mAdapters.add(firebaseRecyclerAdapter);
         mRecyclerView2.setAdapter(firebaseRecyclerAdapter);
 
 
