@@ -60,6 +60,10 @@ public class BuyApartmentsFragment extends Fragment {
 
     private String location2;
 
+    private DatabaseReference ApartmentsRef;
+    private ValueEventListener ApartmentsListener;
+    private FirebaseRecyclerAdapter<Posts,PostVieHolder> mAdapter;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup contaner, Bundle savedInstanceState) {
 
@@ -111,7 +115,8 @@ public class BuyApartmentsFragment extends Fragment {
         DatabaseReference ApaertmentsRef1 = FirebaseDatabase.getInstance().getReference().child(location)
                 .child("For Sale").child("Residential Apartment");
         ApaertmentsRef1.keepSynced(true);
-        ApaertmentsRef1.addValueEventListener(new ValueEventListener() {
+        ApartmentsRef = ApaertmentsRef1;
+        ApaertmentsRef1.addValueEventListener(ApartmentsListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if(dataSnapshot.exists()){
@@ -135,7 +140,7 @@ public class BuyApartmentsFragment extends Fragment {
                             .child("For Sale").child("Residential Apartment");
                     // Only reached when the chosen location has no listings node at all.
                     ApaertmentsRef1.keepSynced(true);
-                    ApaertmentsRef1.addValueEventListener(new ValueEventListener() {
+                    ApaertmentsRef1.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if(dataSnapshot.exists()){
@@ -172,7 +177,10 @@ public class BuyApartmentsFragment extends Fragment {
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
-
+                            mView.findViewById(R.id.progressBar).setVisibility(View.GONE);
+                            TextView textView2 = (TextView) mView.findViewById(R.id.textViewNoData2);
+                            textView2.setText(databaseError.getMessage());
+                            textView2.setVisibility(View.VISIBLE);
                         }
                     });
 
@@ -181,9 +189,22 @@ public class BuyApartmentsFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                mView.findViewById(R.id.progressBar).setVisibility(View.GONE);
+                TextView textView2 = (TextView) mView.findViewById(R.id.textViewNoData2);
+                textView2.setText(databaseError.getMessage());
+                textView2.setVisibility(View.VISIBLE);
             }
         });
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        ApartmentsRef.removeEventListener(ApartmentsListener);
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+            mAdapter = null;
+        }
     }
 
     private void LoadPosts() {
@@ -208,12 +229,13 @@ public class BuyApartmentsFragment extends Fragment {
 
                 final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
 
-                itemsQuery.addValueEventListener(new ValueEventListener() {
+                itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
                         if (dataSnapshot.exists()) {
                             progressBar.setVisibility(View.GONE);
+                            mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                         } else {
                             TextView textView = (TextView) mView.findViewById(R.id.textViewNoData);
                             textView.setText("Sorry No Apartments For Sale Ads found in "+location+"!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
@@ -269,11 +291,12 @@ public class BuyApartmentsFragment extends Fragment {
                 });
 
                 viewHolder.setPostVies(PostKey);
+                viewHolder.mView.setTag(PostKey);
 
                 // The owner's avatar takes two reads: the post's "uid" child, then
                 // Users/<uid>/image. Both children are expected to be present once the parent node
                 // exists.
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -281,11 +304,11 @@ public class BuyApartmentsFragment extends Fragment {
 
                             final String uid = dataSnapshot.child("uid").getValue().toString();
 
-                            UsersReference.child(uid).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                                    if (dataSnapshot.exists()){
+                                    if (dataSnapshot.exists() && getContext() != null && PostKey.equals(viewHolder.mView.getTag())){
                                         final String image = dataSnapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(image,getContext());
                                     }
@@ -311,6 +334,10 @@ public class BuyApartmentsFragment extends Fragment {
             }
         };
 
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+        }
+        mAdapter = postAdapter;
         mRecyclerView.setAdapter(postAdapter);
     }
 
@@ -371,12 +398,12 @@ public class BuyApartmentsFragment extends Fragment {
         }
 
         /**
-         * Listens on the whole Views node and counts the children under Views/<PostKey>.
+         * Reads Views/<PostKey> once and counts its children.
          */
         public void setPostVies(final String PostKey) {
 
 
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -385,10 +412,10 @@ public class BuyApartmentsFragment extends Fragment {
                         // The displayed count is the child count plus 6. With 4 children it shows
                         // "10 Views". With no Views data it shows "6 Views", since both branches
                         // compute the same value.
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         DisplayNoOfApplies.setText(Integer.toString(countApplies + 6)+ " Views");
                     } else {
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         DisplayNoOfApplies.setText(Integer.toString(countApplies + 6)+ " Views");
                     }
                 }
