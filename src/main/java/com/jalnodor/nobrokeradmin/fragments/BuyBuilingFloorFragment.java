@@ -47,6 +47,9 @@ public class BuyBuilingFloorFragment extends Fragment {
     private DatabaseReference ContactsReference;
     Boolean SaveChecker = false;
     private String bannerID,location,location2;
+    private DatabaseReference DataReference;
+    private ValueEventListener DataListener;
+    private FirebaseRecyclerAdapter<Posts, PostVieHolder> mAdapter;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
@@ -95,11 +98,11 @@ public class BuyBuilingFloorFragment extends Fragment {
         final TextView labelText = (TextView) mView.findViewById(R.id.lableText);
         labelText.setText("BuildingFloors for Sale in Uganda");
         // Posts are read from <location>/For Sale/BuildingFloor first. Only if that node is empty
-        // does the code fall back to the Uganda node below. This listener stays attached, so every
-        // later change to the node runs the whole choice again.
-        DatabaseReference DataReference = FirebaseDatabase.getInstance().getReference().child(location).child("For Sale").child("BuildingFloor");
+        // does the code fall back to the Uganda node below. This listener stays attached until
+        // onStop, so every later change to the node runs the whole choice again.
+        DataReference = FirebaseDatabase.getInstance().getReference().child(location).child("For Sale").child("BuildingFloor");
         DataReference.keepSynced(true);
-        DataReference.addValueEventListener(new ValueEventListener() {
+        DataReference.addValueEventListener(DataListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
@@ -118,7 +121,7 @@ public class BuyBuilingFloorFragment extends Fragment {
                     // location.
                     DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child("Uganda").child("For Sale").child("BuildingFloor");
                     ref.keepSynced(true);
-                    ref.addValueEventListener(new ValueEventListener() {
+                    ref.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()){
@@ -160,6 +163,18 @@ public class BuyBuilingFloorFragment extends Fragment {
 
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (DataListener != null) {
+            DataReference.removeEventListener(DataListener);
+        }
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+            mAdapter = null;
+        }
+    }
+
     private void LoadPosts() {
         // Items come back in ascending timestamp order. Posts without a timestamp sort before all
         // the others.
@@ -196,18 +211,20 @@ public class BuyBuilingFloorFragment extends Fragment {
                 });
 
                 viewHolder.setPostVies(PostKey);
+                viewHolder.mView.setTag(R.id.userImage, PostKey);
                 // The post's "uid" field leads to the owner under Users, and the owner's "image"
-                // is shown as the avatar. Both listeners stay attached, so a changed avatar
-                // updates the row.
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                // is shown as the avatar. Both are read once per bind, and the avatar is only
+                // set while the row still shows this post.
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()){
                             String usrId = dataSnapshot.child("uid").getValue().toString();
-                            UsersReference.child(usrId).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(usrId).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                    if (dataSnapshot.exists()) {
+                                    if (dataSnapshot.exists() && getContext() != null
+                                            && PostKey.equals(viewHolder.mView.getTag(R.id.userImage))) {
                                         final String banner = dataSnapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(banner, getContext());
                                     }
@@ -234,12 +251,13 @@ public class BuyBuilingFloorFragment extends Fragment {
                 final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
                 // A second listener on the same query decides between the empty-state message and
                 // the list. The progress bar is hidden in both cases.
-                itemsQuery.addValueEventListener(new ValueEventListener() {
+                itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                         if (dataSnapshot.exists()) {
                             progressBar.setVisibility(View.GONE);
+                            mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                         } else {
                             TextView DataNoFound = (TextView) mView.findViewById(R.id.textViewNoData);
                             String DataMessageFound = "Sorry No Building Floor For Sale Ads found in "+location+"!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!";
@@ -259,6 +277,10 @@ public class BuyBuilingFloorFragment extends Fragment {
 
         };
 
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+        }
+        mAdapter = firebaseRecyclerAdapter;
         mRecyclerView.setAdapter(firebaseRecyclerAdapter);
     }
 
@@ -292,17 +314,17 @@ public class BuyBuilingFloorFragment extends Fragment {
         /**
          * The view count is the number of children under Views/<PostKey>, plus 6. For example, 4
          * children show "10 Views". When the Views node is missing the count is 0, so "6 Views" is
-         * shown. Each call adds a listener on the whole Views node.
+         * shown. Each call reads Views/<PostKey> once.
          */
         public void setPostVies(final String PostKey) {
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()){
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         DisplayNoOfApplies.setText(Integer.toString(countApplies+6)+" Views");
                     }else {
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         DisplayNoOfApplies.setText(Integer.toString(countApplies+6)+" Views");
                     }
                 }
