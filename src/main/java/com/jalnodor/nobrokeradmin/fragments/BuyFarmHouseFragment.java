@@ -47,6 +47,8 @@ public class BuyFarmHouseFragment extends Fragment {
     Boolean SaveChecker = false;
     private String location,location2,bannerID;
     private View mView;
+    private DatabaseReference farmHouseRef;
+    private ValueEventListener farmHouseListener;
 
     /**
      * Fragments need a public no-argument constructor so the system can recreate them. Data comes
@@ -109,8 +111,8 @@ public class BuyFarmHouseFragment extends Fragment {
 
 
     /**
-     * Runs on every start, so each return to the fragment adds a new listener and rebinds the
-     * adapter.
+     * Runs on every start and adds a listener that onStop removes, so each return to the fragment
+     * rebinds the adapter.
      */
     @Override
     public void onStart() {
@@ -125,7 +127,8 @@ public class BuyFarmHouseFragment extends Fragment {
         // from Uganda/For Sale/Farm House, and location2 records which of the two was used.
         DatabaseReference locationRef = FirebaseDatabase.getInstance().getReference().child(location).child("For Sale").child("Farm House");
         locationRef.keepSynced(true);
-        locationRef.addValueEventListener(new ValueEventListener() {
+        farmHouseRef = locationRef;
+        locationRef.addValueEventListener(farmHouseListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
@@ -145,7 +148,7 @@ public class BuyFarmHouseFragment extends Fragment {
                     // listing is shown instead, with a note naming the original location.
                     DatabaseReference locationRef = FirebaseDatabase.getInstance().getReference().child("Uganda").child("For Sale").child("Farm House");
                     locationRef.keepSynced(true);
-                    locationRef.addValueEventListener(new ValueEventListener() {
+                    locationRef.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()){
@@ -193,6 +196,15 @@ public class BuyFarmHouseFragment extends Fragment {
 
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        farmHouseRef.removeEventListener(farmHouseListener);
+        if (mRecyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter) mRecyclerView.getAdapter()).cleanup();
+        }
+    }
+
     private void LoadPosts() {
         // The adapter shows the post nodes under ContactsReference, which must be set before this
         // call.
@@ -208,12 +220,13 @@ public class BuyFarmHouseFragment extends Fragment {
             public void onDataChanged(){
                 final ProgressBar progressBar = mView.findViewById(R.id.progressBar);
 
-                itemsQuery.addValueEventListener(new ValueEventListener() {
+                itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
 
                         if (snapshot.exists()){
                            progressBar.setVisibility(View.GONE);
+                           mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                         }else {
                             TextView textView = mView.findViewById(R.id.textViewNoData);
                             textView.setText("Sorry No Farm House For Sale Ads found in "+location+"!  \n \n " +
@@ -266,15 +279,15 @@ public class BuyFarmHouseFragment extends Fragment {
 
                 // Reads the post's uid and then Users/<uid>/image to fill the poster's avatar.
                 // Nothing is set when either node is missing.
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
-                        if (snapshot.exists()){
+                        if (snapshot.hasChild("uid")){
                             String nam = snapshot.child("uid").getValue().toString();
-                            UsersReference.child(nam).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(nam).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                    if (snapshot.exists()){
+                                    if (snapshot.hasChild("image") && getContext() != null){
                                         String proImage = snapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(proImage, getContext());
                                     }
@@ -292,6 +305,9 @@ public class BuyFarmHouseFragment extends Fragment {
                 });
             }
         };
+        if (mRecyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter) mRecyclerView.getAdapter()).cleanup();
+        }
         mRecyclerView.setAdapter(firebaseRecyclerAdapter);
     }
 
@@ -352,7 +368,7 @@ public class BuyFarmHouseFragment extends Fragment {
         }
         public void setPostVies(final String PostKey){
 
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -360,14 +376,14 @@ public class BuyFarmHouseFragment extends Fragment {
                     // base count.
                     if (snapshot.exists()){
                         // Views exist
-                        countApplies = (int) snapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) snapshot.getChildrenCount();
                         // The shown count is the number of children under Views/<PostKey> plus 6,
                         // so a post with 3 view entries shows "9 Views" and one with none shows "6
                         // Views".
                         DisplayNoOfApplies.setText(Integer.toString(countApplies+6)+" Views");
                     }else{
                         // No views yet
-                        countApplies = (int) snapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) snapshot.getChildrenCount();
                         DisplayNoOfApplies.setText(Integer.toString(countApplies+6)+" Views");
 
                     }
