@@ -53,6 +53,9 @@ public class BuyPlotsFragment extends Fragment {
     private FirebaseAuth mAuth;
     private String location,bannerID, location2;
     Boolean SaveChecker = false;
+    private DatabaseReference plotsRef;
+    private ValueEventListener plotsListener;
+    private FirebaseRecyclerAdapter<Posts, PostVieHolder> mAdapter;
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
@@ -102,7 +105,8 @@ public class BuyPlotsFragment extends Fragment {
                 .child("For Sale").child("Plot");
         PApartmentRef.keepSynced(true);
 
-        PApartmentRef.addValueEventListener(new ValueEventListener() {
+        plotsRef = PApartmentRef;
+        plotsListener = PApartmentRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
@@ -125,7 +129,7 @@ public class BuyPlotsFragment extends Fragment {
                             .child("For Sale").child("Plot");
                     PUgandaApartmentRef.keepSynced(true);
 
-                    PUgandaApartmentRef.addValueEventListener(new ValueEventListener() {
+                    PUgandaApartmentRef.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()){
@@ -177,6 +181,16 @@ public class BuyPlotsFragment extends Fragment {
 
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        plotsRef.removeEventListener(plotsListener);
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+            mAdapter = null;
+        }
+    }
+
     private void LoadPosts() {
 
         // ContactsReference must already point at <root>/For Sale/Plot. Each caller sets it just
@@ -194,11 +208,12 @@ public class BuyPlotsFragment extends Fragment {
                     @Override
                     public void onDataChanged() {
                         final android.widget.ProgressBar progressBar = mView.findViewById(R.id.progressBar);
-                        itemsQuery.addValueEventListener(new ValueEventListener() {
+                        itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                 if (dataSnapshot.exists()) {
                                     progressBar.setVisibility(View.GONE);
+                                    mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                                 } else {
                                     final android.widget.TextView NoApartments = mView.findViewById(R.id.textViewNoData);
                                     NoApartments.setText("Sorry No Plots For Sale Ads found in "+location+"!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
@@ -248,17 +263,17 @@ public class BuyPlotsFragment extends Fragment {
                         viewHolder.setPostVies(PostKey);
 
                         // The poster's avatar takes two lookups: the post's "uid", then that
-                        // user's "image". A post without "uid", or a user without "image", makes
-                        // getValue() return null and toString() throw.
-                        ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                        // user's "image". A post without "uid" makes getValue() return null and
+                        // toString() throw. A user without "image" is skipped.
+                        ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
                                 if (snapshot.exists()){
                                     String userKey = snapshot.child("uid").getValue().toString();
-                                    UsersReference.child(userKey).addValueEventListener(new ValueEventListener() {
+                                    UsersReference.child(userKey).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                            if (snapshot.exists()){
+                                            if (snapshot.exists() && snapshot.child("image").getValue() != null && getContext() != null){
                                                 String userImage = snapshot.child("image").getValue().toString();
                                                 viewHolder.setProfileImage(userImage,getContext());
 
@@ -283,6 +298,10 @@ public class BuyPlotsFragment extends Fragment {
                     }
 
                 };
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+        }
+        mAdapter = adapter;
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -325,19 +344,19 @@ public class BuyPlotsFragment extends Fragment {
 
         /**
          * Displays the number of children under Views/<PostKey> plus 6. For example, 4 entries
-         * show "10 Views". A post with no entries, or a missing Views node, shows "6 Views". The
-         * listener watches the whole Views node, so any post's view change rebinds this text.
+         * show "10 Views". A post with no entries, or a missing Views node, shows "6 Views". It
+         * reads Views/<PostKey> once per bind.
          */
         public void setPostVies(final String PostKey) {
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.exists()){
 
-                        countApplies = (int) snapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) snapshot.getChildrenCount();
                         DisplayNoOfApplies.setText((Integer.toString(countApplies+6) + " Views"));
                     }else {
-                        countApplies = (int) snapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) snapshot.getChildrenCount();
                         DisplayNoOfApplies.setText((Integer.toString(countApplies+6) + " Views"));
                     }
                 }
