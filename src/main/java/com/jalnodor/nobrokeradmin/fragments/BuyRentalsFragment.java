@@ -47,6 +47,9 @@ public class BuyRentalsFragment extends Fragment {
     private String location2;
     private View mView;
     private String bannerID;
+    private DatabaseReference locationRef, fallbackRef;
+    private ValueEventListener locationListener, fallbackListener;
+    private FirebaseRecyclerAdapter<Posts, PostVieHolder> currentAdapter;
 
 
 
@@ -150,23 +153,22 @@ public class BuyRentalsFragment extends Fragment {
 
 
         public void setPostVies(final String PostKey) {
-            // Listens on the whole "Views" node, so a change for any post re-renders this row's
-            // count.
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            // Reads this post's "Views" child once per bind.
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // Both branches do the same work, because getChildrenCount on an absent child
                     // is 0.
                     if (dataSnapshot.exists()) {
 
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         // The shown figure is the number of view entries plus 6. For example, 4
                         // entries under the post key show "10 Views", and a missing node shows "6
                         // Views".
                         DisplayNoOfApplies.setText((Integer.toString(countApplies + 6)) + " Views");
 
                     } else {
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         DisplayNoOfApplies.setText((Integer.toString(countApplies + 6)) + " Views");
                     }
 
@@ -335,7 +337,8 @@ public class BuyRentalsFragment extends Fragment {
 
         // This listener stays attached, so every change under the node runs the branch again, and
         // LoadPosts installs a fresh adapter each time.
-        ContactsRef2.addValueEventListener(new ValueEventListener() {
+        locationRef = ContactsRef2;
+        ContactsRef2.addValueEventListener(locationListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -343,6 +346,7 @@ public class BuyRentalsFragment extends Fragment {
                     // location2 records which root node the shown posts came from. The click
                     // handler passes it on so the detail screen reads the same path.
                     location2 = location;
+                    if (fallbackListener != null) fallbackRef.removeEventListener(fallbackListener);
 
                     // ContactsReference must be assigned before LoadPosts, which builds its query
                     // from it.
@@ -364,7 +368,9 @@ public class BuyRentalsFragment extends Fragment {
 
                     ContactsRef2.keepSynced(true);
 
-                    ContactsRef2.addValueEventListener(new ValueEventListener() {
+                    if (fallbackListener != null) fallbackRef.removeEventListener(fallbackListener);
+                    fallbackRef = ContactsRef2;
+                    ContactsRef2.addValueEventListener(fallbackListener = new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()) {
@@ -425,7 +431,18 @@ public class BuyRentalsFragment extends Fragment {
     }
 
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (locationListener != null) locationRef.removeEventListener(locationListener);
+        if (fallbackListener != null) fallbackRef.removeEventListener(fallbackListener);
+        fallbackListener = null;
+        if (currentAdapter != null) currentAdapter.cleanup();
+        currentAdapter = null;
+    }
+
     private void LoadPosts() {
+        if (currentAdapter != null) currentAdapter.cleanup();
         final Query itemsQuery;
 
          itemsQuery = ContactsReference.orderByChild("timestamp");
@@ -442,9 +459,9 @@ public class BuyRentalsFragment extends Fragment {
             public void onDataChanged() {
                 final ProgressBar progressBar = mView.findViewById(R.id.progressBar);
 
-                // Has its own listener on the same query, so that an empty result shows the
-                // no-data text. A non-empty one only hides the progress bar.
-                itemsQuery.addValueEventListener(new ValueEventListener() {
+                // Reads the same query once, so that an empty result shows the no-data text. A
+                // non-empty one hides the progress bar and that text.
+                itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
 
@@ -452,6 +469,7 @@ public class BuyRentalsFragment extends Fragment {
 
 
                             progressBar.setVisibility(View.GONE);
+                            mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                         } else {
 
                             TextView textView = mView.findViewById(R.id.textViewNoData);
@@ -521,7 +539,7 @@ public class BuyRentalsFragment extends Fragment {
 
                 // Look up the poster's profile image through the post's uid
                 ContactsReference.child(PostKey)
-                        .addValueEventListener(new ValueEventListener() {
+                        .addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot snapshot) {
 
@@ -535,10 +553,10 @@ public class BuyRentalsFragment extends Fragment {
                                     String ID = snapshot.child("uid").getValue().toString();
 
 
-                                    UsersReference.child(ID).addValueEventListener(new ValueEventListener() {
+                                    UsersReference.child(ID).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
-                                            if (dataSnapshot.exists()) {
+                                            if (dataSnapshot.exists() && getContext() != null) {
                                                 String image2 = dataSnapshot.child("image").getValue().toString();
 
 
@@ -566,6 +584,7 @@ public class BuyRentalsFragment extends Fragment {
         };
 
         mRecyclerView.setAdapter(firebaseRecyclerAdapter);
+        currentAdapter = firebaseRecyclerAdapter;
     }
 
 
