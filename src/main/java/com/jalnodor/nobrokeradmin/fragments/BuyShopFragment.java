@@ -51,6 +51,9 @@ public class BuyShopFragment extends Fragment {
     private String location,location2,bannerID;
     private FirebaseAuth mAuth;
     private RecyclerView mRecyclerView;
+    private FirebaseRecyclerAdapter<Posts, PostVieHolder> mAdapter;
+    private DatabaseReference shopsRef;
+    private ValueEventListener shopsListener;
 
 
     @Override
@@ -112,7 +115,8 @@ public class BuyShopFragment extends Fragment {
         // location2 must both be set first, because the adapter and the click handler read them.
         final DatabaseReference ChecailityRef = FirebaseDatabase.getInstance().getReference().child(location).child("For Sale").child("Shops");
         ChecailityRef.keepSynced(true);
-        ChecailityRef.addValueEventListener(new ValueEventListener() {
+        shopsRef = ChecailityRef;
+        ChecailityRef.addValueEventListener(shopsListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -135,7 +139,7 @@ public class BuyShopFragment extends Fragment {
                     // Fall back to the country-wide listings
                     final DatabaseReference ChecailityRef = FirebaseDatabase.getInstance().getReference().child("Uganda").child("For Sale").child("Shops");
                     ChecailityRef.keepSynced(true);
-                    ChecailityRef.addValueEventListener(new ValueEventListener() {
+                    ChecailityRef.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -188,6 +192,16 @@ public class BuyShopFragment extends Fragment {
 
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        shopsRef.removeEventListener(shopsListener);
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+            mAdapter = null;
+        }
+    }
+
 
     private void LoadPosts()
     {
@@ -211,12 +225,13 @@ public class BuyShopFragment extends Fragment {
                 final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
                 // Hides the progress bar once the query answers. If the query holds no posts, it
                 // shows the no-data text instead, so the spinner never stays up on an empty node.
-                query.addValueEventListener(new ValueEventListener() {
+                query.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
                         if (dataSnapshot.exists()) {
                             progressBar.setVisibility(View.GONE);
+                            mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                         } else {
 
                             TextView textView = (TextView) mView.findViewById(R.id.textViewNoData);
@@ -275,7 +290,8 @@ public class BuyShopFragment extends Fragment {
                 // Looks up the post's uid and then that user's image under Users/<uid>. This
                 // requires every existing post to have a "uid" child and every existing user to
                 // have an "image" child, because a missing value makes toString throw.
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                viewHolder.mView.setTag(PostKey);
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -284,11 +300,11 @@ public class BuyShopFragment extends Fragment {
                             final String uid = dataSnapshot.child("uid").getValue().toString();
 
 
-                            UsersReference.child(uid).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                                    if (dataSnapshot.exists()) {
+                                    if (dataSnapshot.exists() && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
 
                                         final String image = dataSnapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(image, getContext());
@@ -317,6 +333,10 @@ public class BuyShopFragment extends Fragment {
             }
         };
 
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+        }
+        mAdapter = adapter2;
         mRecyclerView.setAdapter(adapter2);
 
     }
@@ -386,25 +406,24 @@ public class BuyShopFragment extends Fragment {
 
 
         /**
-         * Shows the number of entries under Views/<PostKey>. It listens to the whole Views node,
-         * so any view change anywhere refreshes this row. When the node does not exist, the child
-         * count is 0.
+         * Shows the number of entries under Views/<PostKey>, read once per bind. When the node
+         * does not exist, the child count is 0.
          */
         public void setPostVies(final String PostKey)
         {
 
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
                     if (dataSnapshot.exists())
                     {
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         DisplayNoOfApplies.setText((Integer.toString(countApplies+6))+" Views");
                     } else
                     {
 
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         DisplayNoOfApplies.setText((Integer.toString(countApplies+6))+" Views");
                     }
                 }
