@@ -47,6 +47,9 @@ public class BuySpaceFragment extends Fragment {
     private FirebaseAuth mAuth;
     private DatabaseReference ContactsReference, SaveRef, UsersReference;
     Boolean SaveChecker = false;
+    private DatabaseReference checkRef, check2Ref;
+    private ValueEventListener checkListener, check2Listener;
+    private FirebaseRecyclerAdapter<Posts, PostVieHolder> mAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -103,14 +106,16 @@ public class BuySpaceFragment extends Fragment {
         // Fall back to the Uganda listings when the chosen location has none
         DatabaseReference check = FirebaseDatabase.getInstance().getReference().child(location).child("For Sale").child("Space");
         check.keepSynced(true);
-        // This listener stays attached, so any later change under the chosen location's Space node
+        // This listener stays attached until onStop, so any later change under the chosen location's Space node
         // runs the branch again and builds a new adapter through LoadPosts.
-        check.addValueEventListener(new ValueEventListener() {
+        checkRef = check;
+        checkListener = check.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
                     // location2 records which node the list was actually read from. It is passed
                     // to the details screen so that screen reads the same location.
+                    removeFallbackListener();
                     location2 = location;
                     ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child("For Sale").child("Space");
                     ContactsReference.keepSynced(true);
@@ -122,9 +127,11 @@ public class BuySpaceFragment extends Fragment {
                     title.setVisibility(View.GONE);
                     LoadPosts();
                 } else {
+                    removeFallbackListener();
                     DatabaseReference check2 = FirebaseDatabase.getInstance().getReference().child("Uganda").child("For Sale").child("Space");
                     check2.keepSynced(true);
-                    check2.addValueEventListener(new ValueEventListener() {
+                    check2Ref = check2;
+                    check2Listener = check2.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -159,7 +166,7 @@ public class BuySpaceFragment extends Fragment {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                            showLoadError(databaseError);
                         }
                     });
                 }
@@ -167,9 +174,43 @@ public class BuySpaceFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                showLoadError(databaseError);
             }
         });
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (checkListener != null) {
+            checkRef.removeEventListener(checkListener);
+            checkListener = null;
+        }
+        removeFallbackListener();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+            mAdapter = null;
+        }
+    }
+
+    private void removeFallbackListener() {
+        if (check2Listener != null) {
+            check2Ref.removeEventListener(check2Listener);
+            check2Listener = null;
+        }
+    }
+
+    private void showLoadError(DatabaseError databaseError) {
+        ProgressBar progress = mView.findViewById(R.id.progressBar);
+        progress.setVisibility(View.GONE);
+        TextView textView = mView.findViewById(R.id.textViewNoData);
+        textView.setText(databaseError.getMessage());
+        textView.setVisibility(View.VISIBLE);
     }
 
     private void LoadPosts() {
@@ -185,11 +226,12 @@ public class BuySpaceFragment extends Fragment {
 
                 final ProgressBar progress = mView.findViewById(R.id.progressBar);
 
-                itemsQuery.addValueEventListener(new ValueEventListener() {
+                itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()){
                             progress.setVisibility(View.GONE);
+                            mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                         } else {
                             TextView textView = mView.findViewById(R.id.textViewNoData);
                             textView.setText("Sorry No Space For Sale Ads found in " + location + "!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!!");
@@ -245,17 +287,18 @@ public class BuySpaceFragment extends Fragment {
                 // Each bound row reads its post again to find the poster's uid, then reads
                 // Users/<uid>/image. The post must have a uid child and the user an image child,
                 // since getValue() is dereferenced directly.
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                viewHolder.mView.setTag(PostKey);
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if(dataSnapshot.exists()){
 
                             String senderID = dataSnapshot.child("uid").getValue().toString();
 
-                            UsersReference.child(senderID).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(senderID).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                    if(dataSnapshot.exists()){
+                                    if(dataSnapshot.exists() && getContext() != null && PostKey.equals(viewHolder.mView.getTag())){
                                         final String userImage = dataSnapshot.child("image").getValue().toString();
 
                                         viewHolder.setProfileImage(userImage, getContext());
@@ -280,7 +323,12 @@ public class BuySpaceFragment extends Fragment {
 
             }
         };
+        FirebaseRecyclerAdapter<Posts, PostVieHolder> oldAdapter = mAdapter;
+        mAdapter = firebaseRecyclerAdapter;
         mRecyclerView.setAdapter(firebaseRecyclerAdapter);
+        if (oldAdapter != null) {
+            oldAdapter.cleanup();
+        }
 
     }
 
@@ -328,14 +376,13 @@ public class BuySpaceFragment extends Fragment {
         //setPostViews
         public void setPostVies(final String PostKey){
 
-            // Listens to the entire Views node and recounts this post's children on every change
-            // anywhere under it.
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            // Reads Views/<PostKey> once and counts its children.
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if(dataSnapshot.exists()){
 
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         // Shows the number of children under Views/<PostKey> plus 6; for example,
                         // 3 children displays "9 Views".
                         DisplayNoOfApplies.setText (Integer.toString(countApplies + 6) + " Views");
@@ -343,9 +390,9 @@ public class BuySpaceFragment extends Fragment {
 
                     }else{
 
-                        // When the whole Views node is absent, the child count is 0, so this shows
+                        // When Views/<PostKey> is absent, the child count is 0, so this shows
                         // "6 Views".
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         DisplayNoOfApplies.setText (Integer.toString(countApplies + 6) + " Views");
                     }
                 }
