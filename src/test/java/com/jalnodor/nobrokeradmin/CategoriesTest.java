@@ -17,6 +17,7 @@ import com.jalnodor.nobrokeradmin.countries.UgandaActivity;
 import com.jalnodor.nobrokeradmin.sub.HomeGuideActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -85,6 +86,36 @@ public class CategoriesTest extends Listings {
             }
             screen.findViewById(R.id.fab).performClick();
             assertEquals(PostPropertyActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        }
+    }
+
+    /** The Sale tab of a screen opened for the category, the country and the city given. */
+    static Fragment saleTab(int category, String country, String city) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CountriesTest.CATEGORIES[category])
+                .putExtra("location", country).putExtra("city", city).putExtra("bannerID", "b");
+        Fragment sale = null;
+        for (Fragment tab : ((FragmentActivity) open(CountriesTest.CATEGORIES[category].asSubclass(Activity.class), intent))
+                .getSupportFragmentManager().getFragments()) {
+            if (tab.getClass().getSimpleName().startsWith("Buy")) sale = tab;
+        }
+        return sale;
+    }
+
+    /** Job 23: a Sale tab lists its country once that gets posts, and a later Uganda post leaves it so. */
+    @Test
+    public void saleTabsFollowTheirCountryOnceItGetsPosts() {
+        String uid = signIn("ann@example.com");
+        for (int i = 0; i < NODES.length; i++) {
+            Fragment tab = saleTab(i, "Kenya", "Non");
+            assertEquals(View.VISIBLE, view(tab, R.id.textViewNoData).getVisibility());
+            write("Kenya/For Sale/" + NODES[i] + "/k1", post(uid, "k1", "Nairobi"));
+            idle();
+            assertEquals(View.GONE, view(tab, R.id.textViewNoData).getVisibility());
+            write("Uganda/For Sale/" + NODES[i] + "/u1", post(uid, "u1", "Kampala"));
+            idle();
+            assertEquals(View.GONE, view(tab, R.id.textViewNoData2).getVisibility());
+            RecyclerView list = tab.getView().findViewById(R.id.postsList);
+            assertEquals("Kenya", clickRow(tab.getActivity(), list, DETAILS[i]).getStringExtra("location"));
         }
     }
 

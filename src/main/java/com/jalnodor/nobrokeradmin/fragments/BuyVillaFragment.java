@@ -59,6 +59,9 @@ public class BuyVillaFragment extends Fragment {
     private DatabaseReference SaveRef;
     private DatabaseReference UsersReference;
     private DatabaseReference ContactsReference;
+    private DatabaseReference LoadRef;
+    private ValueEventListener LoadListener;
+    private FirebaseRecyclerAdapter<Posts, PostVieHolder> mAdapter;
 
     Boolean SaveChecker = false;
 
@@ -128,13 +131,13 @@ public class BuyVillaFragment extends Fragment {
         labelText.setText("Villas for Sale in Uganda");
 
 
-        final DatabaseReference LoadRef = FirebaseDatabase.getInstance().getReference().child(location).child("For Sale").child("Villa");
+        LoadRef = FirebaseDatabase.getInstance().getReference().child(location).child("For Sale").child("Villa");
         LoadRef.keepSynced(true);
 
         // This listener stays attached and fires again on every change under the path. Each firing
-        // that reaches LoadPosts builds and sets a new adapter. onStart runs on each return to the
-        // fragment and attaches another one.
-        LoadRef.addValueEventListener(new ValueEventListener() {
+        // that reaches LoadPosts builds and sets a new adapter. It is removed in onStop and attached
+        // again on the next onStart.
+        LoadRef.addValueEventListener(LoadListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -162,7 +165,7 @@ public class BuyVillaFragment extends Fragment {
                             .child("For Sale").child("Villa");
 
                     LoadRef2.keepSynced(true);
-                    LoadRef2.addValueEventListener(new ValueEventListener() {
+                    LoadRef2.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()) {
@@ -212,6 +215,16 @@ public class BuyVillaFragment extends Fragment {
         });
 
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        LoadRef.removeEventListener(LoadListener);
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+            mAdapter = null;
+        }
     }
 
     /**
@@ -277,10 +290,9 @@ public class BuyVillaFragment extends Fragment {
 
                 viewHolder.setPostVies(PostKey);
 
-                // This runs every time a row is bound, and each call adds a listener that stays
-                // attached. Recycled rows therefore keep updating from earlier posts' listeners as
-                // well.
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                // This runs every time a row is bound and reads the author once. The avatar is
+                // only applied while the row still shows this post.
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()){
@@ -291,14 +303,14 @@ public class BuyVillaFragment extends Fragment {
                             String uid = dataSnapshot.child("uid").getValue().toString();
 
 
-                            UsersReference.child(uid).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                    if (dataSnapshot.exists()){
+                                    if (dataSnapshot.exists() && PostKey.equals(viewHolder.mView.getTag())){
                                         // Each user node must have an "image" child. If it is
                                         // missing, toString() throws here.
                                         String imageID = dataSnapshot.child("image").getValue().toString();
-                                        viewHolder.setProfileImage(imageID,getContext());
+                                        viewHolder.setProfileImage(imageID,viewHolder.mView.getContext());
 
 
                                     }
@@ -322,18 +334,18 @@ public class BuyVillaFragment extends Fragment {
 
             }
 
-            // This is called after each change to the adapter's data. It attaches another listener
-            // on the same query, which only decides between hiding the progress bar and showing
-            // the empty message.
+            // This is called after each change to the adapter's data. It reads the same query once,
+            // which decides between hiding the progress bar with the empty message and showing it.
             @Override
             public void onDataChanged() {
                 final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
 
-                itemsQuery.addValueEventListener(new ValueEventListener() {
+                itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
                             progressBar.setVisibility(View.GONE);
+                            mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                         } else {
                             // This is textViewNoData, not the textViewNoData2 used by the fallback
                             // notice in onStart.
@@ -352,6 +364,10 @@ public class BuyVillaFragment extends Fragment {
             }
         };
 
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+        }
+        mAdapter = ItemsViewHolder;
         mRecyclerView.setAdapter(ItemsViewHolder);
     }
 
@@ -417,19 +433,20 @@ public class BuyVillaFragment extends Fragment {
         public void setPostVies(final String PostKey){
 
 
-            // The listener is on the whole Views node, so a view recorded on any post refreshes
-            // this row's count.
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            // The count is read once from Views/<PostKey> each time the row is bound.
+            mView.setTag(PostKey);
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                    if (!PostKey.equals(mView.getTag())) return;
                     if (dataSnapshot.exists()){
 
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         int totalViews=countApplies+6;
                         DisplayNoOfApplies.setText(Integer.toString(totalViews)+" Views");
 
                     }else {
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         int totalViews=countApplies+6;
                         DisplayNoOfApplies.setText(Integer.toString(totalViews)+ " Views");
                     }
