@@ -165,4 +165,37 @@ public class CategoriesTest extends Listings {
         clickText(guide.getWindow().getDecorView(), "Back");
         assertTrue(guide.isFinishing());
     }
+
+    /**
+     * Job 23 for the rent tab of category i in Kenya: when both nodes start empty and a Kenya post
+     * comes, the tab lists it without the empty notice, and a later Uganda post keeps it on Kenya.
+     */
+    static void emptyRentTabListsTheFirstLocalPost(int i) {
+        String uid = signIn("ann@example.com");
+        HomeActivity home = home();
+        home.findViewById(R.id.Kenya).performClick();
+        KenyaActivity kenya = follow(home, KenyaActivity.class);
+        ((View) kenya.findViewById(CountriesTest.TILES[i]).getParent()).performClick();
+        @SuppressWarnings("unchecked")
+        FragmentActivity screen = follow(kenya, (Class<FragmentActivity>) CountriesTest.CATEGORIES[i]);
+        Fragment tab = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().startsWith("Rent")) tab = f;
+        }
+        assertEquals(View.VISIBLE, view(tab, R.id.textViewNoData).getVisibility());
+
+        write("Kenya/For Rent/" + NODES[i] + "/k1", post(uid, "k1", "Nairobi"));
+        idle();
+        write("Uganda/For Rent/" + NODES[i] + "/u1", post(uid, "u1", "Kampala"));
+        idle();
+        RecyclerView list = tab.getView().findViewById(R.id.postsList);
+        assertEquals(View.GONE, view(tab, R.id.textViewNoData).getVisibility());
+        assertEquals(View.GONE, view(tab, R.id.textViewNoData2).getVisibility());
+        assertEquals("Kenya", clickRow(screen, list, DETAILS[i]).getStringExtra("location"));
+    }
+
+    @Test
+    public void emptyRentBuildingFloorTabListsTheFirstLocalPost() {
+        emptyRentTabListsTheFirstLocalPost(7);
+    }
 }

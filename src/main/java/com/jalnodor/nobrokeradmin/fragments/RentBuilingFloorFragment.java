@@ -54,6 +54,9 @@ public class RentBuilingFloorFragment extends Fragment {
     private String location,location2;
     private View mView;
     private String bannerID;
+    private DatabaseReference mPostsRef, mFallbackRef;
+    private ValueEventListener mPostsListener, mFallbackListener;
+    private FirebaseRecyclerAdapter<Posts,PostVieHolder> mAdapter;
 
 
 
@@ -113,13 +116,15 @@ public class RentBuilingFloorFragment extends Fragment {
         final TextView labelText = (TextView) mView.findViewById(R.id.lableText);
         labelText.setText("BuildingFloors for Rent in Uganda");
 
-        // This listener is added on every onStart and stays attached, so later changes to the node
+        // This listener is added on every onStart and stays attached until onStop, so later changes to the node
         // rerun the choice between the local and country-wide listings.
         DatabaseReference Postsref1 = FirebaseDatabase.getInstance().getReference().child(location).child("For Rent").child("BuildingFloor");
         Postsref1.keepSynced(true);
-        Postsref1.addValueEventListener(new ValueEventListener() {
+        mPostsRef = Postsref1;
+        mPostsListener = Postsref1.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                removeFallbackListener();
                 if(snapshot.exists())
                 {
                     // location2 records which node the list really comes from, so the detail
@@ -140,7 +145,8 @@ public class RentBuilingFloorFragment extends Fragment {
                     // No ads for this location: fall back to the country-wide listing
                     DatabaseReference Postsref = FirebaseDatabase.getInstance().getReference().child("Uganda").child("For Rent").child("BuildingFloor");
                     Postsref.keepSynced(true);
-                    Postsref.addValueEventListener(new ValueEventListener() {
+                    mFallbackRef = Postsref;
+                    mFallbackListener = Postsref.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             if(snapshot.exists())
@@ -182,7 +188,7 @@ public class RentBuilingFloorFragment extends Fragment {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError error) {
-
+                            showLoadError(error);
                         }
                     });
                 }
@@ -190,9 +196,38 @@ public class RentBuilingFloorFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
+                showLoadError(error);
             }
         });
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (mPostsListener != null) {
+            mPostsRef.removeEventListener(mPostsListener);
+            mPostsListener = null;
+        }
+        removeFallbackListener();
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+            mAdapter = null;
+        }
+    }
+
+    private void removeFallbackListener() {
+        if (mFallbackListener != null) {
+            mFallbackRef.removeEventListener(mFallbackListener);
+            mFallbackListener = null;
+        }
+    }
+
+    private void showLoadError(DatabaseError error) {
+        mView.findViewById(R.id.progressBar).setVisibility(View.GONE);
+        TextView viewText = (TextView) mView.findViewById(R.id.textViewNoData);
+        viewText.setText(error.getMessage());
+        viewText.setVisibility(View.VISIBLE);
     }
 
 
@@ -244,10 +279,11 @@ public class RentBuilingFloorFragment extends Fragment {
                 });
 
                 viewHolder.setPostVies(PostKey);
+                viewHolder.mView.setTag(PostKey);
 
 
                 //Get the poster's profile image and set it to the user image
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if(snapshot.exists())
@@ -256,10 +292,10 @@ public class RentBuilingFloorFragment extends Fragment {
                             // instead of skipping the avatar.
                             String PostUid = snapshot.child("uid").getValue().toString();
 
-                            UsersReference.child(PostUid).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(PostUid).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                    if(snapshot.exists())
+                                    if(snapshot.exists() && getContext() != null && PostKey.equals(viewHolder.mView.getTag()))
                                     {
                                         // The user record must have an "image" child; its value
                                         // goes to Picasso as the avatar source.
@@ -294,10 +330,11 @@ public class RentBuilingFloorFragment extends Fragment {
             public void onDataChanged() {
                 ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
 
-                itemsQuery.addValueEventListener(new ValueEventListener() {
+                itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if(dataSnapshot.exists()){
+                            mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
                         }else{
                             TextView viewText = (TextView) mView.findViewById(R.id.textViewNoData);
@@ -318,6 +355,10 @@ public class RentBuilingFloorFragment extends Fragment {
 
         };
 
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+        }
+        mAdapter = firebaseRecyclerAdapter;
         mRecyclerView.setAdapter(firebaseRecyclerAdapter);
 
     }
@@ -359,20 +400,20 @@ public class RentBuilingFloorFragment extends Fragment {
 
 
         public void setPostVies(final String PostKey){
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if(snapshot.exists())
                     {
-                        // The shown count is the number of children under Views/<PostKey> plus 6.
-                        // For example, 4 recorded views display as "10 Views", and a post with no
-                        // views node displays "6 Views".
-                        countApplies = (int) snapshot.child(PostKey).getChildrenCount();
+                        // The shown count is the number of children under Views/<PostKey> plus 6,
+                        // read once per bind. For example, 4 recorded views display as "10 Views",
+                        // and a post with no views node displays "6 Views".
+                        countApplies = (int) snapshot.getChildrenCount();
                         DisplayNoOfApplies.setText( Integer.toString(countApplies + 6) + " Views");
                     }
                     else
                     {
-                        countApplies = (int) snapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) snapshot.getChildrenCount();
                         DisplayNoOfApplies.setText( Integer.toString(countApplies + 6) + " Views");
                     }
                 }
