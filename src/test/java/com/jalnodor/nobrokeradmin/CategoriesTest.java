@@ -198,4 +198,9 @@ public class CategoriesTest extends Listings {
     public void emptyRentBuildingFloorTabListsTheFirstLocalPost() {
         emptyRentTabListsTheFirstLocalPost(7);
     }
+
+    @Test
+    public void emptyRentFarmHouseTabListsTheFirstLocalPost() {
+        emptyRentTabListsTheFirstLocalPost(4);
+    }
 }

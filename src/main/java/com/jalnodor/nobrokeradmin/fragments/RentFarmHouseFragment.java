@@ -53,6 +53,9 @@ public class RentFarmHouseFragment extends Fragment {
     private String location;
     private String location2;
     private String bannerID;
+    private DatabaseReference rentRef, fallbackRef;
+    private ValueEventListener rentListener, fallbackListener;
+    private FirebaseRecyclerAdapter<Posts, PostVieHolder> mAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -109,9 +112,14 @@ public class RentFarmHouseFragment extends Fragment {
 
         // A value listener fires again on every change under this node, so the chosen node can
         // switch and the adapter is rebuilt each time.
-        RaRef.addValueEventListener(new ValueEventListener() {
+        rentRef = RaRef;
+        rentListener = RaRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                if (fallbackListener != null) {
+                    fallbackRef.removeEventListener(fallbackListener);
+                    fallbackListener = null;
+                }
                 if (dataSnapshot.exists()){
                     // location2 records which node the list is actually built from. The detail
                     // screen gets it, so the post key is looked up under the same node the row
@@ -132,7 +140,8 @@ public class RentFarmHouseFragment extends Fragment {
                     // No posts for this location: fall back to the whole country
                     DatabaseReference RaRef = FirebaseDatabase.getInstance().getReference().child("Uganda").child("For Rent").child("Farm House");
                     RaRef.keepSynced(true);
-                    RaRef.addValueEventListener(new ValueEventListener() {
+                    fallbackRef = RaRef;
+                    fallbackListener = RaRef.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()){
@@ -171,7 +180,7 @@ public class RentFarmHouseFragment extends Fragment {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                            showLoadError(databaseError);
                         }
                     });
 
@@ -180,13 +189,40 @@ public class RentFarmHouseFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                showLoadError(databaseError);
             }
         });
 
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (rentListener != null) {
+            rentRef.removeEventListener(rentListener);
+            rentListener = null;
+        }
+        if (fallbackListener != null) {
+            fallbackRef.removeEventListener(fallbackListener);
+            fallbackListener = null;
+        }
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+            mAdapter = null;
+        }
+    }
+
+    private void showLoadError(DatabaseError databaseError) {
+        mView.findViewById(R.id.progressBar).setVisibility(View.GONE);
+        TextView textViewNoData = mView.findViewById(R.id.textViewNoData);
+        textViewNoData.setText(databaseError.getMessage());
+        textViewNoData.setVisibility(View.VISIBLE);
+    }
+
     private void LoadPosts() {
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+        }
         // orderByChild sorts ascending by "timestamp". Posts without that child sort before all
         // others, so they end up at the bottom of the reversed list.
         Query QueryRef = ContactsReference.orderByChild("timestamp");
@@ -202,10 +238,11 @@ public class RentFarmHouseFragment extends Fragment {
             @Override
             public void onDataChanged() {
                 final ProgressBar progressBar = mView.findViewById(R.id.progressBar);
-                QueryRef.addValueEventListener(new ValueEventListener() {
+                QueryRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
+                            mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
                         } else {
 
@@ -264,20 +301,20 @@ public class RentFarmHouseFragment extends Fragment {
                 });
 
                 viewHolder.setPostVies(PostKey);
-
+                viewHolder.mView.setTag(PostKey);
 
                 // The post is read again by key to get its "uid". The author's "image" under Users
                 // then fills the round avatar, and a post whose user node does not exist keeps the
                 // placeholder.
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull final DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
                             String userID = dataSnapshot.child("uid").getValue().toString();
-                            UsersReference.child(userID).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(userID).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                    if (dataSnapshot.exists()) {
+                                    if (dataSnapshot.exists() && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
                                         String image = dataSnapshot.child("image").getValue().toString();
 
                                         viewHolder.setProfileImage(image, getContext());
@@ -302,6 +339,7 @@ public class RentFarmHouseFragment extends Fragment {
         };
 
 
+        mAdapter = adapter;
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -347,21 +385,21 @@ public class RentFarmHouseFragment extends Fragment {
         }
 
         /**
-         * Listens to the whole Views node. The shown number is the child count under Views/PostKey
-         * plus 6, e.g. 4 children show "10 Views". When Views does not exist, the count is 0 and
-         * the text is "6 Views".
+         * Reads Views/PostKey once per bind. The shown number is its child count plus 6, e.g. 4
+         * children show "10 Views". When it does not exist, the count is 0 and the text is
+         * "6 Views".
          */
         public void setPostVies(final String PostKey) {
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                     if (dataSnapshot.exists()) {
 
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         DisplayNoOfApplies.setText(Integer.toString(countApplies + 6) + " Views");
                     } else {
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         DisplayNoOfApplies.setText(Integer.toString(countApplies + 6) + " Views");
                     }
 
