@@ -203,4 +203,9 @@ public class CategoriesTest extends Listings {
     public void emptyRentFarmHouseTabListsTheFirstLocalPost() {
         emptyRentTabListsTheFirstLocalPost(4);
     }
+
+    @Test
+    public void emptyRentPlotsTabListsTheFirstLocalPost() {
+        emptyRentTabListsTheFirstLocalPost(2);
+    }
 }

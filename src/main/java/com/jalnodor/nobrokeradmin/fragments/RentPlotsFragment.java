@@ -54,6 +54,9 @@ public class RentPlotsFragment extends Fragment {
     private DatabaseReference UsersReference;
     private String location2;
     private DatabaseReference SaveRef;
+    private FirebaseRecyclerAdapter<Posts, PostVieHolder> mAdapter;
+    private DatabaseReference mLocationRef, mFallbackRef;
+    private ValueEventListener mLocationListener, mFallbackListener;
 
     
     Boolean SaveChecker = false;
@@ -120,14 +123,15 @@ public class RentPlotsFragment extends Fragment {
         lableText.setText("Plots for Rent in Uganda");
 
 
-        // This listener stays attached, so every later change under the location node runs the
-        // branch choice again and installs a new adapter. A new listener is also added on each
-        // onStart.
+        // This listener stays attached until onStop, so every later change under the location
+        // node runs the branch choice again and installs a new adapter.
         final DatabaseReference  LocationRef = FirebaseDatabase.getInstance().getReference().child(location).child("For Rent").child("Plot");
         LocationRef.keepSynced(true);
-        LocationRef.addValueEventListener(new ValueEventListener() {
+        mLocationRef = LocationRef;
+        mLocationListener = LocationRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                removeFallbackListener();
                 if (dataSnapshot.exists()){
                     // location2 records which node the list was actually read from, so the details
                     // screen opens the same node.
@@ -142,7 +146,8 @@ public class RentPlotsFragment extends Fragment {
                     // Fall back to the country-wide listings
                     final DatabaseReference LocationRef2 = FirebaseDatabase.getInstance().getReference().child("Uganda").child("For Rent").child("Plot");
                     LocationRef2.keepSynced(true);
-                    LocationRef2.addValueEventListener(new ValueEventListener() {
+                    mFallbackRef = LocationRef2;
+                    mFallbackListener = LocationRef2.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()){
@@ -173,7 +178,7 @@ public class RentPlotsFragment extends Fragment {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                            showLoadError(databaseError);
                         }
                     });
                 }
@@ -181,13 +186,44 @@ public class RentPlotsFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                showLoadError(databaseError);
             }
         });
 
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (mLocationListener != null) {
+            mLocationRef.removeEventListener(mLocationListener);
+            mLocationListener = null;
+        }
+        removeFallbackListener();
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+            mAdapter = null;
+        }
+    }
+
+    private void removeFallbackListener() {
+        if (mFallbackListener != null) {
+            mFallbackRef.removeEventListener(mFallbackListener);
+            mFallbackListener = null;
+        }
+    }
+
+    private void showLoadError(DatabaseError databaseError) {
+        mView.findViewById(R.id.progressBar).setVisibility(View.GONE);
+        final TextView mEmptyList = (TextView) mView.findViewById(R.id.textViewNoData);
+        mEmptyList.setText(databaseError.getMessage());
+        mEmptyList.setVisibility(View.VISIBLE);
+    }
+
     private void LoadPosts() {
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+        }
         
         // Orders by each post's timestamp child. Posts without one sort before all timestamped
         // posts, so after the reversed layout they show at the bottom.
@@ -205,13 +241,14 @@ public class RentPlotsFragment extends Fragment {
 
                 final ProgressBar progressBar = mView.findViewById(R.id.progressBar);
                 
-                // onDataChanged fires after each batch of adapter updates, and every call attaches
-                // one more listener to the same query. The progress bar is hidden either way, and
+                // onDataChanged fires after each batch of adapter updates, and every call reads
+                // the same query once. The progress bar is hidden either way, and
                 // the "no plots" text appears only when the query has no children.
-                itemsQuery.addValueEventListener(new ValueEventListener() {
+                itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
+                            mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
                         } else {
                             final TextView mEmptyList = (TextView) mView.findViewById(R.id.textViewNoData);
@@ -259,23 +296,24 @@ public class RentPlotsFragment extends Fragment {
 
 
                 viewHolder.setPostVies(PostKey);
+                viewHolder.mView.setTag(PostKey);
 
                 // Every post must have a uid child and every referenced user an image child.
                 // Otherwise getValue() returns null and toString() throws.
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
 
-                            // This nested listener is added on every bind, so a recycled holder
-                            // can receive images for earlier positions as well.
+                            // This nested listener is added on every bind; the image is set only
+                            // while the holder still shows this post.
                             String uid = dataSnapshot.child("uid").getValue().toString();
 
-                            UsersReference.child(uid).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                                    if (dataSnapshot.exists()) {
+                                    if (dataSnapshot.exists() && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
 
                                         String image = dataSnapshot.child("image").getValue().toString();
 
@@ -304,6 +342,7 @@ public class RentPlotsFragment extends Fragment {
 
         };
         mRecyclerView.setAdapter(adapter);
+        mAdapter = adapter;
 
     }
 
@@ -359,22 +398,22 @@ public class RentPlotsFragment extends Fragment {
 
 
         /**
-         * Listens to the whole Views node and counts the children under Views/PostKey, then adds
-         * 6. For example, 4 children show "10 Views". A missing node counts 0 and shows "6 Views",
-         * so both branches produce the same result.
+         * Reads Views/PostKey once per bind and counts its children, then adds 6. For example, 4
+         * children show "10 Views". A missing node counts 0 and shows "6 Views", so both branches
+         * produce the same result.
          */
         public void setPostVies(final String PostKey) {
 
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
 
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         DisplayNoOfApplies.setText(Integer.toString((countApplies + 6) ) + " Views");
                     } else {
 
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         DisplayNoOfApplies.setText(Integer.toString((countApplies + 6)) + " Views");
                     }
                 }
