@@ -208,4 +208,9 @@ public class CategoriesTest extends Listings {
     public void emptyRentPlotsTabListsTheFirstLocalPost() {
         emptyRentTabListsTheFirstLocalPost(2);
     }
+
+    @Test
+    public void emptyRentRentalsTabListsTheFirstLocalPost() {
+        emptyRentTabListsTheFirstLocalPost(5);
+    }
 }

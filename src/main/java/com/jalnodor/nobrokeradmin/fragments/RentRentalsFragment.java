@@ -49,6 +49,9 @@ public class RentRentalsFragment extends Fragment {
     private View mView;
     Boolean SaveChecker = false;
     private String location, location2,bannerID;
+    private DatabaseReference mLocationRef, mFallbackRef;
+    private ValueEventListener mLocationListener, mFallbackListener;
+    private FirebaseRecyclerAdapter<Posts, RentRentalsFragment.PostVieHolder> mAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -107,15 +110,18 @@ public class RentRentalsFragment extends Fragment {
         DatabaseReference mRef = FirebaseDatabase.getInstance().getReference().child(location).child("For Rent").child("Rentals");
         mRef.keepSynced(true);
 
-        mRef.addValueEventListener(new ValueEventListener() {
+        mLocationRef = mRef;
+        mLocationListener = mRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                removeFallbackListener();
                 if (!(dataSnapshot.exists())){
                     // nothing for this location, fall back to the Uganda listings
                     DatabaseReference mRef = FirebaseDatabase.getInstance().getReference().child("Uganda").child("For Rent").child("Rentals");
                     mRef.keepSynced(true);
 
-                    mRef.addValueEventListener(new ValueEventListener() {
+                    mFallbackRef = mRef;
+                    mFallbackListener = mRef.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()){
@@ -152,6 +158,7 @@ public class RentRentalsFragment extends Fragment {
                         }
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
+                            showLoadError(databaseError);
                         }
                     });
 
@@ -172,8 +179,37 @@ public class RentRentalsFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                showLoadError(databaseError);
             }
         });
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (mLocationListener != null) {
+            mLocationRef.removeEventListener(mLocationListener);
+            mLocationListener = null;
+        }
+        removeFallbackListener();
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+            mAdapter = null;
+        }
+    }
+
+    private void removeFallbackListener() {
+        if (mFallbackListener != null) {
+            mFallbackRef.removeEventListener(mFallbackListener);
+            mFallbackListener = null;
+        }
+    }
+
+    private void showLoadError(DatabaseError databaseError) {
+        mView.findViewById(R.id.progressBar).setVisibility(View.GONE);
+        TextView noDataTextView2=(TextView) mView.findViewById(R.id.textViewNoData);
+        noDataTextView2.setText(databaseError.getMessage());
+        noDataTextView2.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -196,7 +232,7 @@ public class RentRentalsFragment extends Fragment {
             public void onDataChanged() {
                 final ProgressBar progressBar;
                 progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
-                itemsQuery.addValueEventListener(new ValueEventListener() {
+                itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (!dataSnapshot.exists()) {
                             TextView noDataTextView2=(TextView) mView.findViewById(R.id.textViewNoData);
@@ -206,6 +242,7 @@ public class RentRentalsFragment extends Fragment {
                             progressBar.setVisibility(View.GONE);
                         } else{
 
+                            mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
 
                         }
@@ -254,10 +291,11 @@ public class RentRentalsFragment extends Fragment {
 
                 // views counter
                 viewHolder.setPostVies(PostKey);
+                viewHolder.mView.setTag(PostKey);
 
                 // Re-reads the post itself to find its author, so that the author's profile image
                 // can be shown.
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener()
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener()
                 {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot)
@@ -268,10 +306,10 @@ public class RentRentalsFragment extends Fragment {
                             // Assumes every post has a "uid" child; the poster's profile image is
                             // then read from Users/uid/image.
                             String user_id = dataSnapshot.child("uid").getValue().toString();
-                            UsersReference.child(user_id).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(user_id).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
-                                    if (dataSnapshot.exists()){
+                                    if (dataSnapshot.exists() && getContext() != null && PostKey.equals(viewHolder.mView.getTag())){
 
                                         // Assumes the user record has an "image" child.
                                         String userProfileImage = dataSnapshot.child("image").getValue().toString();
@@ -295,6 +333,10 @@ public class RentRentalsFragment extends Fragment {
 
             }
         };
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+        }
+        mAdapter = adapter;
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -332,22 +374,21 @@ public class RentRentalsFragment extends Fragment {
 
         public void setPostVies(final String PostKey)
         {
-            // The listener is on the whole Views node, so a change under any post re-runs this and
-            // rewrites the text for this holder's PostKey.
-            ViewsRef.addValueEventListener(new ValueEventListener()
+            // Views/PostKey is read once each time the row is bound.
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener()
             {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot)
                 {
                     if (dataSnapshot.exists()) {
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         // The shown count is the number of children under Views/PostKey plus 6,
                         // e.g. 4 children display "10 Views", and a post with no entries displays
                         // "6 Views".
                         DisplayNoOfApplies.setText(Integer.toString(countApplies + 6) + " Views");
                     }else{
-                        // Same as the other branch; with no Views node the child count is 0.
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        // Same as the other branch; with no Views/PostKey node the child count is 0.
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         DisplayNoOfApplies.setText(Integer.toString(countApplies + 6) + " Views");
                     }
                 }
