@@ -213,4 +213,9 @@ public class CategoriesTest extends Listings {
     public void emptyRentRentalsTabListsTheFirstLocalPost() {
         emptyRentTabListsTheFirstLocalPost(5);
     }
+
+    @Test
+    public void emptyRentShopTabListsTheFirstLocalPost() {
+        emptyRentTabListsTheFirstLocalPost(0);
+    }
 }

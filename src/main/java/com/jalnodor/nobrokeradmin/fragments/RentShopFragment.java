@@ -53,6 +53,9 @@ public class RentShopFragment extends Fragment {
     private String bannerID;
     private String location;
     private String location2;
+    private DatabaseReference locationRef, fallbackRef;
+    private ValueEventListener locationListener, fallbackListener;
+    private FirebaseRecyclerAdapter<Posts, PostVieHolder> mAdapter;
 
     public RentShopFragment() {
 
@@ -112,10 +115,12 @@ public class RentShopFragment extends Fragment {
         // else the location's node again, so the adapter still loads and shows the no-data text.
         final DatabaseReference RefLocation = FirebaseDatabase.getInstance().getReference().child(location).child("For Rent").child("Shops");
         RefLocation.keepSynced(true);
-        RefLocation.addValueEventListener(new ValueEventListener() {
+        locationRef = RefLocation;
+        locationListener = RefLocation.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot.exists()) {
+                    removeFallbackListener();
                     // location2 records which node the list actually reads from; the detail screen
                     // gets it so PostKey resolves under that same node.
                     location2 = location;
@@ -132,9 +137,11 @@ public class RentShopFragment extends Fragment {
 
                 } else {
                     //Goes to home Locations UG
+                    removeFallbackListener();
                     final DatabaseReference RefLocation = FirebaseDatabase.getInstance().getReference().child("Uganda").child("For Rent").child("Shops");
                     RefLocation.keepSynced(true);
-                    RefLocation.addValueEventListener(new ValueEventListener() {
+                    fallbackRef = RefLocation;
+                    fallbackListener = RefLocation.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot snapshot) {
                             if (snapshot.exists()) {
@@ -169,7 +176,7 @@ public class RentShopFragment extends Fragment {
 
                         @Override
                         public void onCancelled(DatabaseError error) {
-
+                            showLoadError(error);
                         }
                     });
                 }
@@ -177,11 +184,39 @@ public class RentShopFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError error) {
-
+                showLoadError(error);
             }
         });
 
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (locationListener != null) {
+            locationRef.removeEventListener(locationListener);
+            locationListener = null;
+        }
+        removeFallbackListener();
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+            mAdapter = null;
+        }
+    }
+
+    private void removeFallbackListener() {
+        if (fallbackListener != null) {
+            fallbackRef.removeEventListener(fallbackListener);
+            fallbackListener = null;
+        }
+    }
+
+    private void showLoadError(DatabaseError error) {
+        mView.findViewById(R.id.progressBar).setVisibility(View.GONE);
+        TextView textView = mView.findViewById(R.id.textViewNoData);
+        textView.setText(error.getMessage());
+        textView.setVisibility(View.VISIBLE);
     }
 
     private void LoadPosts() {
@@ -206,11 +241,12 @@ public class RentShopFragment extends Fragment {
 
                 final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
 
-                itemsQuery.addValueEventListener(new ValueEventListener() {
+                itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         if (snapshot.exists()) {
 
+                            mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
 
                         } else {
@@ -274,17 +310,18 @@ public class RentShopFragment extends Fragment {
                 // Looks up the post's owner, then that user's picture. Each post is expected to
                 // have a "uid" child and each user an "image" child, since both values are
                 // converted with toString.
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                viewHolder.mView.setTag(PostKey);
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
 
                         if (snapshot.exists()) {
                             String uid = snapshot.child("uid").getValue().toString();
 
-                            UsersReference.child(uid).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot snapshot) {
-                                    if (snapshot.exists()) {
+                                    if (snapshot.exists() && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
 
                                         String userImage = snapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(userImage, getContext());
@@ -312,6 +349,10 @@ public class RentShopFragment extends Fragment {
         };
 
 
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+        }
+        mAdapter = firebaseRecyclerAdapter;
         mRecyclerView.setAdapter(firebaseRecyclerAdapter);
 
 
@@ -319,7 +360,7 @@ public class RentShopFragment extends Fragment {
 
 
     /**
-     * Each holder subscribes to the whole Views node and reads only its own post's count from it.
+     * Each holder reads its own post's count from Views/<PostKey> once per bind.
      */
     public static class PostVieHolder extends RecyclerView.ViewHolder {
 
@@ -357,23 +398,23 @@ public class RentShopFragment extends Fragment {
         }
 
         /**
-         * Shows the number of children under Views/<PostKey> plus 6. For example, 3 entries shows
-         * "9 Views", and a post with no entries shows "6 Views". Both branches compute the same
-         * thing.
+         * Shows the number of children under Views/<PostKey> plus 6, read once per bind. For
+         * example, 3 entries shows "9 Views", and a post with no entries shows "6 Views". Both
+         * branches compute the same thing.
          */
         public void setPostVies(final String PostKey) {
 
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
 
                     if (snapshot.exists()) {
                         // DisplayNoOfApplies is bound to R.id.viewCounter, so this is the view
                         // count on the card.
-                        countApplies = (int) snapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) snapshot.getChildrenCount();
                         DisplayNoOfApplies.setText(Integer.toString(countApplies+6) + " Views");
                     } else {
-                        countApplies = (int) snapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) snapshot.getChildrenCount();
                         DisplayNoOfApplies.setText(Integer.toString(countApplies+6) + " Views");
                     }
                 }
