@@ -218,4 +218,9 @@ public class CategoriesTest extends Listings {
     public void emptyRentShopTabListsTheFirstLocalPost() {
         emptyRentTabListsTheFirstLocalPost(0);
     }
+
+    @Test
+    public void emptyRentSpaceTabListsTheFirstLocalPost() {
+        emptyRentTabListsTheFirstLocalPost(1);
+    }
 }

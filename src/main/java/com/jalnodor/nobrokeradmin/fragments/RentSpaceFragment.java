@@ -50,6 +50,9 @@ public class RentSpaceFragment extends Fragment{
     private FirebaseAuth mAuth;
     Boolean SaveChecker = false;
     private String location,bannerID,location2;
+    private DatabaseReference mainRef,fallbackRef;
+    private ValueEventListener mainListener,fallbackListener;
+    private FirebaseRecyclerAdapter<Posts,PostVieHolder> postsAdapter;
     public RentSpaceFragment() {
     }
 
@@ -107,12 +110,14 @@ public class RentSpaceFragment extends Fragment{
 
         final DatabaseReference referanceData = FirebaseDatabase.getInstance().getReference().child(location).child("For Rent").child("Space");
         referanceData.keepSynced(true);
+        mainRef = referanceData;
         // ContactsReference and location2 are only assigned inside these callbacks, and always
         // before LoadPosts, which reads both.
-        referanceData.addValueEventListener(new ValueEventListener() {
+        referanceData.addValueEventListener(mainListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if(dataSnapshot.exists()){
+                    removeFallbackListener();
                     // location2 records which node the list was loaded from, so a tapped post is
                     // opened from that same node.
                     location2= location;
@@ -125,9 +130,11 @@ public class RentSpaceFragment extends Fragment{
                     // no listings for this location: fall back to the Uganda-wide listings
                     final DatabaseReference ugandaDB = FirebaseDatabase.getInstance().getReference().child("Uganda").child("For Rent").child("Space");
                     ugandaDB.keepSynced(true);
+                    removeFallbackListener();
+                    fallbackRef = ugandaDB;
                     // If the Uganda node is empty too, the original location is kept and LoadPosts
                     // shows its own no-data message.
-                    ugandaDB.addValueEventListener(new ValueEventListener() {
+                    ugandaDB.addValueEventListener(fallbackListener = new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot ugandaSnapshot) {
                             if(ugandaSnapshot.exists()){
@@ -155,7 +162,7 @@ public class RentSpaceFragment extends Fragment{
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
-
+                            showLoadError(databaseError);
                         }
                     });
 
@@ -164,7 +171,7 @@ public class RentSpaceFragment extends Fragment{
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                showLoadError(databaseError);
             }
         });
 
@@ -174,7 +181,37 @@ public class RentSpaceFragment extends Fragment{
 
 
     }
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (mainListener != null) {
+            mainRef.removeEventListener(mainListener);
+            mainListener = null;
+        }
+        removeFallbackListener();
+        if (postsAdapter != null) {
+            postsAdapter.cleanup();
+            postsAdapter = null;
+        }
+    }
+
+    private void removeFallbackListener() {
+        if (fallbackListener != null) {
+            fallbackRef.removeEventListener(fallbackListener);
+            fallbackListener = null;
+        }
+    }
+
+    private void showLoadError(DatabaseError databaseError) {
+        mView.findViewById(R.id.progressBar).setVisibility(View.GONE);
+        TextView showDataException = (TextView) mView.findViewById(R.id.textViewNoData);
+        showDataException.setText(databaseError.getMessage());
+        showDataException.setVisibility(View.VISIBLE);
+    }
     private void LoadPosts() {
+        if (postsAdapter != null) {
+            postsAdapter.cleanup();
+        }
         // Sorted ascending by timestamp; the reversed layout turns this into newest-first on
         // screen.
         Query ItemsQuery = ContactsReference.orderByChild("timestamp");
@@ -191,11 +228,12 @@ public class RentSpaceFragment extends Fragment{
                 final ProgressBar progressBar = mView.findViewById(R.id.progressBar);
                 // Runs after each adapter data change; the progress bar is hidden either way, and
                 // an empty query shows the no-data text naming the requested location.
-                ItemsQuery.addValueEventListener(new ValueEventListener() {
+                ItemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
                         if (dataSnapshot.exists()) {
+                            mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
                         } else {
                             TextView showDataException = mView.findViewById(R.id.textViewNoData);
@@ -243,20 +281,21 @@ public class RentSpaceFragment extends Fragment{
                 });
 
                 viewHolder.setPostVies(PostKey);
+                viewHolder.mView.setTag(PostKey);
                 // Two-step lookup: the post's "uid" leads to the poster's Users entry, whose
                 // "image" fills the avatar. Each post must have a "uid" and each matching user an
                 // "image", since toString on a missing child's null value throws.
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
                         if(dataSnapshot.exists()){
 
                             String user= dataSnapshot.child("uid").getValue().toString();
-                            UsersReference.child(user).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(user).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
-                                    if(dataSnapshot.exists()){
+                                    if(dataSnapshot.exists() && getContext() != null && PostKey.equals(viewHolder.mView.getTag())){
 
                                         String userImag= dataSnapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(userImag,getContext());
@@ -290,6 +329,7 @@ public class RentSpaceFragment extends Fragment{
 
 
         mRecyclerView.setAdapter(firebaseRecyclerAdapter);
+        postsAdapter = firebaseRecyclerAdapter;
     }
 
     public void LoadPostActivity(View view) {
@@ -327,22 +367,22 @@ public class RentSpaceFragment extends Fragment{
         }
 
         /**
-         * Live view count for one post: the number of children under Views/PostKey, plus 6. Both
-         * branches compute the same value, so an absent Views node shows "6 Views" and a post with
-         * 3 entries shows "9 Views".
+         * View count for one post, read once per bind: the number of children under Views/PostKey,
+         * plus 6. Both branches compute the same value, so an absent node shows "6 Views" and a
+         * post with 3 entries shows "9 Views".
          */
         public void setPostVies(final String PostKey) {
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if(dataSnapshot.exists()) {
 
-                            countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                            countApplies = (int) dataSnapshot.getChildrenCount();
                             DisplayNoOfApplies.setText(Integer.toString(countApplies + 6) + " Views");
 
                     }else{
 
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         DisplayNoOfApplies.setText(Integer.toString(countApplies + 6) + " Views");
                     }
                 }
