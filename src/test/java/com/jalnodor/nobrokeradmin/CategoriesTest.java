@@ -167,60 +167,33 @@ public class CategoriesTest extends Listings {
     }
 
     /**
-     * Job 23 for the rent tab of category i in Kenya: when both nodes start empty and a Kenya post
-     * comes, the tab lists it without the empty notice, and a later Uganda post keeps it on Kenya.
+     * Job 23 for the rent tabs in Kenya: when both nodes start empty and a Kenya post comes, each
+     * tab lists it without the empty notice, and a later Uganda post keeps it on Kenya.
      */
-    static void emptyRentTabListsTheFirstLocalPost(int i) {
+    @Test
+    public void emptyRentTabsListTheFirstLocalPost() {
         String uid = signIn("ann@example.com");
-        HomeActivity home = home();
-        home.findViewById(R.id.Kenya).performClick();
-        KenyaActivity kenya = follow(home, KenyaActivity.class);
-        ((View) kenya.findViewById(CountriesTest.TILES[i]).getParent()).performClick();
-        @SuppressWarnings("unchecked")
-        FragmentActivity screen = follow(kenya, (Class<FragmentActivity>) CountriesTest.CATEGORIES[i]);
-        Fragment tab = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f.getClass().getSimpleName().startsWith("Rent")) tab = f;
+        for (int i : new int[]{0, 1, 2, 3, 4, 5, 7}) {
+            HomeActivity home = home();
+            home.findViewById(R.id.Kenya).performClick();
+            KenyaActivity kenya = follow(home, KenyaActivity.class);
+            ((View) kenya.findViewById(CountriesTest.TILES[i]).getParent()).performClick();
+            @SuppressWarnings("unchecked")
+            FragmentActivity screen = follow(kenya, (Class<FragmentActivity>) CountriesTest.CATEGORIES[i]);
+            Fragment tab = null;
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f.getClass().getSimpleName().startsWith("Rent")) tab = f;
+            }
+            assertEquals(View.VISIBLE, view(tab, R.id.textViewNoData).getVisibility());
+
+            write("Kenya/For Rent/" + NODES[i] + "/k1", post(uid, "k1", "Nairobi"));
+            idle();
+            write("Uganda/For Rent/" + NODES[i] + "/u1", post(uid, "u1", "Kampala"));
+            idle();
+            RecyclerView list = tab.getView().findViewById(R.id.postsList);
+            assertEquals(View.GONE, view(tab, R.id.textViewNoData).getVisibility());
+            assertEquals(View.GONE, view(tab, R.id.textViewNoData2).getVisibility());
+            assertEquals("Kenya", clickRow(screen, list, DETAILS[i]).getStringExtra("location"));
         }
-        assertEquals(View.VISIBLE, view(tab, R.id.textViewNoData).getVisibility());
-
-        write("Kenya/For Rent/" + NODES[i] + "/k1", post(uid, "k1", "Nairobi"));
-        idle();
-        write("Uganda/For Rent/" + NODES[i] + "/u1", post(uid, "u1", "Kampala"));
-        idle();
-        RecyclerView list = tab.getView().findViewById(R.id.postsList);
-        assertEquals(View.GONE, view(tab, R.id.textViewNoData).getVisibility());
-        assertEquals(View.GONE, view(tab, R.id.textViewNoData2).getVisibility());
-        assertEquals("Kenya", clickRow(screen, list, DETAILS[i]).getStringExtra("location"));
-    }
-
-    @Test
-    public void emptyRentBuildingFloorTabListsTheFirstLocalPost() {
-        emptyRentTabListsTheFirstLocalPost(7);
-    }
-
-    @Test
-    public void emptyRentFarmHouseTabListsTheFirstLocalPost() {
-        emptyRentTabListsTheFirstLocalPost(4);
-    }
-
-    @Test
-    public void emptyRentPlotsTabListsTheFirstLocalPost() {
-        emptyRentTabListsTheFirstLocalPost(2);
-    }
-
-    @Test
-    public void emptyRentRentalsTabListsTheFirstLocalPost() {
-        emptyRentTabListsTheFirstLocalPost(5);
-    }
-
-    @Test
-    public void emptyRentShopTabListsTheFirstLocalPost() {
-        emptyRentTabListsTheFirstLocalPost(0);
-    }
-
-    @Test
-    public void emptyRentSpaceTabListsTheFirstLocalPost() {
-        emptyRentTabListsTheFirstLocalPost(1);
     }
 }

@@ -50,6 +50,9 @@ public class RentVillaFragment extends Fragment {
     private DatabaseReference UsersReference, SaveRef, ContactsReference;
     private FirebaseAuth mAuth;
     private String location, location2, bannerID;
+    private DatabaseReference mRef, ugRef;
+    private ValueEventListener mRefListener, ugRefListener;
+    private FirebaseRecyclerAdapter<Posts, PostVieHolder> mAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -110,12 +113,16 @@ public class RentVillaFragment extends Fragment {
         // Picks which node feeds the list: location/For Rent/Villa if it has data, otherwise
         // Uganda/For Rent/Villa. If both are empty, it keeps location so the empty-state text
         // names it.
-        DatabaseReference mRef = FirebaseDatabase.getInstance().getReference().child(location).child("For Rent").child("Villa");
+        mRef = FirebaseDatabase.getInstance().getReference().child(location).child("For Rent").child("Villa");
         mRef.keepSynced(true);
-        mRef.addValueEventListener(new ValueEventListener() {
+        mRefListener = mRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot.exists()) {
+                    if (ugRefListener != null) {
+                        ugRef.removeEventListener(ugRefListener);
+                        ugRefListener = null;
+                    }
                     // location2 records the node the posts really came from. The detail screen
                     // needs it to find the same post.
                     location2 = location;
@@ -133,9 +140,12 @@ public class RentVillaFragment extends Fragment {
 
                 } else {
                     // Nothing in the chosen location: fall back to the Uganda listings
-                    DatabaseReference ugRef = FirebaseDatabase.getInstance().getReference().child("Uganda").child("For Rent").child("Villa");
+                    if (ugRefListener != null) {
+                        ugRef.removeEventListener(ugRefListener);
+                    }
+                    ugRef = FirebaseDatabase.getInstance().getReference().child("Uganda").child("For Rent").child("Villa");
                     ugRef.keepSynced(true);
-                    ugRef.addValueEventListener(new ValueEventListener() {
+                    ugRefListener = ugRef.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot snapshot) {
                             if (snapshot.exists()) {
@@ -169,7 +179,7 @@ public class RentVillaFragment extends Fragment {
 
                         @Override
                         public void onCancelled(DatabaseError error) {
-
+                            showLoadError(error);
                         }
                     });
                 }
@@ -177,9 +187,33 @@ public class RentVillaFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError error) {
-
+                showLoadError(error);
             }
         });
+    }
+
+    private void showLoadError(DatabaseError error) {
+        mView.findViewById(R.id.progressBar).setVisibility(View.GONE);
+        TextView textView1 = (TextView) mView.findViewById(R.id.textViewNoData);
+        textView1.setText(error.getMessage());
+        textView1.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (mRefListener != null) {
+            mRef.removeEventListener(mRefListener);
+            mRefListener = null;
+        }
+        if (ugRefListener != null) {
+            ugRef.removeEventListener(ugRefListener);
+            ugRefListener = null;
+        }
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+            mAdapter = null;
+        }
     }
 
     /**
@@ -187,16 +221,20 @@ public class RentVillaFragment extends Fragment {
      * first.
      */
     private void LoadPosts() {
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+        }
         Query itemsQuery = ContactsReference.orderByChild("timestamp");
         FirebaseRecyclerAdapter<Posts, PostVieHolder> firebaseRecyclerAdapter2 = new FirebaseRecyclerAdapter<Posts, PostVieHolder>
                 (Posts.class, R.layout.res_single_item, PostVieHolder.class, itemsQuery) {
             @Override
             public void onDataChanged() {
                 final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
-                itemsQuery.addValueEventListener(new ValueEventListener() {
+                itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         if (snapshot.exists()) {
+                            mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
                         } else {
                             TextView textView1 = (TextView) mView.findViewById(R.id.textViewNoData);
@@ -256,21 +294,22 @@ public class RentVillaFragment extends Fragment {
                 });
 
                 viewHolder.setPostVies(PostKey);
+                viewHolder.mView.setTag(PostKey);
 
                 // The avatar takes two lookups. The post's uid child names the poster, then
                 // Users/<uid>/image gives the picture. Each post is expected to carry a uid, and
                 // each of those users an image.
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         if (snapshot.exists()) {
 
                             String userPoster = snapshot.child("uid").getValue().toString();
 
-                            UsersReference.child(userPoster).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(userPoster).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot snapshot) {
-                                    if (snapshot.exists()) {
+                                    if (snapshot.exists() && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
 
                                         String userImage = snapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(userImage, getContext());
@@ -295,6 +334,7 @@ public class RentVillaFragment extends Fragment {
             }
         };
 
+        mAdapter = firebaseRecyclerAdapter2;
         mRecyclerView.setAdapter(firebaseRecyclerAdapter2);
     }
 
@@ -329,23 +369,23 @@ public class RentVillaFragment extends Fragment {
 
         /**
          * Shows one more than five plus the number of children under Views/<PostKey>. Four view
-         * entries show "10 Views", and a post with no entries shows "6 Views". The listener is on
-         * the whole Views node, so any post's new view redraws this text.
+         * entries show "10 Views", and a post with no entries shows "6 Views". The count is read
+         * once per bind from Views/<PostKey>.
          */
         public void setPostVies(final String PostKey) {
 
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
                     if (dataSnapshot.exists()) {
 
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         DisplayNoOfApplies.setText(Integer.toString(countApplies + 6) + " Views");
 
                     } else {
 
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
 
                         DisplayNoOfApplies.setText(Integer.toString(countApplies + 6) + " Views");
 
