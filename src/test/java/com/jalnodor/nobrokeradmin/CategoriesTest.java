@@ -119,6 +119,20 @@ public class CategoriesTest extends Listings {
         }
     }
 
+    /** Job 23 with a city: the Sale tabs of apartments and building floors drop their no-data message once a post comes. */
+    @Test
+    public void citySaleTabsDropTheNoDataMessageOnceAPostComes() {
+        String uid = signIn("ann@example.com");
+        for (int i = 6; i < NODES.length; i++) {
+            Fragment tab = saleTab(i, "Uganda", "Kampala");
+            assertEquals(View.VISIBLE, view(tab, R.id.textViewNoData).getVisibility());
+            write("Uganda/For Sale/" + NODES[i] + "/a", post(uid, "a", "Kampala Road"));
+            idle();
+            assertEquals(View.GONE, view(tab, R.id.textViewNoData).getVisibility());
+            assertEquals(1, ((RecyclerView) tab.getView().findViewById(R.id.postsList)).getAdapter().getItemCount());
+        }
+    }
+
     /** Job 23 with a city: each tab lists only the posts whose area starts with the city. */
     @Test
     public void cityTabsListOnlyPostsWhoseAreaStartsWithTheCity() {

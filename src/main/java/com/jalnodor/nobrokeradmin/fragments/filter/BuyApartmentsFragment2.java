@@ -56,6 +56,8 @@ public class BuyApartmentsFragment2 extends Fragment {
 
     private String city, location, bannerID;
 
+    private FirebaseRecyclerAdapter<Posts, PostVieHolder> firebaseRecyclerAdapter;
+
 
 
     @Override
@@ -120,7 +122,7 @@ public class BuyApartmentsFragment2 extends Fragment {
 
         final Query itemsQuery = ContactsReference.orderByChild("area").startAt(city).endAt(city+"\uf8ff");
 
-        FirebaseRecyclerAdapter<Posts, PostVieHolder> firebaseRecyclerAdapter
+        firebaseRecyclerAdapter
                 = new FirebaseRecyclerAdapter<Posts, PostVieHolder>(
 
                 Posts.class,
@@ -135,11 +137,12 @@ public class BuyApartmentsFragment2 extends Fragment {
                 // when the query returns no rows.
                 final ProgressBar progressBar = mView.findViewById(R.id.progressBar);
 
-                itemsQuery.addValueEventListener(new ValueEventListener() {
+                itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()){
                             progressBar.setVisibility(View.GONE);
+                            mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
 
                         }else{
                             TextView textViewNoData = mView.findViewById(R.id.textViewNoData);
@@ -204,17 +207,17 @@ public class BuyApartmentsFragment2 extends Fragment {
                 // This is a two-step lookup: the post's "uid" selects the owner under Users, and
                 // the owner's "image" fills the avatar. Every matching post needs a "uid" child,
                 // and each such user needs an "image" child, or toString() throws.
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()){
 
                             String SickBabyID = dataSnapshot.child("uid").getValue().toString();
-                            UsersReference.child(SickBabyID).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(SickBabyID).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                                    if (dataSnapshot.exists()){
+                                    if (dataSnapshot.exists() && getContext() != null){
 
                                         String image = dataSnapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(image, getContext());
@@ -243,6 +246,12 @@ public class BuyApartmentsFragment2 extends Fragment {
         };
 
         mRecyclerView.setAdapter(firebaseRecyclerAdapter);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        firebaseRecyclerAdapter.cleanup();
     }
 
 
@@ -274,24 +283,24 @@ public class BuyApartmentsFragment2 extends Fragment {
 
 
         /**
-         * This listens to the whole Views node and shows the number of children under PostKey,
-         * plus 6. Both branches compute the same value. When the node is missing the count is 0,
-         * so the text reads "6 Views"; with 3 children it reads "9 Views".
+         * This reads Views/PostKey once and shows the number of its children, plus 6. Both
+         * branches compute the same value. When the node is missing the count is 0, so the text
+         * reads "6 Views"; with 3 children it reads "9 Views".
          */
         public void setPostVies(final String PostKey) {
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()){
 
                         int FixedValue = 6;
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
 
                         DisplayNoOfApplies.setText(Integer.toString(countApplies+FixedValue)+" Views");
                     }else {
 
                         int FixedValue = 6;
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
 
                         DisplayNoOfApplies.setText(Integer.toString(countApplies+FixedValue)+" Views");
                     }
