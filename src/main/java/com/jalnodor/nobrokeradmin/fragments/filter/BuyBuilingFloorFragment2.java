@@ -46,6 +46,7 @@ public class BuyBuilingFloorFragment2 extends Fragment {
     /** The list shown: "For Sale" here, "For Rent" in RentBuilingFloorFragment2. */
     protected String forType = "For Sale";
     private RecyclerView mRecyclerView;
+    private FirebaseRecyclerAdapter<Posts,PostVieHolder> mPostsAdapter;
     private FirebaseAuth mAuth;
     private DatabaseReference UsersReference, ContactsReference,SaveRef;
     private View mView;
@@ -141,15 +142,16 @@ public class BuyBuilingFloorFragment2 extends Fragment {
 
                 final ProgressBar progressBar =mView.findViewById(R.id.progressBar);
 
-                // This runs on every adapter data change and adds another listener each time. An
-                // empty result hides the spinner and shows the "no ads" message, and any result
-                // only hides the spinner.
-                dataItemQuery.addValueEventListener(new ValueEventListener() {
+                // This runs on every adapter data change and reads the query once each time. An
+                // empty result hides the spinner and shows the "no ads" message, and any other
+                // result hides the spinner and that message.
+                dataItemQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists())
                         {
                             progressBar.setVisibility(View.GONE);
+                            mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                         }
                         else {
                             TextView  noData   = mView.findViewById(R.id.textViewNoData);
@@ -209,9 +211,8 @@ public class BuyBuilingFloorFragment2 extends Fragment {
 
 
                 // The post must hold a "uid" child; its value selects the Users entry whose
-                // "image" fills the round avatar. Both listeners stay attached, so the avatar
-                // follows later profile changes.
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                // "image" fills the round avatar. Both are read once per bind.
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -220,11 +221,11 @@ public class BuyBuilingFloorFragment2 extends Fragment {
 
                             String uid=dataSnapshot.child("uid").getValue().toString();
 
-                            UsersReference.child(uid).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                                    if (dataSnapshot.exists())
+                                    if (dataSnapshot.exists() && getContext() != null)
                                     {
                                         String  image=dataSnapshot.child("image").getValue().toString();
 
@@ -260,9 +261,19 @@ public class BuyBuilingFloorFragment2 extends Fragment {
 
 
         mRecyclerView.setAdapter(firebaseRecyclerAdapter);
+        mPostsAdapter = firebaseRecyclerAdapter;
 
 
     }
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (mPostsAdapter != null) {
+            mPostsAdapter.cleanup();
+            mPostsAdapter = null;
+        }
+    }
+
     /**
      * Row holder for single_item. setPostVies and setProfileImage fill rows asynchronously from
      * database listeners, so a recycled row can briefly show the previous post's values.
@@ -307,23 +318,22 @@ public class BuyBuilingFloorFragment2 extends Fragment {
 
 
         /**
-         * Listens on the whole Views node, so a view recorded on any post re-renders every bound
-         * row.
+         * Reads Views/PostKey once per bind.
          */
         public void setPostVies(final String PostKey)
         {
 
 
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
                     if (dataSnapshot.exists())
                     {
                         // The shown count is the number of children under Views/PostKey plus 6.
-                        // For example, 3 entries give "9 Views". A post with no entries, or a
-                        // missing Views node (else branch, count 0), gives "6 Views".
-                        countApplies= (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        // For example, 3 entries give "9 Views". A post with no entries (else
+                        // branch, count 0) gives "6 Views".
+                        countApplies= (int) dataSnapshot.getChildrenCount();
 
                         int    counter= countApplies ;
                         int   Views= counter + 6;
@@ -333,7 +343,7 @@ public class BuyBuilingFloorFragment2 extends Fragment {
                     }
                     else
                     {
-                        countApplies= (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies= (int) dataSnapshot.getChildrenCount();
 
                         int    counter= countApplies;
                         int   Views= counter + 6;
