@@ -50,6 +50,9 @@ public class RentApartmentsFragment extends Fragment {
     private View mView;
     private String location, location2, bannerID;
     Boolean SaveChecker = false;
+    private DatabaseReference Ref, selectRef;
+    private ValueEventListener RefListener, selectRefListener;
+    private FirebaseRecyclerAdapter<Posts, PostVieHolder> mAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -92,14 +95,18 @@ public class RentApartmentsFragment extends Fragment {
         // Reads location/"For Rent"/"Residential Apartment". The location argument must be a valid
         // Firebase key, because child() throws on a null key or on one holding '.', '#', '$', '['
         // or ']'.
-        DatabaseReference Ref = FirebaseDatabase.getInstance().getReference().child(location).child("For Rent").child("Residential Apartment");
+        Ref = FirebaseDatabase.getInstance().getReference().child(location).child("For Rent").child("Residential Apartment");
         Ref.keepSynced(true);
         // addValueEventListener fires again on every change under this path, not just once. Each
         // firing picks the source node again and builds a new adapter through LoadPosts.
-        Ref.addValueEventListener(new ValueEventListener() {
+        RefListener = Ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
+                    if (selectRefListener != null) {
+                        selectRef.removeEventListener(selectRefListener);
+                        selectRefListener = null;
+                    }
                     // location2 records which node the list was built from. The detail screen gets
                     // it as "location", so it opens the post under the same path.
                     location2 = location;
@@ -111,9 +118,12 @@ public class RentApartmentsFragment extends Fragment {
                     LoadPosts();
                 } else {
                     // no ads for this location, fall back to the country-wide list
-                    DatabaseReference selectRef = FirebaseDatabase.getInstance().getReference().child("Uganda").child("For Rent").child("Residential Apartment");
+                    if (selectRefListener != null) {
+                        selectRef.removeEventListener(selectRefListener);
+                    }
+                    selectRef = FirebaseDatabase.getInstance().getReference().child("Uganda").child("For Rent").child("Residential Apartment");
                     selectRef.keepSynced(true);
-                    selectRef.addValueEventListener(new ValueEventListener() {
+                    selectRefListener = selectRef.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()) {
@@ -142,7 +152,7 @@ public class RentApartmentsFragment extends Fragment {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                            showLoadError(databaseError);
                         }
                     });
                 }
@@ -150,12 +160,39 @@ public class RentApartmentsFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                showLoadError(databaseError);
             }
         });
     }
 
+    private void showLoadError(DatabaseError databaseError) {
+        mView.findViewById(R.id.progressBar).setVisibility(View.GONE);
+        TextView textViewNoData = mView.findViewById(R.id.textViewNoData);
+        textViewNoData.setText(databaseError.getMessage());
+        textViewNoData.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (RefListener != null) {
+            Ref.removeEventListener(RefListener);
+            RefListener = null;
+        }
+        if (selectRefListener != null) {
+            selectRef.removeEventListener(selectRefListener);
+            selectRefListener = null;
+        }
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+            mAdapter = null;
+        }
+    }
+
     private void LoadPosts() {
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+        }
         // Sorts by the "timestamp" child. Posts without one sort before all others, so with the
         // reversed layout they end up at the bottom.
         Query itemsQuery = ContactsReference.orderByChild("timestamp");
@@ -168,10 +205,11 @@ public class RentApartmentsFragment extends Fragment {
             @Override
             public void onDataChanged() {
                 final ProgressBar progressBar = mView.findViewById(R.id.progressBar);
-                itemsQuery.addValueEventListener(new ValueEventListener() {
+                itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
+                            mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
                         } else {
                             TextView textViewNoData = mView.findViewById(R.id.textViewNoData);
@@ -222,17 +260,18 @@ public class RentApartmentsFragment extends Fragment {
                     }
                 });
                 viewHolder.setPostVies(PostKey);
+                viewHolder.mView.setTag(PostKey);
                 // Reads the post again to get its "uid", then reads Users/<uid>/"image" to fill
                 // the round avatar. Posts with no matching user keep the placeholder avatar.
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
                             String uid = dataSnapshot.child("uid").getValue().toString();
-                            UsersReference.child(uid).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                    if (dataSnapshot.exists()) {
+                                    if (dataSnapshot.exists() && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
                                         String image = dataSnapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(image, getContext());
                                     }
@@ -253,6 +292,7 @@ public class RentApartmentsFragment extends Fragment {
                 });
             }
         };
+        mAdapter = firebaseRecyclerAdapter;
         mRecyclerView.setAdapter(firebaseRecyclerAdapter);
     }
 
@@ -313,20 +353,19 @@ public class RentApartmentsFragment extends Fragment {
         }
 
         public void setPostVies(final String PostKey) {
-            // Listens on the whole Views node, not only this post. The count is the number of
-            // children under Views/<PostKey>.
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            // Reads Views/<PostKey> once per bind. The count is the number of its children.
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         // Adds 6 to the child count. For example, 3 children show "9 Views", and a
                         // post with no entries shows "6 Views".
                         DisplayNoOfApplies.setText(Integer.toString(countApplies + 6) + " Views");
                     } else {
-                        // When Views does not exist the count is 0, so this branch produces the
-                        // same text as the one above.
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        // When Views/<PostKey> does not exist the count is 0, so this branch
+                        // produces the same text as the one above.
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         DisplayNoOfApplies.setText(Integer.toString(countApplies + 6) + " Views");
                     }
                 }
