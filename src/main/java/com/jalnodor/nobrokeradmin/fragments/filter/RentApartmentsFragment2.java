@@ -50,6 +50,7 @@ public class RentApartmentsFragment2 extends Fragment{
     private FirebaseAuth mAuth;
 
     Boolean SaveChecker = false;
+    private FirebaseRecyclerAdapter<Posts, RentApartmentsFragment2.PostVieHolder> firebaseConditionSearchAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -105,7 +106,7 @@ public class RentApartmentsFragment2 extends Fragment{
         final Query itemsQuery = ContactsReference.orderByChild("area").startAt(city).endAt(city + "\uf8ff");
         // A new adapter is built on every onStart, so the list re-queries and re-binds each time
         // the fragment becomes visible.
-        FirebaseRecyclerAdapter<Posts, RentApartmentsFragment2.PostVieHolder> firebaseConditionSearchAdapter = new FirebaseRecyclerAdapter<Posts, RentApartmentsFragment2.PostVieHolder>
+        firebaseConditionSearchAdapter = new FirebaseRecyclerAdapter<Posts, RentApartmentsFragment2.PostVieHolder>
                 (
                         Posts.class,
                         R.layout.res_single_item,
@@ -119,12 +120,13 @@ public class RentApartmentsFragment2 extends Fragment{
 
                 final ProgressBar mProgressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
 
-                itemsQuery.addValueEventListener(new ValueEventListener() {
+                itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
 
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if(dataSnapshot.exists()) {
                             mProgressBar.setVisibility(View.GONE);
+                            mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                         } else {
                             TextView no_data = (TextView) mView.findViewById(R.id.textViewNoData);
                             no_data.setText("Sorry No Apartments For Rent Ads found in "+city +", " +location + "!  " + "\n \n " +"Post your Property now for Sell or Rent free with No Broker App!");
@@ -179,7 +181,7 @@ public class RentApartmentsFragment2 extends Fragment{
                 viewHolder.setPostVies(PostKey);
 
                 // Load the poster's profile image
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -191,11 +193,11 @@ public class RentApartmentsFragment2 extends Fragment{
 
                             // Looks up the poster under Users/<uid> and shows their image child as
                             // the round avatar.
-                            UsersReference.child(uid).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                                    if (dataSnapshot.exists()) {
+                                    if (dataSnapshot.exists() && getContext() != null) {
 
                                         final String userImage = dataSnapshot.child("image").getValue().toString();
 
@@ -224,6 +226,12 @@ public class RentApartmentsFragment2 extends Fragment{
         mRecyclerView.setAdapter(firebaseConditionSearchAdapter);
 
  }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        firebaseConditionSearchAdapter.cleanup();
+    }
 
     /**
      * Returns a lowercase two-letter country code, for example "US" becomes "us". The SIM country
@@ -292,11 +300,11 @@ public class RentApartmentsFragment2 extends Fragment{
         }
 
         /**
-         * Listens to the whole Views node and shows the number of children under Views/<PostKey>.
+         * Reads Views/<PostKey> once per bind and shows the number of its children.
          */
         public void setPostVies(final String PostKey) {
 
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -305,10 +313,10 @@ public class RentApartmentsFragment2 extends Fragment{
 
                         // For example, 4 children under the post shows "10 Views". When the node
                         // is missing, the count is 0 and the text is "6 Views".
-                        countApplies = (int) (dataSnapshot.child(PostKey).getChildrenCount());
+                        countApplies = (int) (dataSnapshot.getChildrenCount());
                         DisplayNoOfApplies.setText(Integer.toString(countApplies + 6) + " Views");
                     }else {
-                        countApplies = (int) (dataSnapshot.child(PostKey).getChildrenCount());
+                        countApplies = (int) (dataSnapshot.getChildrenCount());
                         DisplayNoOfApplies.setText(Integer.toString(countApplies + 6) + " Views");
                     }
                 }
