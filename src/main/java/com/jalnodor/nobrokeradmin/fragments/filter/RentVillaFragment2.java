@@ -51,6 +51,7 @@ public class RentVillaFragment2 extends Fragment {
     private View mView;
     private FirebaseAuth mAuth;
     Boolean SaveChecker = false;
+    private FirebaseRecyclerAdapter <Posts,PostVieHolder> firebaseRecyclerAdapter;
 
     /**
      * Returns a lower-case two-letter country code, or null. The SIM code is preferred. The
@@ -124,7 +125,7 @@ public class RentVillaFragment2 extends Fragment {
     {
         super.onStart();
         Query itemsQuery = ContactsReference.orderByChild("area").startAt(city).endAt(city+"\uf8ff");
-        FirebaseRecyclerAdapter <Posts,PostVieHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Posts, PostVieHolder>
+        firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Posts, PostVieHolder>
                 (
                         Posts.class,
                         R.layout.res_single_item,
@@ -135,13 +136,14 @@ public class RentVillaFragment2 extends Fragment {
             @Override
             public void onDataChanged() {
                 final ProgressBar progressBar = mView.findViewById(R.id.progressBar);
-                    itemsQuery.addValueEventListener(new ValueEventListener() {
+                    itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             // An empty result replaces the spinner with a message naming the city
                             // and location. The spinner is hidden in both branches.
                             if (dataSnapshot.exists()) {
                                 progressBar.setVisibility(View.GONE);
+                                mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                             } else {
                                 TextView textView = mView.findViewById(R.id.textViewNoData);
                                 textView.setText("Sorry No Villas For Rent Ads found in " + city + ", " + location + "!  \n \n Post your Property now for Sell or Rent free with No Broker App!");
@@ -198,16 +200,16 @@ public class RentVillaFragment2 extends Fragment {
 
                 // get info from database
 
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
                             String PostUserID = dataSnapshot.child("uid").getValue().toString();
 
-                            UsersReference.child(PostUserID).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(PostUserID).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                    if (dataSnapshot.exists()) {
+                                    if (dataSnapshot.exists() && getContext() != null) {
 
                                         String image = dataSnapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(image, getContext());
@@ -234,6 +236,12 @@ public class RentVillaFragment2 extends Fragment {
 
         mRecyclerView.setAdapter(firebaseRecyclerAdapter);
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        firebaseRecyclerAdapter.cleanup();
     }
 
     public void LoadPostActivity(View view)
@@ -279,18 +287,18 @@ public class RentVillaFragment2 extends Fragment {
         public void setPostVies(String PostKey)
         {
 
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if ((dataSnapshot.exists())) {
                         // Counts the children under Views/<PostKey> and shows the count plus 6.
                         // For example, 4 children shows "10 Views", and a missing node counts 0
                         // and shows "6 Views".
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         DisplayNoOfApplies.setText(Integer.toString(countApplies + 6) + " Views");
                     }
                     else {
-                            countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                            countApplies = (int) dataSnapshot.getChildrenCount();
                             DisplayNoOfApplies.setText(Integer.toString(countApplies + 6) + " Views");
                     }
                 }
