@@ -56,6 +56,7 @@ public class RentRentalsFragment2 extends Fragment {
     private FirebaseAuth mAuth;
 
     Boolean SaveChecker = false;
+    private FirebaseRecyclerAdapter<Posts, RentRentalsFragment2.PostVieHolder> firebaseRecyclerAdapter;
 
     public RentRentalsFragment2() {
     }
@@ -118,7 +119,7 @@ public class RentRentalsFragment2 extends Fragment {
 
         Query itemsQuery = query;
         //Defining the Adapter
-        FirebaseRecyclerAdapter<Posts, RentRentalsFragment2.PostVieHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Posts, RentRentalsFragment2.PostVieHolder>(
+        firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Posts, RentRentalsFragment2.PostVieHolder>(
                 Posts.class,
                 R.layout.res_single_item,
                 RentRentalsFragment2.PostVieHolder.class,
@@ -131,13 +132,14 @@ public class RentRentalsFragment2 extends Fragment {
                 //Progress Bar shown while data is loading from database
                 final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
                 //Method for DatabaseChange Listener
-                itemsQuery.addValueEventListener(new ValueEventListener() {
+                itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         //Method to Check Database is exist or not
                         if (dataSnapshot.exists()) {
                             //If exist the progress bar will be removed
                             progressBar.setVisibility(View.GONE);
+                            mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                         } else {
                             //If not the TextView will be displayed that no ads exist
                             TextView textView = (TextView) mView.findViewById(R.id.textViewNoData);
@@ -190,17 +192,17 @@ public class RentRentalsFragment2 extends Fragment {
 
 
                 //Updating User Profile picture for Posted User
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
                             // Each post in this branch must carry a uid child. That uid selects
                             // the Users record whose image becomes the poster's avatar.
                             final String userKey = dataSnapshot.child("uid").getValue().toString();
-                            UsersReference.child(userKey).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(userKey).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                    if (dataSnapshot.exists()) {
+                                    if (dataSnapshot.exists() && getContext() != null) {
                                         // The user record must carry an image child; its value is
                                         // passed to Picasso as the avatar URL.
                                         String post_image = dataSnapshot.child("image").getValue().toString();
@@ -225,6 +227,12 @@ public class RentRentalsFragment2 extends Fragment {
         };
         //Method to set the adapter
         mRecyclerView.setAdapter(firebaseRecyclerAdapter);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        firebaseRecyclerAdapter.cleanup();
     }
 
     //Method to get the country code
@@ -303,19 +311,18 @@ public class RentRentalsFragment2 extends Fragment {
         }
 
         /**
-         * Listens to the whole Views node, not just this post. The shown count is the number of
-         * children under Views/PostKey plus 6, so 4 children display as "10 Views" and no children
-         * as "6 Views".
+         * Reads Views/PostKey once per bind. The shown count is the number of its children plus
+         * 6, so 4 children display as "10 Views" and no children as "6 Views".
          */
         public void setPostVies(final String PostKey) {
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         DisplayNoOfApplies.setText(Integer.toString(countApplies+6) + " Views");
                     } else {
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         DisplayNoOfApplies.setText(Integer.toString(countApplies+6) + " Views");
                     }
                 }
