@@ -50,6 +50,7 @@ public class RentPlotsFragment2 extends Fragment {
     private String city,location,bannerID;
     private FirebaseAuth mAuth;
     Boolean SaveChecker = false;
+    private FirebaseRecyclerAdapter<Posts, PostVieHolder> firebaseRecyclerAdapter;
 
     public RentPlotsFragment2() {
         // Required empty public constructor
@@ -114,7 +115,7 @@ public class RentPlotsFragment2 extends Fragment {
         Query itemsQuery = ContactsReference.orderByChild("area").startAt(city).endAt(city + "\uf8ff");
 
         // The adapter is built in onStart, after onCreateView has set ContactsReference and mView.
-        FirebaseRecyclerAdapter<Posts, PostVieHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Posts, PostVieHolder>
+        firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Posts, PostVieHolder>
 
                 (
 
@@ -130,13 +131,14 @@ public class RentPlotsFragment2 extends Fragment {
                 final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
                 // Either outcome hides the progress bar; only an empty result also shows the
                 // no-data text with city and location.
-                itemsQuery.addValueEventListener(new ValueEventListener() {
+                itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
                             //data is found
 
                             progressBar.setVisibility(View.GONE);
+                            mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
 
                         } else {
                             //data doesn't exist
@@ -193,7 +195,7 @@ public class RentPlotsFragment2 extends Fragment {
 
                 // Two-step lookup: the post gives the author's uid, and the author's Users entry
                 // gives the profile image for this row.
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -202,11 +204,11 @@ public class RentPlotsFragment2 extends Fragment {
                             String AuthorId = dataSnapshot.child("uid").getValue().toString();
 
 
-                            UsersReference.child(AuthorId).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(AuthorId).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                                    if(dataSnapshot.exists()){
+                                    if(dataSnapshot.exists() && getContext() != null){
 
                                         String AuthorImage = dataSnapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(AuthorImage,getContext());}}
@@ -234,6 +236,12 @@ public class RentPlotsFragment2 extends Fragment {
 
 
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        firebaseRecyclerAdapter.cleanup();
     }
     /**
      * The adapter builds this holder from the class passed in, so it stays public static with a
@@ -268,22 +276,21 @@ public class RentPlotsFragment2 extends Fragment {
         }
         public void setPostVies(final String PostKey){
 
-            // The listener is on the whole Views node, so any view written for any post re-runs
-            // this and re-counts only this post.
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            // Views/<PostKey> is read once each time the row is bound.
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
                     if(dataSnapshot.exists()) {
 
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
 
                         // The shown figure is the number of children under Views/<PostKey> plus 6,
                         // so 3 children show "9 Views" and a post with none shows "6 Views".
                         DisplayNoOfApplies.setText(Integer.toString(countApplies+6)+" Views");
                     }
                     else {
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
 
                         DisplayNoOfApplies.setText(Integer.toString(countApplies+6)+" Views");
                     }
