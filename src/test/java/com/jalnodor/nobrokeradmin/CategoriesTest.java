@@ -187,7 +187,7 @@ public class CategoriesTest extends Listings {
     @Test
     public void emptyRentTabsListTheFirstLocalPost() {
         String uid = signIn("ann@example.com");
-        for (int i : new int[]{0, 1, 2, 3, 4, 5, 7}) {
+        for (int i = 0; i < NODES.length; i++) {
             HomeActivity home = home();
             home.findViewById(R.id.Kenya).performClick();
             KenyaActivity kenya = follow(home, KenyaActivity.class);
@@ -208,6 +208,26 @@ public class CategoriesTest extends Listings {
             assertEquals(View.GONE, view(tab, R.id.textViewNoData).getVisibility());
             assertEquals(View.GONE, view(tab, R.id.textViewNoData2).getVisibility());
             assertEquals("Kenya", clickRow(screen, list, DETAILS[i]).getStringExtra("location"));
+        }
+    }
+
+    /** Job 23 with a city: the Rent tabs from plots on drop their no-data message once a post comes. */
+    @Test
+    public void cityRentTabsDropTheNoDataMessageOnceAPostComes() {
+        String uid = signIn("ann@example.com");
+        for (int i = 2; i < NODES.length; i++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CountriesTest.CATEGORIES[i])
+                    .putExtra("location", "Uganda").putExtra("city", "Kampala").putExtra("bannerID", "b");
+            Fragment tab = null;
+            for (Fragment f : ((FragmentActivity) open(CountriesTest.CATEGORIES[i].asSubclass(Activity.class), intent))
+                    .getSupportFragmentManager().getFragments()) {
+                if (f.getClass().getSimpleName().startsWith("Rent")) tab = f;
+            }
+            assertEquals(View.VISIBLE, view(tab, R.id.textViewNoData).getVisibility());
+            write("Uganda/For Rent/" + NODES[i] + "/a", post(uid, "a", "Kampala Road"));
+            idle();
+            assertEquals(View.GONE, view(tab, R.id.textViewNoData).getVisibility());
+            assertEquals(1, ((RecyclerView) tab.getView().findViewById(R.id.postsList)).getAdapter().getItemCount());
         }
     }
 }

@@ -48,6 +48,7 @@ public class RentFarmHouseFragment2 extends Fragment{
     private DatabaseReference ContactsReference,SaveRef, UsersReference;
     private FirebaseAuth mAuth;
     Boolean SaveChecker = false;
+    private FirebaseRecyclerAdapter<Posts, PostVieHolder> firebaseRecyclerAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -107,7 +108,7 @@ public class RentFarmHouseFragment2 extends Fragment{
         super.onStart();
 
         final Query itemsQuery = ContactsReference.orderByChild("area").startAt(city).endAt(city+"\uf8ff");
-        FirebaseRecyclerAdapter<Posts, PostVieHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Posts, PostVieHolder>(
+        firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Posts, PostVieHolder>(
                 Posts.class,
                 R.layout.res_single_item,
                 PostVieHolder.class,
@@ -121,13 +122,14 @@ public class RentFarmHouseFragment2 extends Fragment{
 
 
                 //we can access the data snapshot here to know if it has result or not(data is in it or not)
-                itemsQuery.addValueEventListener(new ValueEventListener() {
+                itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // An empty result shows the no-data message naming both the city and the
                         // location.
                         if(dataSnapshot.exists()) {
                             progressBar.setVisibility(View.GONE);
+                            mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                             //display search reults to user here
                         } else {
                             TextView textViewNoData = (TextView)mView.findViewById(R.id.textViewNoData);
@@ -187,7 +189,7 @@ public class RentFarmHouseFragment2 extends Fragment{
 
                 // Two-step lookup: the listing's "uid" names the poster, whose Users entry
                 // supplies the avatar shown on the card.
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()){
@@ -195,10 +197,10 @@ public class RentFarmHouseFragment2 extends Fragment{
                             // Assumes every existing listing stores a "uid" child.
                             final String userID = dataSnapshot.child("uid").getValue().toString();
 
-                            UsersReference.child(userID).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(userID).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                    if (dataSnapshot.exists()) {
+                                    if (dataSnapshot.exists() && getContext() != null) {
                                         // Assumes every existing user entry stores an "image"
                                         // child.
                                         final String userProfileImage = dataSnapshot.child("image").getValue().toString();
@@ -232,6 +234,12 @@ public class RentFarmHouseFragment2 extends Fragment{
         // The adapter is built in onStart, so each start creates a fresh adapter over the same
         // query.
         mRecyclerView.setAdapter(firebaseRecyclerAdapter);//show all the items/ads in the recycler View list and If not them display no data msg
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        firebaseRecyclerAdapter.cleanup();
     }
 
     public void LoadPostActivity(View view) {
@@ -276,18 +284,17 @@ public class RentFarmHouseFragment2 extends Fragment{
 
         public void setPostVies(final String PostKey) {
 
-            // Listens on the whole Views node, so any post's new view re-runs this for every bound
-            // holder.
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            // Reads Views/<PostKey> once each time the holder is bound.
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()){
                         // The view count is the number of children under Views/<PostKey>, plus 6
                         // for display; with 3 children the label reads "9 Views".
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         DisplayNoOfApplies.setText(Integer.toString(countApplies + 6)+ " Views");
                     }else{
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         DisplayNoOfApplies.setText(Integer.toString(countApplies + 6)+ " Views");
                     }
                 }
