@@ -52,6 +52,7 @@ public class BuyPlotsFragment2 extends Fragment {
     private String location, city,bannerID;
     Boolean SaveChecker = false;
     private DatabaseReference SaveRef;
+    private FirebaseRecyclerAdapter<Posts, PostVieHolder> firebaseRecyclerAdapter2;
 
     public BuyPlotsFragment2() {
     }
@@ -112,7 +113,7 @@ public class BuyPlotsFragment2 extends Fragment {
         // Matches all posts whose "area" starts with the selected city
         final Query itemsQuery2 = ContactsReference.orderByChild("area").startAt(city).endAt(city+"\uf8ff");
 
-        FirebaseRecyclerAdapter<Posts, PostVieHolder> firebaseRecyclerAdapter2 = new FirebaseRecyclerAdapter<Posts, PostVieHolder>
+        firebaseRecyclerAdapter2 = new FirebaseRecyclerAdapter<Posts, PostVieHolder>
                 (
 
                         Posts.class,
@@ -124,12 +125,13 @@ public class BuyPlotsFragment2 extends Fragment {
             public void onDataChanged() {
                 final ProgressBar pgar = (ProgressBar) mView.findViewById(R.id.progressBar);
                 // Hides the progress bar once the query answers. When nothing matches, it shows a
-                // message naming the city and location instead.
-                itemsQuery2.addValueEventListener(new ValueEventListener() {
+                // message naming the city and location instead, else it hides that message.
+                itemsQuery2.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
                             pgar.setVisibility(View.GONE);
+                            mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                         } else {
                             TextView tv = (TextView) mView.findViewById(R.id.textViewNoData);
                             tv.setText("Sorry No Plots For Sale Ads found in " + city + ", " + location + "!" + "  \n \n Post your Property now for Sell or Rent free with No Broker App!");
@@ -177,7 +179,7 @@ public class BuyPlotsFragment2 extends Fragment {
 
                 viewHolder.setPostVies(PostKey);
 
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -189,11 +191,11 @@ public class BuyPlotsFragment2 extends Fragment {
 
                             // The user lookup nests inside the post lookup because the user id is
                             // known only once the post snapshot arrives.
-                            UsersReference.child(userID).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(userID).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                                    if (dataSnapshot.exists()) {
+                                    if (dataSnapshot.exists() && getContext() != null) {
 
                                         // The user record must have an "image" child for the same
                                         // reason. When the user record is absent, the avatar
@@ -220,6 +222,12 @@ public class BuyPlotsFragment2 extends Fragment {
             }
         };
         mRecyclerView.setAdapter(firebaseRecyclerAdapter2);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        firebaseRecyclerAdapter2.cleanup();
     }
 
     public static class PostVieHolder extends RecyclerView.ViewHolder {
@@ -250,12 +258,12 @@ public class BuyPlotsFragment2 extends Fragment {
 
         public void setPostVies(final String PostKey) {
 
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
 
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
 
                         // The shown count is always the child count under Views/<PostKey> plus 6,
                         // so a post with 4 view entries shows "10 Views" and one with none shows
@@ -263,7 +271,7 @@ public class BuyPlotsFragment2 extends Fragment {
                         DisplayNoOfApplies.setText(Integer.toString(countApplies + 6) + " Views");
 
                     } else {
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
 
                         DisplayNoOfApplies.setText(Integer.toString(countApplies + 6 ) + " Views");
                     }
