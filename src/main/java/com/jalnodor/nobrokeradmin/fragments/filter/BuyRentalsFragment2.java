@@ -44,6 +44,7 @@ import java.util.Objects;
 public class BuyRentalsFragment2 extends Fragment {
 
     private RecyclerView mRecyclerView;
+    private FirebaseRecyclerAdapter<Posts, PostVieHolder> postsVieHolderFirebaseRecyclerAdapter;
     private View mView;
     private DatabaseReference ContactsReference,SaveRef;
     private DatabaseReference UsersReference;
@@ -99,19 +100,20 @@ public class BuyRentalsFragment2 extends Fragment {
 
         final Query itemsQuery = ContactsReference.orderByChild("area").startAt(city).endAt(city+"\uf8ff");
         // Legacy FirebaseUI constructor: model class, row layout, holder class and query. Rows
-        // follow the query live until the adapter is replaced.
-        FirebaseRecyclerAdapter<Posts, PostVieHolder> postsVieHolderFirebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Posts, PostVieHolder>(
+        // follow the query live until onStop cleans the adapter up.
+        postsVieHolderFirebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Posts, PostVieHolder>(
                 Posts.class,
                 R.layout.res_single_item, PostVieHolder.class,
                 itemsQuery) {
             @Override
             public void onDataChanged() {
                 final ProgressBar progressBar = mView.findViewById(R.id.progressBar);
-                itemsQuery.addValueEventListener(new ValueEventListener() {
+                itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()){
                             progressBar.setVisibility(View.GONE);
+                            mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                         }else {
                             TextView textView = mView.findViewById(R.id.textViewNoData);
                             // The empty message names both the city prefix and the location path
@@ -166,17 +168,17 @@ public class BuyRentalsFragment2 extends Fragment {
                 });
                 viewHolder.setPostVies(PostKey);
                 // Two-step lookup: the post's "uid" selects the Users node whose "image" fills the
-                // avatar.
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                // avatar. Both are read once per bind.
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()){
                             // A post without a "uid" child throws here.
                             String UserKey = Objects.requireNonNull(dataSnapshot.child("uid").getValue()).toString();
-                            UsersReference.child(UserKey).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(UserKey).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                    if (dataSnapshot.exists()){
+                                    if (dataSnapshot.exists() && getContext() != null){
 
                                             // Every existing user node is expected to have an
                                             // "image" child.
@@ -203,6 +205,12 @@ public class BuyRentalsFragment2 extends Fragment {
 
         mRecyclerView.setAdapter(postsVieHolderFirebaseRecyclerAdapter);
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        postsVieHolderFirebaseRecyclerAdapter.cleanup();
     }
 
     /**
@@ -245,20 +253,20 @@ public class BuyRentalsFragment2 extends Fragment {
 
         /**
          * Shows the number of children under Views/<PostKey> plus 6. For example, 3 children shows
-         * "9 Views", and no Views node shows "6 Views".
+         * "9 Views", and no Views/<PostKey> node shows "6 Views".
          */
         public void setPostVies(final String PostKey) {
-            // Listens on the whole Views node, so any post's view change refreshes this row.
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            // Reads Views/<PostKey> once per bind.
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()){
-                            countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                            countApplies = (int) dataSnapshot.getChildrenCount();
                             DisplayNoOfApplies.setText(Integer.toString(countApplies+6)+" Views");
 
 
                     }else {
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         DisplayNoOfApplies.setText(Integer.toString(countApplies+6)+" Views");
 
                     }
