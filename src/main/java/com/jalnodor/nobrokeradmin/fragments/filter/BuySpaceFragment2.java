@@ -49,6 +49,7 @@ public class BuySpaceFragment2 extends Fragment {
 
     private String location,city,bannerID;
     private RecyclerView mRecyclerView;
+    private FirebaseRecyclerAdapter<Posts, PostVieHolder> firebaseRecyclerAdapter;
     private DatabaseReference ContactsReference,UsersReference,SaveRef;
     private FirebaseAuth mAuth;
     private View mView;
@@ -111,7 +112,7 @@ public class BuySpaceFragment2 extends Fragment {
         final Query itemsQuery = ContactsReference.orderByChild("area").startAt(city).endAt(city+"\uf8ff");
         // The adapter is rebuilt on every onStart, so each return to the fragment runs the query
         // again.
-        FirebaseRecyclerAdapter<Posts, PostVieHolder> firebaseRecyclerAdapter=new FirebaseRecyclerAdapter<Posts, PostVieHolder>
+        firebaseRecyclerAdapter=new FirebaseRecyclerAdapter<Posts, PostVieHolder>
                 (
                         Posts.class,
                         R.layout.single_item,
@@ -120,20 +121,21 @@ public class BuySpaceFragment2 extends Fragment {
 
                 )
         {
-            // Runs when the adapter's data settles. A presence check on the same query decides
-            // between only hiding the spinner and also showing the no-results text.
+            // Runs when the adapter's data settles. A one-off presence check on the same query
+            // hides the spinner, and shows the no-results text when empty or hides it otherwise.
             @Override
             public void onDataChanged() {
 
                 final ProgressBar progressBar = mView.findViewById(R.id.progressBar);
 
-                itemsQuery.addValueEventListener(new ValueEventListener() {
+                itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                         if(dataSnapshot.exists()){
 
                             progressBar.setVisibility(View.GONE);
+                            mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
 
                         }else {
                             // On an empty result, the message names both the city filter and the
@@ -194,8 +196,8 @@ public class BuySpaceFragment2 extends Fragment {
                 viewHolder.setPostVies(PostKey);
 
                 // The chain goes post record, then its "uid", then Users/<uid>/image. The avatar
-                // is set only when both nodes exist.
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                // is set only when both nodes exist. Each is read once per bind.
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -207,11 +209,11 @@ public class BuySpaceFragment2 extends Fragment {
                             final String user_id = dataSnapshot.child("uid").getValue().toString();
 
 
-                            UsersReference.child(user_id).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(user_id).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                                    if(dataSnapshot.exists()) {
+                                    if(dataSnapshot.exists() && getContext() != null) {
 
                                         // The user node must likewise carry "image" for the same
                                         // reason.
@@ -239,6 +241,11 @@ public class BuySpaceFragment2 extends Fragment {
         };
         mRecyclerView.setAdapter(firebaseRecyclerAdapter);
 
+    }
+    @Override
+    public void onStop() {
+        super.onStop();
+        firebaseRecyclerAdapter.cleanup();
     }
     /**
      * Must stay public static with a single View constructor, because the adapter builds holders
@@ -293,20 +300,20 @@ public class BuySpaceFragment2 extends Fragment {
 
         }
         /**
-         * Shows the child count under Views/<PostKey> plus 6. With 3 children it reads "9 Views",
-         * and with no Views node it reads "6 Views". Both branches compute the same thing.
+         * Reads Views/<PostKey> once and shows its child count plus 6. With 3 children it reads
+         * "9 Views", and with no such node it reads "6 Views". Both branches compute the same thing.
          */
         public void setPostVies(final String PostKey) {
 
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
-                        long Viewc = dataSnapshot.child(PostKey).getChildrenCount();
+                        long Viewc = dataSnapshot.getChildrenCount();
                         countApplies = (int) Viewc;
                         DisplayNoOfApplies.setText(Integer.toString(countApplies+6)+" Views");
                     } else {
-                        long Viewc = dataSnapshot.child(PostKey).getChildrenCount();
+                        long Viewc = dataSnapshot.getChildrenCount();
                         countApplies = (int) Viewc;
                         DisplayNoOfApplies.setText(Integer.toString(countApplies+6)+" Views");
                     }
