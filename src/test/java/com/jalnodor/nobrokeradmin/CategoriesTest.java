@@ -119,11 +119,11 @@ public class CategoriesTest extends Listings {
         }
     }
 
-    /** Job 23 with a city: the Sale tabs of apartments and building floors drop their no-data message once a post comes. */
+    /** Job 23 with a city: the Sale tabs drop their no-data message once a post comes. */
     @Test
     public void citySaleTabsDropTheNoDataMessageOnceAPostComes() {
         String uid = signIn("ann@example.com");
-        for (int i = 6; i < NODES.length; i++) {
+        for (int i : new int[]{0, 1, 2, 3, 5, 6, 7}) {
             Fragment tab = saleTab(i, "Uganda", "Kampala");
             assertEquals(View.VISIBLE, view(tab, R.id.textViewNoData).getVisibility());
             write("Uganda/For Sale/" + NODES[i] + "/a", post(uid, "a", "Kampala Road"));

@@ -51,6 +51,7 @@ public class BuyVillaFragment2 extends Fragment {
 
     private DatabaseReference SaveRef, ContactsReference, UsersReference;
     private String location, city, bannerID;
+    private FirebaseRecyclerAdapter<Posts, PostVieHolder> FirebaseRecyclerAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -110,20 +111,21 @@ public class BuyVillaFragment2 extends Fragment {
         Query itemsQuery = ContactsReference.orderByChild("area").startAt(city).endAt(city + "\uf8ff");
 
         // The adapter is built in onStart, so every start replaces the adapter set on the list.
-        FirebaseRecyclerAdapter<Posts, PostVieHolder> FirebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Posts, PostVieHolder>
+        FirebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Posts, PostVieHolder>
                 (Posts.class, R.layout.res_single_item, PostVieHolder.class, itemsQuery) {
             @Override
             public void onDataChanged() {
                 // The progress bar is looked up on each data change, so it is always taken from
                 // the current fragment view.
                 final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
-                itemsQuery.addValueEventListener(new ValueEventListener() {
+                itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        // An empty query result shows the no-data message. The progress bar is
-                        // hidden in both cases.
+                        // An empty query result shows the no-data message, any other hides it.
+                        // The progress bar is hidden in both cases.
                         if (dataSnapshot.exists()) {
                             progressBar.setVisibility(View.GONE);
+                            mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                         } else {
                             TextView textViewNoData = (TextView) mView.findViewById(R.id.textViewNoData);
                             textViewNoData.setText("Sorry No Villas For Sale Ads found in " + city + ", " + location + "!  \n \n Post your Property now for Sell or Rent free with No Broker App!");
@@ -176,9 +178,8 @@ public class BuyVillaFragment2 extends Fragment {
                 viewHolder.setPostVies(PostKey);
 
                 // This is a two-step lookup. The post's uid is read first, and that user's image
-                // then fills the avatar. Both listeners stay attached and re-run on any later
-                // change.
-                ContactsReference.child(PostKey).addValueEventListener(new ValueEventListener() {
+                // then fills the avatar. Both are read once per bind.
+                ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
@@ -186,10 +187,10 @@ public class BuyVillaFragment2 extends Fragment {
                             // getValue() returns null for a missing child, and toString() would
                             // then throw.
                             String uid = dataSnapshot.child("uid").getValue().toString();
-                            UsersReference.child(uid).addValueEventListener(new ValueEventListener() {
+                            UsersReference.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
-                                    if (dataSnapshot.exists()) {
+                                    if (dataSnapshot.exists() && getContext() != null) {
 
                                         String image = dataSnapshot.child("image").getValue().toString();
 
@@ -215,6 +216,12 @@ public class BuyVillaFragment2 extends Fragment {
         // Setting the adapter here starts the query. Rows appear as the data arrives.
         mRecyclerView.setAdapter(FirebaseRecyclerAdapter);
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        FirebaseRecyclerAdapter.cleanup();
     }
 
     /**
@@ -266,19 +273,18 @@ public class BuyVillaFragment2 extends Fragment {
         //Set Count method for Views.
         public void setPostVies(final String PostKey) {
 
-            // This listens on the whole Views node, so any view added to any post re-counts this
-            // one.
-            ViewsRef.addValueEventListener(new ValueEventListener() {
+            // This reads Views/<PostKey> once per bind.
+            ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         // The shown count is the number of children under Views/<PostKey> plus 6.
-                        // For example, 3 entries show "9 Views", and a missing Views node gives 0
-                        // + 6 = "6 Views". Both branches compute the same value.
+                        // For example, 3 entries show "9 Views", and a missing Views/<PostKey>
+                        // gives 0 + 6 = "6 Views". Both branches compute the same value.
                         DisplayNoOfApplies.setText(Integer.toString(countApplies + 6) + " Views");
                     } else {
-                        countApplies = (int) dataSnapshot.child(PostKey).getChildrenCount();
+                        countApplies = (int) dataSnapshot.getChildrenCount();
                         DisplayNoOfApplies.setText(Integer.toString(countApplies + 6) + " Views");
                     }
                 }
