@@ -89,16 +89,16 @@ public class CategoriesTest extends Listings {
         }
     }
 
-    /** The Sale tab of a screen opened for the category, the country and the city given. */
-    static Fragment saleTab(int category, String country, String city) {
+    /** The Buy or Rent tab (side) of a screen opened for the category, the country and the city given. */
+    static Fragment tab(int category, String country, String city, String side) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CountriesTest.CATEGORIES[category])
                 .putExtra("location", country).putExtra("city", city).putExtra("bannerID", "b");
-        Fragment sale = null;
+        Fragment found = null;
         for (Fragment tab : ((FragmentActivity) open(CountriesTest.CATEGORIES[category].asSubclass(Activity.class), intent))
                 .getSupportFragmentManager().getFragments()) {
-            if (tab.getClass().getSimpleName().startsWith("Buy")) sale = tab;
+            if (tab.getClass().getSimpleName().startsWith(side)) found = tab;
         }
-        return sale;
+        return found;
     }
 
     /** Job 23: a Sale tab lists its country once that gets posts, and a later Uganda post leaves it so. */
@@ -106,7 +106,7 @@ public class CategoriesTest extends Listings {
     public void saleTabsFollowTheirCountryOnceItGetsPosts() {
         String uid = signIn("ann@example.com");
         for (int i = 0; i < NODES.length; i++) {
-            Fragment tab = saleTab(i, "Kenya", "Non");
+            Fragment tab = tab(i, "Kenya", "Non", "Buy");
             assertEquals(View.VISIBLE, view(tab, R.id.textViewNoData).getVisibility());
             write("Kenya/For Sale/" + NODES[i] + "/k1", post(uid, "k1", "Nairobi"));
             idle();
@@ -119,17 +119,19 @@ public class CategoriesTest extends Listings {
         }
     }
 
-    /** Job 23 with a city: the Sale tabs drop their no-data message once a post comes. */
+    /** Job 23 with a city: the Sale and Rent tabs drop their no-data message once a post comes. */
     @Test
-    public void citySaleTabsDropTheNoDataMessageOnceAPostComes() {
+    public void cityTabsDropTheNoDataMessageOnceAPostComes() {
         String uid = signIn("ann@example.com");
-        for (int i : new int[]{0, 1, 2, 3, 5, 6, 7}) {
-            Fragment tab = saleTab(i, "Uganda", "Kampala");
-            assertEquals(View.VISIBLE, view(tab, R.id.textViewNoData).getVisibility());
-            write("Uganda/For Sale/" + NODES[i] + "/a", post(uid, "a", "Kampala Road"));
-            idle();
-            assertEquals(View.GONE, view(tab, R.id.textViewNoData).getVisibility());
-            assertEquals(1, ((RecyclerView) tab.getView().findViewById(R.id.postsList)).getAdapter().getItemCount());
+        for (String side : new String[]{"Buy", "Rent"}) {
+            for (int i = 0; i < NODES.length; i++) {
+                Fragment tab = tab(i, "Uganda", "Kampala", side);
+                assertEquals(View.VISIBLE, view(tab, R.id.textViewNoData).getVisibility());
+                write("Uganda/For " + (side.equals("Buy") ? "Sale/" : "Rent/") + NODES[i] + "/a", post(uid, "a", "Kampala Road"));
+                idle();
+                assertEquals(View.GONE, view(tab, R.id.textViewNoData).getVisibility());
+                assertEquals(1, ((RecyclerView) tab.getView().findViewById(R.id.postsList)).getAdapter().getItemCount());
+            }
         }
     }
 
@@ -208,26 +210,6 @@ public class CategoriesTest extends Listings {
             assertEquals(View.GONE, view(tab, R.id.textViewNoData).getVisibility());
             assertEquals(View.GONE, view(tab, R.id.textViewNoData2).getVisibility());
             assertEquals("Kenya", clickRow(screen, list, DETAILS[i]).getStringExtra("location"));
-        }
-    }
-
-    /** Job 23 with a city: the Rent tabs from plots on drop their no-data message once a post comes. */
-    @Test
-    public void cityRentTabsDropTheNoDataMessageOnceAPostComes() {
-        String uid = signIn("ann@example.com");
-        for (int i = 2; i < NODES.length; i++) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CountriesTest.CATEGORIES[i])
-                    .putExtra("location", "Uganda").putExtra("city", "Kampala").putExtra("bannerID", "b");
-            Fragment tab = null;
-            for (Fragment f : ((FragmentActivity) open(CountriesTest.CATEGORIES[i].asSubclass(Activity.class), intent))
-                    .getSupportFragmentManager().getFragments()) {
-                if (f.getClass().getSimpleName().startsWith("Rent")) tab = f;
-            }
-            assertEquals(View.VISIBLE, view(tab, R.id.textViewNoData).getVisibility());
-            write("Uganda/For Rent/" + NODES[i] + "/a", post(uid, "a", "Kampala Road"));
-            idle();
-            assertEquals(View.GONE, view(tab, R.id.textViewNoData).getVisibility());
-            assertEquals(1, ((RecyclerView) tab.getView().findViewById(R.id.postsList)).getAdapter().getItemCount());
         }
     }
 }
