@@ -122,18 +122,24 @@ public class GuideTest extends AppTest {
         assertEquals("Kampala Pipes", rowText(laidOut(guides.findViewById(R.id.postsList)), 0, R.id.postTitle));
     }
 
+    /** Stores the poster's plumbing guide (and a plot of theirs when withPlot) and opens the guide from the list. */
+    static GuideDetailActivity openGuide(String uid, boolean withPlot) {
+        write("Uganda/Guides/Plumbers/g1", guide("Kampala Pipes", uid));
+        if (withPlot) {
+            Map<String, Object> plot = new HashMap<>();
+            plot.put("title", "Plot in Gulu");
+            plot.put("uid", uid);
+            write("Uganda/For Sale/Plot/p1", plot);
+        }
+        GuideActivity guides = plumbers();
+        row(guides.findViewById(R.id.postsList), 0).performClick();
+        return open(GuideDetailActivity.class, nextStarted(guides));
+    }
+
     @Test
     public void guideDetailShowsTheGuideCountsTheViewAndOpensZoomChatAndRelatedPlots() {
         String uid = signIn("poster@example.com");
-        write("Uganda/Guides/Plumbers/g1", guide("Kampala Pipes", uid));
-        Map<String, Object> plot = new HashMap<>();
-        plot.put("title", "Plot in Gulu");
-        plot.put("uid", uid);
-        write("Uganda/For Sale/Plot/p1", plot);
-        GuideActivity guides = plumbers();
-        row(guides.findViewById(R.id.postsList), 0).performClick();
-        GuideDetailActivity detail = Robolectric.buildActivity(GuideDetailActivity.class, nextStarted(guides)).setup().get();
-        idle();
+        GuideDetailActivity detail = openGuide(uid, true);
         String viewer = FirebaseAuth.getInstance().getCurrentUser().getUid();
         assertEquals("Kampala Pipes", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         assertEquals("Pipes and taps", ((TextView) detail.findViewById(R.id.description)).getText().toString());
@@ -164,11 +170,7 @@ public class GuideTest extends AppTest {
 
     @Test
     public void guideDetailSaysSoWhenThereAreNoRelatedPlots() {
-        String uid = signIn("poster@example.com");
-        write("Uganda/Guides/Plumbers/g1", guide("Kampala Pipes", uid));
-        GuideActivity guides = plumbers();
-        row(guides.findViewById(R.id.postsList), 0).performClick();
-        GuideDetailActivity detail = open(GuideDetailActivity.class, nextStarted(guides));
+        GuideDetailActivity detail = openGuide(signIn("poster@example.com"), false);
         TextView noData = detail.findViewById(R.id.NoData);
         assertEquals(View.VISIBLE, noData.getVisibility());
         assertEquals("Sorry no Related property Posts!", noData.getText().toString());
@@ -176,15 +178,7 @@ public class GuideTest extends AppTest {
 
     @Test
     public void guideDetailRelatedRowsLoadTheirPostersAvatar() {
-        String uid = signIn("poster@example.com");
-        write("Uganda/Guides/Plumbers/g1", guide("Kampala Pipes", uid));
-        Map<String, Object> plot = new HashMap<>();
-        plot.put("title", "Plot in Gulu");
-        plot.put("uid", uid);
-        write("Uganda/For Sale/Plot/p1", plot);
-        GuideActivity guides = plumbers();
-        row(guides.findViewById(R.id.postsList), 0).performClick();
-        GuideDetailActivity detail = open(GuideDetailActivity.class, nextStarted(guides));
+        GuideDetailActivity detail = openGuide(signIn("poster@example.com"), true);
         RecyclerView related = detail.findViewById(R.id.otherProperty);
         related.getAdapter().notifyItemChanged(0);
         ImageView avatar = row(related, 0).findViewById(R.id.userImage);
