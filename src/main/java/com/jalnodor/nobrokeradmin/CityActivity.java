@@ -141,12 +141,8 @@ public class CityActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         // Both adapters are built again in onStart, so release their database listeners here.
-        if (mRecyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
-            ((FirebaseRecyclerAdapter) mRecyclerView.getAdapter()).cleanup();
-        }
-        if (ugandaRentalsRecyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
-            ((FirebaseRecyclerAdapter) ugandaRentalsRecyclerView.getAdapter()).cleanup();
-        }
+        HomeFragment.cleanupAdapter(mRecyclerView);
+        HomeFragment.cleanupAdapter(ugandaRentalsRecyclerView);
     }
 
     private void LoadUgandaPosts() {

@@ -109,16 +109,10 @@ public class CountryActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
 
-        cleanupAdapter(mRecyclerView);
-        cleanupAdapter(ugandaRentalsRecyclerView);
-        cleanupAdapter(mRecyclerView2);
-        cleanupAdapter(ugandaRentalsRecyclerView2);
-    }
-
-    private void cleanupAdapter(RecyclerView recyclerView) {
-        if (recyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
-            ((FirebaseRecyclerAdapter) recyclerView.getAdapter()).cleanup();
-        }
+        HomeFragment.cleanupAdapter(mRecyclerView);
+        HomeFragment.cleanupAdapter(ugandaRentalsRecyclerView);
+        HomeFragment.cleanupAdapter(mRecyclerView2);
+        HomeFragment.cleanupAdapter(ugandaRentalsRecyclerView2);
     }
 
     private void LoadUgandaRentals() {

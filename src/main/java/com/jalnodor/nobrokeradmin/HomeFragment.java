@@ -627,7 +627,8 @@ public class HomeFragment extends Fragment {
         adUnitReference.removeEventListener(adUnitListener);
     }
 
-    private static void cleanupAdapter(RecyclerView recyclerView) {
+    /** Stops the list's Firebase adapter, if it has one, from watching the database. */
+    public static void cleanupAdapter(RecyclerView recyclerView) {
         if (recyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
             ((FirebaseRecyclerAdapter) recyclerView.getAdapter()).cleanup();
         }

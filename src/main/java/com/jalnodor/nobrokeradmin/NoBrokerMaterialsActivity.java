@@ -188,12 +188,8 @@ public class NoBrokerMaterialsActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
 
-        if (mRecyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
-            ((FirebaseRecyclerAdapter) mRecyclerView.getAdapter()).cleanup();
-        }
-        if (ugandaRentalsRecyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
-            ((FirebaseRecyclerAdapter) ugandaRentalsRecyclerView.getAdapter()).cleanup();
-        }
+        HomeFragment.cleanupAdapter(mRecyclerView);
+        HomeFragment.cleanupAdapter(ugandaRentalsRecyclerView);
     }
 
     // Load and Display new Posts

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.NoBrokerFurnitureActivity;
 import com.jalnodor.nobrokeradmin.NoBrokerMaterialsActivity;
 import com.jalnodor.nobrokeradmin.PlotsDetailsActivity;
@@ -253,17 +254,10 @@ public class BangladeshActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        cleanupAdapter(mRecyclerView);
-        cleanupAdapter(ugandaRentalsRecyclerView);
-        cleanupAdapter(mRecyclerView2);
-        cleanupAdapter(ugandaRentalsRecyclerView2);
-    }
-
-    private void cleanupAdapter(RecyclerView recyclerView) {
-        RecyclerView.Adapter adapter = recyclerView.getAdapter();
-        if (adapter instanceof FirebaseRecyclerAdapter) {
-            ((FirebaseRecyclerAdapter) adapter).cleanup();
-        }
+        HomeFragment.cleanupAdapter(mRecyclerView);
+        HomeFragment.cleanupAdapter(ugandaRentalsRecyclerView);
+        HomeFragment.cleanupAdapter(mRecyclerView2);
+        HomeFragment.cleanupAdapter(ugandaRentalsRecyclerView2);
     }
 
     private void LoadUgandaRentals() {

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.NoBrokerFurnitureActivity;
 import com.jalnodor.nobrokeradmin.NoBrokerMaterialsActivity;
 import com.jalnodor.nobrokeradmin.PlotsDetailsActivity;
@@ -238,10 +239,10 @@ public class IndiaActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        cleanupAdapter(mRecyclerView);
-        cleanupAdapter(IndiaRentalsRecyclerView);
-        cleanupAdapter(mRecyclerView2);
-        cleanupAdapter(IndiaRentalsRecyclerView2);
+        HomeFragment.cleanupAdapter(mRecyclerView);
+        HomeFragment.cleanupAdapter(IndiaRentalsRecyclerView);
+        HomeFragment.cleanupAdapter(mRecyclerView2);
+        HomeFragment.cleanupAdapter(IndiaRentalsRecyclerView2);
     }
 
     @Override
@@ -249,12 +250,6 @@ public class IndiaActivity extends AppCompatActivity {
         super.onDestroy();
         if (categoriesRef != null) {
             categoriesRef.removeEventListener(categoriesListener);
-        }
-    }
-
-    private void cleanupAdapter(RecyclerView recyclerView) {
-        if (recyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
-            ((FirebaseRecyclerAdapter) recyclerView.getAdapter()).cleanup();
         }
     }
 

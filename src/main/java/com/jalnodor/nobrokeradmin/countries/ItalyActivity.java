@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.NoBrokerFurnitureActivity;
 import com.jalnodor.nobrokeradmin.NoBrokerMaterialsActivity;
 import com.jalnodor.nobrokeradmin.PlotsDetailsActivity;
@@ -229,10 +230,10 @@ public class ItalyActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        cleanupAdapter(mRecyclerView);
-        cleanupAdapter(ItalyRentalsRecyclerView);
-        cleanupAdapter(mRecyclerView2);
-        cleanupAdapter(ItalyRentalsRecyclerView2);
+        HomeFragment.cleanupAdapter(mRecyclerView);
+        HomeFragment.cleanupAdapter(ItalyRentalsRecyclerView);
+        HomeFragment.cleanupAdapter(mRecyclerView2);
+        HomeFragment.cleanupAdapter(ItalyRentalsRecyclerView2);
     }
 
     @Override
@@ -240,12 +241,6 @@ public class ItalyActivity extends AppCompatActivity {
         super.onDestroy();
         if (homeImagesListener != null) {
             FirebaseDatabase.getInstance().getReference().child("HomePageImages").removeEventListener(homeImagesListener);
-        }
-    }
-
-    private void cleanupAdapter(RecyclerView recyclerView) {
-        if (recyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
-            ((FirebaseRecyclerAdapter) recyclerView.getAdapter()).cleanup();
         }
     }
 

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.NoBrokerFurnitureActivity;
 import com.jalnodor.nobrokeradmin.NoBrokerMaterialsActivity;
 import com.jalnodor.nobrokeradmin.PlotsDetailsActivity;
@@ -255,16 +256,10 @@ public class PakistanActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        cleanupAdapter(mRecyclerView);
-        cleanupAdapter(PakistanRentalsRecyclerView);
-        cleanupAdapter(mRecyclerView2);
-        cleanupAdapter(PakistanRentalsRecyclerView2);
-    }
-
-    private void cleanupAdapter(RecyclerView recyclerView) {
-        if (recyclerView != null && recyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
-            ((FirebaseRecyclerAdapter<?, ?>) recyclerView.getAdapter()).cleanup();
-        }
+        HomeFragment.cleanupAdapter(mRecyclerView);
+        HomeFragment.cleanupAdapter(PakistanRentalsRecyclerView);
+        HomeFragment.cleanupAdapter(mRecyclerView2);
+        HomeFragment.cleanupAdapter(PakistanRentalsRecyclerView2);
     }
 
     /**

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.NoBrokerFurnitureActivity;
 import com.jalnodor.nobrokeradmin.NoBrokerMaterialsActivity;
 import com.jalnodor.nobrokeradmin.PlotsDetailsActivity;
@@ -229,10 +230,10 @@ public class QatarActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        cleanupAdapter(mRecyclerView);
-        cleanupAdapter(QatarRentalsRecyclerView);
-        cleanupAdapter(mRecyclerView2);
-        cleanupAdapter(QatarRentalsRecyclerView2);
+        HomeFragment.cleanupAdapter(mRecyclerView);
+        HomeFragment.cleanupAdapter(QatarRentalsRecyclerView);
+        HomeFragment.cleanupAdapter(mRecyclerView2);
+        HomeFragment.cleanupAdapter(QatarRentalsRecyclerView2);
     }
 
     @Override
@@ -240,12 +241,6 @@ public class QatarActivity extends AppCompatActivity {
         super.onDestroy();
         if (HomePageImagesListener != null) {
             FirebaseDatabase.getInstance().getReference().child("HomePageImages").removeEventListener(HomePageImagesListener);
-        }
-    }
-
-    private void cleanupAdapter(RecyclerView recyclerView) {
-        if (recyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
-            ((FirebaseRecyclerAdapter) recyclerView.getAdapter()).cleanup();
         }
     }
 

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.NoBrokerFurnitureActivity;
 import com.jalnodor.nobrokeradmin.NoBrokerMaterialsActivity;
 import com.jalnodor.nobrokeradmin.PlotsDetailsActivity;
@@ -251,10 +252,10 @@ public class TanzaniaActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        cleanupAdapter(mRecyclerView);
-        cleanupAdapter(TanzaniaRentalsRecyclerView);
-        cleanupAdapter(mRecyclerView2);
-        cleanupAdapter(TanzaniaRentalsRecyclerView2);
+        HomeFragment.cleanupAdapter(mRecyclerView);
+        HomeFragment.cleanupAdapter(TanzaniaRentalsRecyclerView);
+        HomeFragment.cleanupAdapter(mRecyclerView2);
+        HomeFragment.cleanupAdapter(TanzaniaRentalsRecyclerView2);
     }
 
     @Override
@@ -263,12 +264,6 @@ public class TanzaniaActivity extends AppCompatActivity {
             imagesRef.removeEventListener(imagesListener);
         }
         super.onDestroy();
-    }
-
-    private void cleanupAdapter(RecyclerView recyclerView) {
-        if (recyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
-            ((FirebaseRecyclerAdapter<?, ?>) recyclerView.getAdapter()).cleanup();
-        }
     }
 
     private void LoadTanzaniaRentals() {

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PostDetailActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -200,9 +201,7 @@ public class BuyFarmHouseFragment extends Fragment {
     public void onStop() {
         super.onStop();
         farmHouseRef.removeEventListener(farmHouseListener);
-        if (mRecyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
-            ((FirebaseRecyclerAdapter) mRecyclerView.getAdapter()).cleanup();
-        }
+        HomeFragment.cleanupAdapter(mRecyclerView);
     }
 
     private void LoadPosts() {
@@ -305,9 +304,7 @@ public class BuyFarmHouseFragment extends Fragment {
                 });
             }
         };
-        if (mRecyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
-            ((FirebaseRecyclerAdapter) mRecyclerView.getAdapter()).cleanup();
-        }
+        HomeFragment.cleanupAdapter(mRecyclerView);
         mRecyclerView.setAdapter(firebaseRecyclerAdapter);
     }
 
