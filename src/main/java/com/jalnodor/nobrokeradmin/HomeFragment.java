@@ -627,6 +627,14 @@ public class HomeFragment extends Fragment {
         adUnitReference.removeEventListener(adUnitListener);
     }
 
+    /** Hides the screen's spinner and shows why its list could not be read in its no-data text. */
+    public static void showLoadError(View view, DatabaseError error) {
+        view.findViewById(R.id.progressBar).setVisibility(View.GONE);
+        TextView textView = (TextView) view.findViewById(R.id.textViewNoData);
+        textView.setText(error.getMessage());
+        textView.setVisibility(View.VISIBLE);
+    }
+
     /** Stops the list's Firebase adapter, if it has one, from watching the database. */
     public static void cleanupAdapter(RecyclerView recyclerView) {
         if (recyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {

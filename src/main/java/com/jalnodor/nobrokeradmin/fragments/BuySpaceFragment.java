@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PlotsDetailsActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -166,7 +167,7 @@ public class BuySpaceFragment extends Fragment {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
-                            showLoadError(databaseError);
+                            HomeFragment.showLoadError(mView, databaseError);
                         }
                     });
                 }
@@ -174,7 +175,7 @@ public class BuySpaceFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-                showLoadError(databaseError);
+                HomeFragment.showLoadError(mView, databaseError);
             }
         });
     }
@@ -203,14 +204,6 @@ public class BuySpaceFragment extends Fragment {
             check2Ref.removeEventListener(check2Listener);
             check2Listener = null;
         }
-    }
-
-    private void showLoadError(DatabaseError databaseError) {
-        ProgressBar progress = mView.findViewById(R.id.progressBar);
-        progress.setVisibility(View.GONE);
-        TextView textView = mView.findViewById(R.id.textViewNoData);
-        textView.setText(databaseError.getMessage());
-        textView.setVisibility(View.VISIBLE);
     }
 
     private void LoadPosts() {

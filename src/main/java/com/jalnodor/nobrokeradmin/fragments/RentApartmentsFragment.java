@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PostDetailActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -152,7 +153,7 @@ public class RentApartmentsFragment extends Fragment {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
-                            showLoadError(databaseError);
+                            HomeFragment.showLoadError(mView, databaseError);
                         }
                     });
                 }
@@ -160,16 +161,9 @@ public class RentApartmentsFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-                showLoadError(databaseError);
+                HomeFragment.showLoadError(mView, databaseError);
             }
         });
-    }
-
-    private void showLoadError(DatabaseError databaseError) {
-        mView.findViewById(R.id.progressBar).setVisibility(View.GONE);
-        TextView textViewNoData = mView.findViewById(R.id.textViewNoData);
-        textViewNoData.setText(databaseError.getMessage());
-        textViewNoData.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PlotsDetailsActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -188,7 +189,7 @@ public class RentBuilingFloorFragment extends Fragment {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError error) {
-                            showLoadError(error);
+                            HomeFragment.showLoadError(mView, error);
                         }
                     });
                 }
@@ -196,7 +197,7 @@ public class RentBuilingFloorFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-                showLoadError(error);
+                HomeFragment.showLoadError(mView, error);
             }
         });
 
@@ -221,13 +222,6 @@ public class RentBuilingFloorFragment extends Fragment {
             mFallbackRef.removeEventListener(mFallbackListener);
             mFallbackListener = null;
         }
-    }
-
-    private void showLoadError(DatabaseError error) {
-        mView.findViewById(R.id.progressBar).setVisibility(View.GONE);
-        TextView viewText = (TextView) mView.findViewById(R.id.textViewNoData);
-        viewText.setText(error.getMessage());
-        viewText.setVisibility(View.VISIBLE);
     }
 
 

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PostDetailActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -180,7 +181,7 @@ public class RentFarmHouseFragment extends Fragment {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
-                            showLoadError(databaseError);
+                            HomeFragment.showLoadError(mView, databaseError);
                         }
                     });
 
@@ -189,7 +190,7 @@ public class RentFarmHouseFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-                showLoadError(databaseError);
+                HomeFragment.showLoadError(mView, databaseError);
             }
         });
 
@@ -210,13 +211,6 @@ public class RentFarmHouseFragment extends Fragment {
             mAdapter.cleanup();
             mAdapter = null;
         }
-    }
-
-    private void showLoadError(DatabaseError databaseError) {
-        mView.findViewById(R.id.progressBar).setVisibility(View.GONE);
-        TextView textViewNoData = mView.findViewById(R.id.textViewNoData);
-        textViewNoData.setText(databaseError.getMessage());
-        textViewNoData.setVisibility(View.VISIBLE);
     }
 
     private void LoadPosts() {

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PlotsDetailsActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -178,7 +179,7 @@ public class RentPlotsFragment extends Fragment {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
-                            showLoadError(databaseError);
+                            HomeFragment.showLoadError(mView, databaseError);
                         }
                     });
                 }
@@ -186,7 +187,7 @@ public class RentPlotsFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-                showLoadError(databaseError);
+                HomeFragment.showLoadError(mView, databaseError);
             }
         });
 
@@ -211,13 +212,6 @@ public class RentPlotsFragment extends Fragment {
             mFallbackRef.removeEventListener(mFallbackListener);
             mFallbackListener = null;
         }
-    }
-
-    private void showLoadError(DatabaseError databaseError) {
-        mView.findViewById(R.id.progressBar).setVisibility(View.GONE);
-        final TextView mEmptyList = (TextView) mView.findViewById(R.id.textViewNoData);
-        mEmptyList.setText(databaseError.getMessage());
-        mEmptyList.setVisibility(View.VISIBLE);
     }
 
     private void LoadPosts() {

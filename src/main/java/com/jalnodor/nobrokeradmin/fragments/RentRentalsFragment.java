@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PostDetailActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -158,7 +159,7 @@ public class RentRentalsFragment extends Fragment {
                         }
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
-                            showLoadError(databaseError);
+                            HomeFragment.showLoadError(mView, databaseError);
                         }
                     });
 
@@ -179,7 +180,7 @@ public class RentRentalsFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                showLoadError(databaseError);
+                HomeFragment.showLoadError(mView, databaseError);
             }
         });
     }
@@ -203,13 +204,6 @@ public class RentRentalsFragment extends Fragment {
             mFallbackRef.removeEventListener(mFallbackListener);
             mFallbackListener = null;
         }
-    }
-
-    private void showLoadError(DatabaseError databaseError) {
-        mView.findViewById(R.id.progressBar).setVisibility(View.GONE);
-        TextView noDataTextView2=(TextView) mView.findViewById(R.id.textViewNoData);
-        noDataTextView2.setText(databaseError.getMessage());
-        noDataTextView2.setVisibility(View.VISIBLE);
     }
 
     /**

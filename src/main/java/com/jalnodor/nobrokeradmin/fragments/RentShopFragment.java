@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PlotsDetailsActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -176,7 +177,7 @@ public class RentShopFragment extends Fragment {
 
                         @Override
                         public void onCancelled(DatabaseError error) {
-                            showLoadError(error);
+                            HomeFragment.showLoadError(mView, error);
                         }
                     });
                 }
@@ -184,7 +185,7 @@ public class RentShopFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError error) {
-                showLoadError(error);
+                HomeFragment.showLoadError(mView, error);
             }
         });
 
@@ -210,13 +211,6 @@ public class RentShopFragment extends Fragment {
             fallbackRef.removeEventListener(fallbackListener);
             fallbackListener = null;
         }
-    }
-
-    private void showLoadError(DatabaseError error) {
-        mView.findViewById(R.id.progressBar).setVisibility(View.GONE);
-        TextView textView = mView.findViewById(R.id.textViewNoData);
-        textView.setText(error.getMessage());
-        textView.setVisibility(View.VISIBLE);
     }
 
     private void LoadPosts() {

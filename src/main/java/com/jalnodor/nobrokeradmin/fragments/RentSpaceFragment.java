@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PlotsDetailsActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -162,7 +163,7 @@ public class RentSpaceFragment extends Fragment{
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
-                            showLoadError(databaseError);
+                            HomeFragment.showLoadError(mView, databaseError);
                         }
                     });
 
@@ -171,7 +172,7 @@ public class RentSpaceFragment extends Fragment{
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                showLoadError(databaseError);
+                HomeFragment.showLoadError(mView, databaseError);
             }
         });
 
@@ -200,13 +201,6 @@ public class RentSpaceFragment extends Fragment{
             fallbackRef.removeEventListener(fallbackListener);
             fallbackListener = null;
         }
-    }
-
-    private void showLoadError(DatabaseError databaseError) {
-        mView.findViewById(R.id.progressBar).setVisibility(View.GONE);
-        TextView showDataException = (TextView) mView.findViewById(R.id.textViewNoData);
-        showDataException.setText(databaseError.getMessage());
-        showDataException.setVisibility(View.VISIBLE);
     }
     private void LoadPosts() {
         if (postsAdapter != null) {

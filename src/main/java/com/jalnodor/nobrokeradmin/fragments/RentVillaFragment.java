@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PostDetailActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -179,7 +180,7 @@ public class RentVillaFragment extends Fragment {
 
                         @Override
                         public void onCancelled(DatabaseError error) {
-                            showLoadError(error);
+                            HomeFragment.showLoadError(mView, error);
                         }
                     });
                 }
@@ -187,16 +188,9 @@ public class RentVillaFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError error) {
-                showLoadError(error);
+                HomeFragment.showLoadError(mView, error);
             }
         });
-    }
-
-    private void showLoadError(DatabaseError error) {
-        mView.findViewById(R.id.progressBar).setVisibility(View.GONE);
-        TextView textView1 = (TextView) mView.findViewById(R.id.textViewNoData);
-        textView1.setText(error.getMessage());
-        textView1.setVisibility(View.VISIBLE);
     }
 
     @Override
