@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PlotsDetailsActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -142,7 +143,7 @@ public class BuyPlotsFragment2 extends Fragment {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        HomeFragment.showLoadError(mView, databaseError);
                     }
                 });
 
@@ -178,6 +179,7 @@ public class BuyPlotsFragment2 extends Fragment {
                 });
 
                 viewHolder.setPostVies(PostKey);
+                viewHolder.mView.setTag(PostKey);
 
                 ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -195,11 +197,10 @@ public class BuyPlotsFragment2 extends Fragment {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                                    if (dataSnapshot.exists() && getContext() != null) {
+                                    if (dataSnapshot.hasChild("image") && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
 
-                                        // The user record must have an "image" child for the same
-                                        // reason. When the user record is absent, the avatar
-                                        // placeholder stays.
+                                        // When the user record or its "image" is absent, or the
+                                        // row shows another post by now, the avatar stays.
                                         String userImage = dataSnapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(userImage, getContext());
                                     }
