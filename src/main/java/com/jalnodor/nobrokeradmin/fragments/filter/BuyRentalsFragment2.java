@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PostDetailActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -127,7 +128,7 @@ public class BuyRentalsFragment2 extends Fragment {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        HomeFragment.showLoadError(mView, databaseError);
                     }
                 });
             }
@@ -167,6 +168,7 @@ public class BuyRentalsFragment2 extends Fragment {
                     }
                 });
                 viewHolder.setPostVies(PostKey);
+                viewHolder.mView.setTag(PostKey);
                 // Two-step lookup: the post's "uid" selects the Users node whose "image" fills the
                 // avatar. Both are read once per bind.
                 ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -178,10 +180,10 @@ public class BuyRentalsFragment2 extends Fragment {
                             UsersReference.child(UserKey).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                    if (dataSnapshot.exists() && getContext() != null){
+                                    if (dataSnapshot.hasChild("image") && getContext() != null && PostKey.equals(viewHolder.mView.getTag())){
 
-                                            // Every existing user node is expected to have an
-                                            // "image" child.
+                                            // A user without "image", or a row that shows another
+                                            // post by now, keeps its avatar.
                                             String userImage = dataSnapshot.child("image").getValue().toString();
                                             viewHolder.setProfileImage(userImage,getContext());
                                     }
