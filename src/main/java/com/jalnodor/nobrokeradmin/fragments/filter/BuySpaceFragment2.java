@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PlotsDetailsActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -151,7 +152,7 @@ public class BuySpaceFragment2 extends Fragment {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        HomeFragment.showLoadError(mView, databaseError);
                     }
 
 
@@ -194,6 +195,7 @@ public class BuySpaceFragment2 extends Fragment {
                 });
 
                 viewHolder.setPostVies(PostKey);
+                viewHolder.mView.setTag(PostKey);
 
                 // The chain goes post record, then its "uid", then Users/<uid>/image. The avatar
                 // is set only when both nodes exist. Each is read once per bind.
@@ -213,10 +215,10 @@ public class BuySpaceFragment2 extends Fragment {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                                    if(dataSnapshot.exists() && getContext() != null) {
+                                    if(dataSnapshot.hasChild("image") && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
 
-                                        // The user node must likewise carry "image" for the same
-                                        // reason.
+                                        // A user without "image", or a row that shows another
+                                        // post by now, keeps its avatar.
                                         String userImage = dataSnapshot.child("image").getValue().toString();
 
                                         viewHolder.setProfileImage(userImage , getContext());
