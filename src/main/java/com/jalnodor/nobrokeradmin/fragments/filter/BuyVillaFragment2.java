@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PostDetailActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -136,7 +137,7 @@ public class BuyVillaFragment2 extends Fragment {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        HomeFragment.showLoadError(mView, databaseError);
                     }
                 });
             }
@@ -183,14 +184,14 @@ public class BuyVillaFragment2 extends Fragment {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
-                            // Each post must hold a "uid" child and each user an "image" child.
-                            // getValue() returns null for a missing child, and toString() would
-                            // then throw.
+                            // Each post must hold a "uid" child. getValue() returns null for a
+                            // missing child, and toString() would then throw. A user without
+                            // "image", or a row that shows another post by now, keeps its avatar.
                             String uid = dataSnapshot.child("uid").getValue().toString();
                             UsersReference.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
-                                    if (dataSnapshot.exists() && getContext() != null) {
+                                    if (dataSnapshot.hasChild("image") && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
 
                                         String image = dataSnapshot.child("image").getValue().toString();
 
@@ -274,9 +275,11 @@ public class BuyVillaFragment2 extends Fragment {
         public void setPostVies(final String PostKey) {
 
             // This reads Views/<PostKey> once per bind.
+            mView.setTag(PostKey);
             ViewsRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    if (!PostKey.equals(mView.getTag())) return;
                     if (dataSnapshot.exists()) {
                         countApplies = (int) dataSnapshot.getChildrenCount();
                         // The shown count is the number of children under Views/<PostKey> plus 6.
