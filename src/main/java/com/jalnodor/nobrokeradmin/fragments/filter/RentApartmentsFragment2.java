@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PostDetailActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -137,7 +138,7 @@ public class RentApartmentsFragment2 extends Fragment{
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        HomeFragment.showLoadError(mView, databaseError);
                     }
                 });
             }
@@ -179,6 +180,7 @@ public class RentApartmentsFragment2 extends Fragment{
                 });
 
                 viewHolder.setPostVies(PostKey);
+                viewHolder.mView.setTag(PostKey);
 
                 // Load the poster's profile image
                 ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -197,7 +199,7 @@ public class RentApartmentsFragment2 extends Fragment{
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                                    if (dataSnapshot.exists() && getContext() != null) {
+                                    if (dataSnapshot.hasChild("image") && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
 
                                         final String userImage = dataSnapshot.child("image").getValue().toString();
 
