@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PostDetailActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -142,7 +143,7 @@ public class RentFarmHouseFragment2 extends Fragment{
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        HomeFragment.showLoadError(mView, databaseError);
                     }
                 });
 
@@ -186,6 +187,7 @@ public class RentFarmHouseFragment2 extends Fragment{
                     }
                 });
                 viewHolder.setPostVies(PostKey);
+                viewHolder.mView.setTag(PostKey);
 
                 // Two-step lookup: the listing's "uid" names the poster, whose Users entry
                 // supplies the avatar shown on the card.
@@ -200,9 +202,9 @@ public class RentFarmHouseFragment2 extends Fragment{
                             UsersReference.child(userID).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                    if (dataSnapshot.exists() && getContext() != null) {
-                                        // Assumes every existing user entry stores an "image"
-                                        // child.
+                                    if (dataSnapshot.hasChild("image") && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
+                                        // A user without "image", or a row that shows another
+                                        // post by now, keeps its avatar.
                                         final String userProfileImage = dataSnapshot.child("image").getValue().toString();
 
                                         viewHolder.setProfileImage(userProfileImage, getContext());
