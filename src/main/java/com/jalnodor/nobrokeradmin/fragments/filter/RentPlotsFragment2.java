@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PlotsDetailsActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -152,7 +153,7 @@ public class RentPlotsFragment2 extends Fragment {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        HomeFragment.showLoadError(mView, databaseError);
                     }
                 });
             }
@@ -191,6 +192,7 @@ public class RentPlotsFragment2 extends Fragment {
                 });
 
                 viewHolder.setPostVies(PostKey);
+                viewHolder.mView.setTag(PostKey);
 
 
                 // Two-step lookup: the post gives the author's uid, and the author's Users entry
@@ -208,7 +210,7 @@ public class RentPlotsFragment2 extends Fragment {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                                    if(dataSnapshot.exists() && getContext() != null){
+                                    if(dataSnapshot.hasChild("image") && getContext() != null && PostKey.equals(viewHolder.mView.getTag())){
 
                                         String AuthorImage = dataSnapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(AuthorImage,getContext());}}
