@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PostDetailActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -151,6 +152,7 @@ public class RentRentalsFragment2 extends Fragment {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
+                        HomeFragment.showLoadError(mView, error);
                         //If Cancelled Do nothing
                     }
                 });
@@ -189,6 +191,7 @@ public class RentRentalsFragment2 extends Fragment {
                     }
                 });
                 viewHolder.setPostVies(PostKey);
+                viewHolder.mView.setTag(PostKey);
 
 
                 //Updating User Profile picture for Posted User
@@ -202,9 +205,9 @@ public class RentRentalsFragment2 extends Fragment {
                             UsersReference.child(userKey).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                    if (dataSnapshot.exists() && getContext() != null) {
-                                        // The user record must carry an image child; its value is
-                                        // passed to Picasso as the avatar URL.
+                                    if (dataSnapshot.hasChild("image") && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
+                                        // The user record's image child is passed to Picasso as
+                                        // the avatar URL, while the row still shows this post.
                                         String post_image = dataSnapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(post_image, getContext());
                                     }
