@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PostDetailActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -155,7 +156,7 @@ public class BuyApartmentsFragment2 extends Fragment {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        HomeFragment.showLoadError(mView, databaseError);
                     }
                 });
 
@@ -203,10 +204,12 @@ public class BuyApartmentsFragment2 extends Fragment {
                 });
 
                 viewHolder.setPostVies(PostKey);
+                viewHolder.mView.setTag(PostKey);
 
                 // This is a two-step lookup: the post's "uid" selects the owner under Users, and
                 // the owner's "image" fills the avatar. Every matching post needs a "uid" child,
-                // and each such user needs an "image" child, or toString() throws.
+                // or toString() throws. An owner without "image", or a row that shows another
+                // post by the time the owner arrives, keeps its avatar.
                 ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -217,7 +220,7 @@ public class BuyApartmentsFragment2 extends Fragment {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                                    if (dataSnapshot.exists() && getContext() != null){
+                                    if (dataSnapshot.hasChild("image") && getContext() != null && PostKey.equals(viewHolder.mView.getTag())){
 
                                         String image = dataSnapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(image, getContext());
