@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PlotsDetailsActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -166,7 +167,7 @@ public class BuyBuilingFloorFragment2 extends Fragment {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        HomeFragment.showLoadError(mView, databaseError);
                     }
                 });
 
@@ -208,6 +209,7 @@ public class BuyBuilingFloorFragment2 extends Fragment {
                 });
 
                 viewHolder.setPostVies(PostKey);
+                viewHolder.mView.setTag(PostKey);
 
 
                 // The post must hold a "uid" child; its value selects the Users entry whose
@@ -225,7 +227,7 @@ public class BuyBuilingFloorFragment2 extends Fragment {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                                    if (dataSnapshot.exists() && getContext() != null)
+                                    if (dataSnapshot.hasChild("image") && getContext() != null && PostKey.equals(viewHolder.mView.getTag()))
                                     {
                                         String  image=dataSnapshot.child("image").getValue().toString();
 
@@ -276,7 +278,7 @@ public class BuyBuilingFloorFragment2 extends Fragment {
 
     /**
      * Row holder for single_item. setPostVies and setProfileImage fill rows asynchronously from
-     * database listeners, so a recycled row can briefly show the previous post's values.
+     * database reads, so a recycled row can briefly show the previous post's values.
      */
     public static class PostVieHolder extends RecyclerView.ViewHolder{
         View mView;
