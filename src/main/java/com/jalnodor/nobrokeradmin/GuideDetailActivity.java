@@ -880,7 +880,7 @@ public class GuideDetailActivity extends AppCompatActivity {
                                             @Override
                                             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                                                if (dataSnapshot.exists()) {
+                                                if (dataSnapshot.hasChild("image")) {
                                                     final String profileImage = dataSnapshot.child("image").getValue().toString();
 
                                                     if (viewHolder.getAdapterPosition() == position) {
