@@ -915,7 +915,7 @@ public class PlotsDetailsActivity extends AppCompatActivity {
                                             @Override
                                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                                                if (dataSnapshot.exists() && PostKey.equals(viewHolder.mView.getTag())) {
+                                                if (dataSnapshot.hasChild("image") && PostKey.equals(viewHolder.mView.getTag())) {
 
                                                     String image = dataSnapshot.child("image").getValue().toString();
 
