@@ -860,8 +860,9 @@ public class PostDetailActivity extends AppCompatActivity {
                                 }
                             });
                             viewHolder.setPostVies(PostKey);
+                            viewHolder.mView.setTag(PostKey);
                             // Each bind reads the post and its poster once to fill the row's
-                            // avatar.
+                            // avatar, while the row still shows this post.
                             PropertyRef.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -870,7 +871,7 @@ public class PostDetailActivity extends AppCompatActivity {
                                         FirebaseDatabase.getInstance().getReference().child("Users").child(postuid).addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                                if (dataSnapshot.exists()) {
+                                                if (dataSnapshot.hasChild("image") && PostKey.equals(viewHolder.mView.getTag())) {
                                                     String posterImage = dataSnapshot.child("image").getValue().toString();
                                                     viewHolder.setProfileImage(posterImage, PostDetailActivity.this);
                                                 }
