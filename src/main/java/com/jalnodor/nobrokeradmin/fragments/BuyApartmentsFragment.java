@@ -294,8 +294,8 @@ public class BuyApartmentsFragment extends Fragment {
                 viewHolder.mView.setTag(PostKey);
 
                 // The owner's avatar takes two reads: the post's "uid" child, then
-                // Users/<uid>/image. Both children are expected to be present once the parent node
-                // exists.
+                // Users/<uid>/image. The "uid" child is expected to be present once the post
+                // exists; a user without "image" keeps the placeholder.
                 ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -308,7 +308,7 @@ public class BuyApartmentsFragment extends Fragment {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                                    if (dataSnapshot.exists() && getContext() != null && PostKey.equals(viewHolder.mView.getTag())){
+                                    if (dataSnapshot.hasChild("image") && getContext() != null && PostKey.equals(viewHolder.mView.getTag())){
                                         final String image = dataSnapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(image,getContext());
                                     }
