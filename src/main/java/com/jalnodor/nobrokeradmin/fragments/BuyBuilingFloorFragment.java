@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PlotsDetailsActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -149,7 +150,7 @@ public class BuyBuilingFloorFragment extends Fragment {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                            HomeFragment.showLoadError(mView, databaseError);
                         }
                     });
                 }
@@ -157,7 +158,7 @@ public class BuyBuilingFloorFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                HomeFragment.showLoadError(mView, databaseError);
             }
         });
 
@@ -223,7 +224,7 @@ public class BuyBuilingFloorFragment extends Fragment {
                             UsersReference.child(usrId).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                    if (dataSnapshot.exists() && getContext() != null
+                                    if (dataSnapshot.hasChild("image") && getContext() != null
                                             && PostKey.equals(viewHolder.mView.getTag(R.id.userImage))) {
                                         final String banner = dataSnapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(banner, getContext());
