@@ -182,7 +182,7 @@ public class BuyFarmHouseFragment extends Fragment {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                            HomeFragment.showLoadError(mView, databaseError);
                         }
                     });
                 }
@@ -190,7 +190,7 @@ public class BuyFarmHouseFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                HomeFragment.showLoadError(mView, databaseError);
             }
         });
 
@@ -274,6 +274,7 @@ public class BuyFarmHouseFragment extends Fragment {
                     }
                 });
                 viewHolder.setPostVies(PostKey);
+                viewHolder.mView.setTag(PostKey);
 
 
                 // Reads the post's uid and then Users/<uid>/image to fill the poster's avatar.
@@ -286,7 +287,7 @@ public class BuyFarmHouseFragment extends Fragment {
                             UsersReference.child(nam).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                    if (snapshot.hasChild("image") && getContext() != null){
+                                    if (snapshot.hasChild("image") && getContext() != null && PostKey.equals(viewHolder.mView.getTag())){
                                         String proImage = snapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(proImage, getContext());
                                     }
