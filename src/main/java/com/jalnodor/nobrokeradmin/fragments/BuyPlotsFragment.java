@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PlotsDetailsActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -167,7 +168,7 @@ public class BuyPlotsFragment extends Fragment {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                            HomeFragment.showLoadError(mView, databaseError);
                         }
                     });
                 }
@@ -175,7 +176,7 @@ public class BuyPlotsFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                HomeFragment.showLoadError(mView, databaseError);
             }
         });
 
@@ -261,6 +262,7 @@ public class BuyPlotsFragment extends Fragment {
                         });
 
                         viewHolder.setPostVies(PostKey);
+                        viewHolder.mView.setTag(PostKey);
 
                         // The poster's avatar takes two lookups: the post's "uid", then that
                         // user's "image". A post without "uid" makes getValue() return null and
@@ -273,7 +275,7 @@ public class BuyPlotsFragment extends Fragment {
                                     UsersReference.child(userKey).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                            if (snapshot.exists() && snapshot.child("image").getValue() != null && getContext() != null){
+                                            if (snapshot.exists() && snapshot.child("image").getValue() != null && getContext() != null && PostKey.equals(viewHolder.mView.getTag())){
                                                 String userImage = snapshot.child("image").getValue().toString();
                                                 viewHolder.setProfileImage(userImage,getContext());
 
