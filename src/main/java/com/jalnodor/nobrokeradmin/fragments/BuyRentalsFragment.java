@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PostDetailActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -416,7 +417,7 @@ public class BuyRentalsFragment extends Fragment {
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
-
+                            HomeFragment.showLoadError(mView, databaseError);
                         }
                     });
                 }
@@ -424,7 +425,7 @@ public class BuyRentalsFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                HomeFragment.showLoadError(mView, databaseError);
             }
         });
 
@@ -536,6 +537,7 @@ public class BuyRentalsFragment extends Fragment {
 
 
                 viewHolder.setPostVies(PostKey);
+                viewHolder.mView.setTag(PostKey);
 
                 // Look up the poster's profile image through the post's uid
                 ContactsReference.child(PostKey)
@@ -547,16 +549,16 @@ public class BuyRentalsFragment extends Fragment {
 
 
                                 if (snapshot.exists()) {
-                                    // Every post must carry a "uid" child, and every user an
-                                    // "image" child. getValue() returns null for a missing child,
-                                    // and toString() would then throw.
+                                    // Every post must carry a "uid" child. getValue() returns
+                                    // null for a missing child, and toString() would then throw.
+                                    // A user without "image" keeps the placeholder avatar.
                                     String ID = snapshot.child("uid").getValue().toString();
 
 
                                     UsersReference.child(ID).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
-                                            if (dataSnapshot.exists() && getContext() != null) {
+                                            if (dataSnapshot.hasChild("image") && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
                                                 String image2 = dataSnapshot.child("image").getValue().toString();
 
 
