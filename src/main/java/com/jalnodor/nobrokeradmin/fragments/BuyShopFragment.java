@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PlotsDetailsActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -177,7 +178,7 @@ public class BuyShopFragment extends Fragment {
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
-
+                            HomeFragment.showLoadError(mView, databaseError);
                         }
                     });
 
@@ -186,7 +187,7 @@ public class BuyShopFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                HomeFragment.showLoadError(mView, databaseError);
             }
         });
 
@@ -288,8 +289,8 @@ public class BuyShopFragment extends Fragment {
 
 
                 // Looks up the post's uid and then that user's image under Users/<uid>. This
-                // requires every existing post to have a "uid" child and every existing user to
-                // have an "image" child, because a missing value makes toString throw.
+                // requires every existing post to have a "uid" child, because a missing value
+                // makes toString throw. A user without "image" keeps the placeholder avatar.
                 viewHolder.mView.setTag(PostKey);
                 ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -304,7 +305,7 @@ public class BuyShopFragment extends Fragment {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                                    if (dataSnapshot.exists() && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
+                                    if (dataSnapshot.hasChild("image") && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
 
                                         final String image = dataSnapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(image, getContext());
