@@ -278,8 +278,8 @@ public class BuySpaceFragment extends Fragment {
 
 
                 // Each bound row reads its post again to find the poster's uid, then reads
-                // Users/<uid>/image. The post must have a uid child and the user an image child,
-                // since getValue() is dereferenced directly.
+                // Users/<uid>/image. The post must have a uid child, since getValue() is
+                // dereferenced directly; a user without an image child keeps the placeholder.
                 viewHolder.mView.setTag(PostKey);
                 ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -291,7 +291,7 @@ public class BuySpaceFragment extends Fragment {
                             UsersReference.child(senderID).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                    if(dataSnapshot.exists() && getContext() != null && PostKey.equals(viewHolder.mView.getTag())){
+                                    if(dataSnapshot.hasChild("image") && getContext() != null && PostKey.equals(viewHolder.mView.getTag())){
                                         final String userImage = dataSnapshot.child("image").getValue().toString();
 
                                         viewHolder.setProfileImage(userImage, getContext());
