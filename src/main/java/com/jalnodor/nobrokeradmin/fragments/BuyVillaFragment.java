@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.jalnodor.nobrokeradmin.HomeFragment;
 import com.jalnodor.nobrokeradmin.PostDetailActivity;
 import com.jalnodor.nobrokeradmin.Posts;
 import com.jalnodor.nobrokeradmin.R;
@@ -202,6 +203,7 @@ public class BuyVillaFragment extends Fragment {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
+                            HomeFragment.showLoadError(mView, databaseError);
                         }
                     });
 
@@ -210,7 +212,7 @@ public class BuyVillaFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                HomeFragment.showLoadError(mView, databaseError);
             }
         });
 
@@ -306,9 +308,9 @@ public class BuyVillaFragment extends Fragment {
                             UsersReference.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                    if (dataSnapshot.exists() && PostKey.equals(viewHolder.mView.getTag())){
-                                        // Each user node must have an "image" child. If it is
-                                        // missing, toString() throws here.
+                                    if (dataSnapshot.hasChild("image") && PostKey.equals(viewHolder.mView.getTag())){
+                                        // A user node without an "image" child keeps the
+                                        // placeholder avatar.
                                         String imageID = dataSnapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(imageID,viewHolder.mView.getContext());
 
