@@ -265,7 +265,7 @@ public class RentApartmentsFragment extends Fragment {
                             UsersReference.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                    if (dataSnapshot.exists() && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
+                                    if (dataSnapshot.hasChild("image") && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
                                         String image = dataSnapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(image, getContext());
                                     }
