@@ -289,10 +289,10 @@ public class RentBuilingFloorFragment extends Fragment {
                             UsersReference.child(PostUid).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                    if(snapshot.exists() && getContext() != null && PostKey.equals(viewHolder.mView.getTag()))
+                                    if(snapshot.hasChild("image") && getContext() != null && PostKey.equals(viewHolder.mView.getTag()))
                                     {
-                                        // The user record must have an "image" child; its value
-                                        // goes to Picasso as the avatar source.
+                                        // The user record's "image" child goes to Picasso as the
+                                        // avatar source.
                                         String image = snapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(image,getContext());
 
