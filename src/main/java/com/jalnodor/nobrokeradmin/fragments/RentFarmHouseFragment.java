@@ -308,7 +308,7 @@ public class RentFarmHouseFragment extends Fragment {
                             UsersReference.child(userID).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                    if (dataSnapshot.exists() && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
+                                    if (dataSnapshot.hasChild("image") && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
                                         String image = dataSnapshot.child("image").getValue().toString();
 
                                         viewHolder.setProfileImage(image, getContext());
