@@ -292,8 +292,8 @@ public class RentPlotsFragment extends Fragment {
                 viewHolder.setPostVies(PostKey);
                 viewHolder.mView.setTag(PostKey);
 
-                // Every post must have a uid child and every referenced user an image child.
-                // Otherwise getValue() returns null and toString() throws.
+                // Every post must have a uid child. Otherwise getValue() returns null and
+                // toString() throws. A user without an image child keeps the placeholder.
                 ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -307,7 +307,7 @@ public class RentPlotsFragment extends Fragment {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                                    if (dataSnapshot.exists() && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
+                                    if (dataSnapshot.hasChild("image") && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
 
                                         String image = dataSnapshot.child("image").getValue().toString();
 
