@@ -303,9 +303,9 @@ public class RentRentalsFragment extends Fragment {
                             UsersReference.child(user_id).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
-                                    if (dataSnapshot.exists() && getContext() != null && PostKey.equals(viewHolder.mView.getTag())){
+                                    if (dataSnapshot.hasChild("image") && getContext() != null && PostKey.equals(viewHolder.mView.getTag())){
 
-                                        // Assumes the user record has an "image" child.
+                                        // A user record without "image" keeps the placeholder.
                                         String userProfileImage = dataSnapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(userProfileImage,getContext());
                                     }
