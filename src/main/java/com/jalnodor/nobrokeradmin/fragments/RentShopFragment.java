@@ -302,8 +302,8 @@ public class RentShopFragment extends Fragment {
 
 
                 // Looks up the post's owner, then that user's picture. Each post is expected to
-                // have a "uid" child and each user an "image" child, since both values are
-                // converted with toString.
+                // have a "uid" child, since its value is converted with toString. A user without
+                // an "image" child keeps the placeholder.
                 viewHolder.mView.setTag(PostKey);
                 ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -315,7 +315,7 @@ public class RentShopFragment extends Fragment {
                             UsersReference.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot snapshot) {
-                                    if (snapshot.exists() && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
+                                    if (snapshot.hasChild("image") && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
 
                                         String userImage = snapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(userImage, getContext());
