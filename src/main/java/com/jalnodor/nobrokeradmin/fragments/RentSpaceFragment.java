@@ -277,8 +277,8 @@ public class RentSpaceFragment extends Fragment{
                 viewHolder.setPostVies(PostKey);
                 viewHolder.mView.setTag(PostKey);
                 // Two-step lookup: the post's "uid" leads to the poster's Users entry, whose
-                // "image" fills the avatar. Each post must have a "uid" and each matching user an
-                // "image", since toString on a missing child's null value throws.
+                // "image" fills the avatar. Each post must have a "uid", since toString on a
+                // missing child's null value throws. A user without "image" keeps the placeholder.
                 ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -289,7 +289,7 @@ public class RentSpaceFragment extends Fragment{
                             UsersReference.child(user).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
-                                    if(dataSnapshot.exists() && getContext() != null && PostKey.equals(viewHolder.mView.getTag())){
+                                    if(dataSnapshot.hasChild("image") && getContext() != null && PostKey.equals(viewHolder.mView.getTag())){
 
                                         String userImag= dataSnapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(userImag,getContext());
