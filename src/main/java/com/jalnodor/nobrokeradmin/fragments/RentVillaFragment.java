@@ -291,8 +291,8 @@ public class RentVillaFragment extends Fragment {
                 viewHolder.mView.setTag(PostKey);
 
                 // The avatar takes two lookups. The post's uid child names the poster, then
-                // Users/<uid>/image gives the picture. Each post is expected to carry a uid, and
-                // each of those users an image.
+                // Users/<uid>/image gives the picture. Each post is expected to carry a uid; a
+                // user without an image keeps the placeholder.
                 ContactsReference.child(PostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
@@ -303,7 +303,7 @@ public class RentVillaFragment extends Fragment {
                             UsersReference.child(userPoster).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot snapshot) {
-                                    if (snapshot.exists() && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
+                                    if (snapshot.hasChild("image") && getContext() != null && PostKey.equals(viewHolder.mView.getTag())) {
 
                                         String userImage = snapshot.child("image").getValue().toString();
                                         viewHolder.setProfileImage(userImage, getContext());
