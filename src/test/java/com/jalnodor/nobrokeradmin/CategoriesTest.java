@@ -135,6 +135,23 @@ public class CategoriesTest extends Listings {
         }
     }
 
+    /** Job 23 with and without a city: every tab lists a post whose poster has no picture. */
+    @Test
+    public void everyTabListsAPostWhosePosterHasNoPicture() {
+        signIn("ann@example.com");
+        write("Users/bob/name", "Bob");
+        writeEverywhere("Uganda", "bob", "b", "Kampala Road");
+        for (String city : new String[]{"Non", "Kampala"}) {
+            for (String side : new String[]{"Buy", "Rent"}) {
+                for (int i = 0; i < NODES.length; i++) {
+                    RecyclerView list = laidOut(tab(i, "Uganda", city, side).getView().findViewById(R.id.postsList));
+                    idle();
+                    assertEquals(1, list.getAdapter().getItemCount());
+                }
+            }
+        }
+    }
+
     /** Job 23 with a city: each tab lists only the posts whose area starts with the city. */
     @Test
     public void cityTabsListOnlyPostsWhoseAreaStartsWithTheCity() {
