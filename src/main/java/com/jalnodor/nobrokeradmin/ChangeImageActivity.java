@@ -57,7 +57,7 @@ public class ChangeImageActivity extends AppCompatActivity {
         UserRef = FirebaseDatabase.getInstance().getReference().child("Users").child(current_user_id);
         ProfileImagesRef = FirebaseStorage.getInstance().getReference().child("profile_images");
         loadingBar = new ProgressDialog(this);
-        profileImage = (CircleImageView) findViewById(R.id.profileImage);
+        profileImage = findViewById(R.id.profileImage);
 
         imageListener = UserRef.child("image").addValueEventListener(new ValueEventListener() {
             @Override

@@ -48,7 +48,7 @@ public class ChatRoomActivity extends AppCompatActivity {
         String email = getIntent().getStringExtra("email");
         String contact = getIntent().getStringExtra("contact");
         ((TextView) findViewById(R.id.chatContact)).setText(email == null ? "" : contact == null ? email : email + "  " + contact);
-        messageInput = (EditText) findViewById(R.id.messageInput);
+        messageInput = findViewById(R.id.messageInput);
 
         RootRef.child("Users").child(current_user_id).child("name").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -62,7 +62,7 @@ public class ChatRoomActivity extends AppCompatActivity {
             }
         });
 
-        RecyclerView messagesList = (RecyclerView) findViewById(R.id.messagesList);
+        RecyclerView messagesList = findViewById(R.id.messagesList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setStackFromEnd(true);
         messagesList.setLayoutManager(layoutManager);
@@ -127,7 +127,7 @@ public class ChatRoomActivity extends AppCompatActivity {
 
         public MessageViewHolder(View itemView) {
             super(itemView);
-            messageText = (TextView) itemView.findViewById(R.id.messageText);
+            messageText = itemView.findViewById(R.id.messageText);
         }
     }
 }

@@ -26,8 +26,8 @@ public class ChatsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chats);
 
-        final TextView NoData = (TextView) findViewById(R.id.NoData);
-        RecyclerView chatsList = (RecyclerView) findViewById(R.id.chatsList);
+        final TextView NoData = findViewById(R.id.NoData);
+        RecyclerView chatsList = findViewById(R.id.chatsList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setReverseLayout(true);
         layoutManager.setStackFromEnd(true);

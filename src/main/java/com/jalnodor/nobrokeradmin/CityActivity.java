@@ -66,16 +66,16 @@ public class CityActivity extends AppCompatActivity {
             location = getIntent().getExtras().get("location").toString();
             bannerID = getIntent().getExtras().get("bannerID").toString();
 
-        TextView toolbarText = (TextView)findViewById(R.id.toolbarText);
+        TextView toolbarText = findViewById(R.id.toolbarText);
         toolbarText.setText(location + " - " + country);
 
-        TextView homeText = (TextView)findViewById(R.id.homeText);
+        TextView homeText = findViewById(R.id.homeText);
         homeText.setText("Uploaded Property Today in " + location + " - " + country);
 
-        TextView textSale = (TextView)findViewById(R.id.textSale);
+        TextView textSale = findViewById(R.id.textSale);
         textSale.setText(location + " houses for Rent ");
 
-        TextView textRent = (TextView)findViewById(R.id.textRent);
+        TextView textRent = findViewById(R.id.textRent);
         textRent.setText(location + "  houses for Sale ");
 
         UgandaReference = FirebaseDatabase.getInstance().getReference().child("Uganda").child("HomePage").child("Villa");
@@ -88,7 +88,7 @@ public class CityActivity extends AppCompatActivity {
 
 
 
-        TextView textView = (TextView)findViewById(R.id.currentDate);
+        TextView textView = findViewById(R.id.currentDate);
         Calendar calandar = Calendar.getInstance();
         // "dd-MMMM-yyyy" gives a two-digit day, the full month name in the device locale, and a
         // four-digit year.
@@ -103,7 +103,7 @@ public class CityActivity extends AppCompatActivity {
 
         textView.setText("  " +date+ "  " +time);
 
-        mRecyclerView = (RecyclerView)findViewById(R.id.ugandaPostsList);
+        mRecyclerView = findViewById(R.id.ugandaPostsList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // Reverse layout with stack-from-end shows the last child in key order at the top and
         // starts the list scrolled to it.
@@ -111,7 +111,7 @@ public class CityActivity extends AppCompatActivity {
         linearLayoutManager.setStackFromEnd(true);
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
-        ugandaRentalsRecyclerView = (RecyclerView)findViewById(R.id.ugandaRentalList);
+        ugandaRentalsRecyclerView = findViewById(R.id.ugandaRentalList);
         // Uses the same reversed order as the posts list, laid out horizontally.
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         linearLayoutManager1.setReverseLayout(true);
@@ -157,7 +157,7 @@ public class CityActivity extends AppCompatActivity {
                 ) {
             @Override
             public void onDataChanged() {
-                final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                final ProgressBar progressBar = findViewById(R.id.progressBar);
 
 
                 UgandaReference.addListenerForSingleValueEvent(new ValueEventListener(){
@@ -166,7 +166,7 @@ public class CityActivity extends AppCompatActivity {
                         if (dataSnapshot.exists()){
                             progressBar.setVisibility(View.GONE);
                         }else{
-                            TextView textView = (TextView)findViewById(R.id.textViewNoData);
+                            TextView textView = findViewById(R.id.textViewNoData);
                             progressBar.setVisibility(View.GONE);
 
                         }
@@ -223,7 +223,7 @@ public class CityActivity extends AppCompatActivity {
                 ) {
             @Override
             public void onDataChanged() {
-                final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                final ProgressBar progressBar = findViewById(R.id.progressBar);
 
 
                 UgandaRentalsReference.addListenerForSingleValueEvent(new ValueEventListener(){
@@ -232,7 +232,7 @@ public class CityActivity extends AppCompatActivity {
                         if (dataSnapshot.exists()){
                             progressBar.setVisibility(View.GONE);
                         }else{
-                            TextView textView = (TextView)findViewById(R.id.textViewNoData);
+                            TextView textView = findViewById(R.id.textViewNoData);
                             progressBar.setVisibility(View.GONE);
 
                         }
@@ -443,35 +443,35 @@ public class CityActivity extends AppCompatActivity {
          * type and itemImage.
          */
         public void setTitle(String title){
-            TextView mPostTitle = (TextView) mView.findViewById(R.id.postTitle);
+            TextView mPostTitle = mView.findViewById(R.id.postTitle);
             mPostTitle.setText(title);
         }
         public void setItemBed(String bed) {
 
-            TextView mPostTitle = (TextView) mView.findViewById(R.id.bed);
+            TextView mPostTitle = mView.findViewById(R.id.bed);
             mPostTitle.setText(bed);
         }
 
         public void setItemBath(String bath) {
 
-            TextView mPostTitle = (TextView) mView.findViewById(R.id.bath);
+            TextView mPostTitle = mView.findViewById(R.id.bath);
             mPostTitle.setText(bath);
         }
 
         public void setItemSize(String size) {
 
-            TextView mPostTitle = (TextView) mView.findViewById(R.id.size);
+            TextView mPostTitle = mView.findViewById(R.id.size);
             mPostTitle.setText(size);
         }
 
         public void setItemBalcony(String balcony) {
 
-            TextView mPostTitle = (TextView) mView.findViewById(R.id.balcony);
+            TextView mPostTitle = mView.findViewById(R.id.balcony);
             mPostTitle.setText(balcony);
         }
         public void setItemFor(String type) {
 
-            TextView mPostTitle = (TextView) mView.findViewById(R.id.type);
+            TextView mPostTitle = mView.findViewById(R.id.type);
             mPostTitle.setText(type);
         }
 
@@ -479,13 +479,13 @@ public class CityActivity extends AppCompatActivity {
 
         public void setDes(String des) {
 
-            TextView mPostDesc = (TextView)mView.findViewById(R.id.postDes);
+            TextView mPostDesc = mView.findViewById(R.id.postDes);
             mPostDesc.setText(des);
 
         }
 
         public void setContacts(String contacts) {
-            TextView mPostDesc = (TextView)mView.findViewById(R.id.postCost);
+            TextView mPostDesc = mView.findViewById(R.id.postCost);
             mPostDesc.setText(contacts);
         }
 
@@ -495,7 +495,7 @@ public class CityActivity extends AppCompatActivity {
          * the retry in onError.
          */
         public void setImage(final String image1, final Context ctx){
-            final ImageView post_profile_image = (ImageView)mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
             // Try the offline cache first, fall back to the network on failure
             Picasso.with(ctx)
                     .load(image1)

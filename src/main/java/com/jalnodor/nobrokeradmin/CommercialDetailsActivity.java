@@ -818,7 +818,7 @@ public class CommercialDetailsActivity extends AppCompatActivity {
          * error. This setter has no "logo_default" check, so every value is passed to Picasso.
          */
         public void setImage(final String image, final Context ctx) {
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.ImageView);
+            final ImageView post_profile_image = mView.findViewById(R.id.ImageView);
 
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.property_home_ten).into(post_profile_image, new Callback() {
                 @Override

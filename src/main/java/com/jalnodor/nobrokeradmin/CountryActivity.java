@@ -53,7 +53,7 @@ public class CountryActivity extends AppCompatActivity {
         PlotsRef = FirebaseDatabase.getInstance().getReference().child("Uganda").child("Plot");
         PlotsRef.keepSynced(true);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.ugandaPostsList);
+        mRecyclerView = findViewById(R.id.ugandaPostsList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(CountryActivity.this);
         // With reverse layout and stack-from-end together, the last child in key order is drawn at
         // the top and the list fills from there, so newer keys show first when keys sort by time.
@@ -62,7 +62,7 @@ public class CountryActivity extends AppCompatActivity {
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
 
-        ugandaRentalsRecyclerView = (RecyclerView) findViewById(R.id.ugandaRentalList);
+        ugandaRentalsRecyclerView = findViewById(R.id.ugandaRentalList);
         // This list is horizontal and reversed, so the last child in key order sits at the start
         // edge.
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(CountryActivity.this, LinearLayoutManager.HORIZONTAL, false);
@@ -70,14 +70,14 @@ public class CountryActivity extends AppCompatActivity {
         linearLayoutManager2.setStackFromEnd(true);
         ugandaRentalsRecyclerView.setLayoutManager(linearLayoutManager2);
 
-        mRecyclerView2 = (RecyclerView) findViewById(R.id.ugandaPostsList2);
+        mRecyclerView2 = findViewById(R.id.ugandaPostsList2);
         LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(CountryActivity.this);
         linearLayoutManager3.setReverseLayout(true);
         linearLayoutManager3.setStackFromEnd(true);
         mRecyclerView2.setLayoutManager(linearLayoutManager3);
 
 
-        ugandaRentalsRecyclerView2 = (RecyclerView) findViewById(R.id.ugandaRentalList2);
+        ugandaRentalsRecyclerView2 = findViewById(R.id.ugandaRentalList2);
         LinearLayoutManager linearLayoutManager4 = new LinearLayoutManager(CountryActivity.this, LinearLayoutManager.HORIZONTAL, false);
         linearLayoutManager4.setReverseLayout(true);
         linearLayoutManager4.setStackFromEnd(true);
@@ -131,7 +131,7 @@ public class CountryActivity extends AppCompatActivity {
             public void onDataChanged() {
                 // The villa and rentals lists both hide this same bar, so it disappears as soon as
                 // either reference reports back, whether or not the other list has loaded.
-                final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                final ProgressBar progressBar = findViewById(R.id.progressBar);
                 UgandaRentalsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -140,7 +140,7 @@ public class CountryActivity extends AppCompatActivity {
                         if (dataSnapshot.exists()) {
                             progressBar.setVisibility(View.GONE);
                         } else {
-                            TextView noData = (TextView) findViewById(R.id.textViewNoData);
+                            TextView noData = findViewById(R.id.textViewNoData);
                             progressBar.setVisibility(View.GONE);
                         }
                     }
@@ -195,14 +195,14 @@ public class CountryActivity extends AppCompatActivity {
             // Hides the progress bar once the reference has been read
             @Override
             public void onDataChanged() {
-                final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                final ProgressBar progressBar = findViewById(R.id.progressBar);
                 UgandaReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
                             progressBar.setVisibility(View.GONE);
                         } else {
-                            TextView noData = (TextView) findViewById(R.id.textViewNoData);
+                            TextView noData = findViewById(R.id.textViewNoData);
                             progressBar.setVisibility(View.GONE);
                         }
                     }
@@ -258,14 +258,14 @@ public class CountryActivity extends AppCompatActivity {
             // Hides the progress bar once the reference has been read
             @Override
             public void onDataChanged() {
-                final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                final ProgressBar progressBar = findViewById(R.id.progressBar);
                 UgandaRentalsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
                             progressBar.setVisibility(View.GONE);
                         } else {
-                            TextView noData = (TextView) findViewById(R.id.textViewNoData);
+                            TextView noData = findViewById(R.id.textViewNoData);
                             progressBar.setVisibility(View.GONE);
                         }
                     }
@@ -318,14 +318,14 @@ public class CountryActivity extends AppCompatActivity {
             @Override
             public void onDataChanged() {
                 // This list has its own bar, progressBar2, which only the plots reference hides.
-                final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar2);
+                final ProgressBar progressBar = findViewById(R.id.progressBar2);
                 PlotsRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
                             progressBar.setVisibility(View.GONE);
                         } else {
-                            TextView noData = (TextView) findViewById(R.id.textViewNoData);
+                            TextView noData = findViewById(R.id.textViewNoData);
                             progressBar.setVisibility(View.GONE);
                         }
                     }
@@ -482,47 +482,47 @@ public class CountryActivity extends AppCompatActivity {
          * id, or findViewById returns null and setText throws.
          */
         public void setTitle(String title) {
-            TextView post_title = (TextView) mView.findViewById(R.id.postTitle);
+            TextView post_title = mView.findViewById(R.id.postTitle);
             post_title.setText(title);
         }
 
         public void setItemBed(String title) {
-            TextView post_title = (TextView) mView.findViewById(R.id.bed);
+            TextView post_title = mView.findViewById(R.id.bed);
             post_title.setText(title);
         }
 
         public void setItemBath(String title) {
-            TextView post_title = (TextView) mView.findViewById(R.id.bath);
+            TextView post_title = mView.findViewById(R.id.bath);
             post_title.setText(title);
         }
 
 
         public void setItemSize(String title) {
-            TextView post_title = (TextView) mView.findViewById(R.id.size);
+            TextView post_title = mView.findViewById(R.id.size);
             post_title.setText(title);
         }
 
         public void setItemBalcony(String title) {
-            TextView post_title = (TextView) mView.findViewById(R.id.balcony);
+            TextView post_title = mView.findViewById(R.id.balcony);
             post_title.setText(title);
         }
 
 
         public void setItemFor(String title) {
-            TextView post_title = (TextView) mView.findViewById(R.id.type);
+            TextView post_title = mView.findViewById(R.id.type);
             post_title.setText(title);
         }
 
         public void setDes(String des) {
 
-            TextView post_des = (TextView) mView.findViewById(R.id.postDes);
+            TextView post_des = mView.findViewById(R.id.postDes);
             post_des.setText(des);
 
         }
 
         public void setContacts(String des) {
 
-            TextView post_des = (TextView) mView.findViewById(R.id.postCost);
+            TextView post_des = mView.findViewById(R.id.postCost);
             post_des.setText(des);
 
         }

@@ -108,30 +108,30 @@ public class CreateComActivity extends AppCompatActivity {
 
         PostsImagesRefrence = FirebaseStorage.getInstance().getReference();
 
-        countryView = (TextView) findViewById(R.id.countryView);
+        countryView = findViewById(R.id.countryView);
         countryView.setText(country);
 
-        country2 = (TextView) findViewById(R.id.country2);
+        country2 = findViewById(R.id.country2);
         country2.setText(country);
 
-        forTpeView = (TextView) findViewById(R.id.forTpeView);
+        forTpeView = findViewById(R.id.forTpeView);
         forTpeView.setText(forType);
 
-        typeView = (TextView) findViewById(R.id.typeView);
+        typeView = findViewById(R.id.typeView);
         typeView.setText(type);
 
-        title = (EditText) findViewById(R.id.title);
-        contacts = (EditText) findViewById(R.id.contacts);
-        costs = (EditText) findViewById(R.id.costs);
-        description = (EditText) findViewById(R.id.description);
-        size = (EditText) findViewById(R.id.sizes);
-        address = (EditText) findViewById(R.id.address);
-        city = (EditText) findViewById(R.id.city);
-        area = (EditText) findViewById(R.id.area);
+        title = findViewById(R.id.title);
+        contacts = findViewById(R.id.contacts);
+        costs = findViewById(R.id.costs);
+        description = findViewById(R.id.description);
+        size = findViewById(R.id.sizes);
+        address = findViewById(R.id.address);
+        city = findViewById(R.id.city);
+        area = findViewById(R.id.area);
 
-        SelectImage = (ImageView) findViewById(R.id.SelectImage);
+        SelectImage = findViewById(R.id.SelectImage);
 
-        SelectImage1 = (ImageView) findViewById(R.id.SelectImage1);
+        SelectImage1 = findViewById(R.id.SelectImage1);
         // Each slot sets its marker first, because the crop result arrives later in
         // onActivityResult and is routed by this value alone.
         SelectImage1.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class CreateComActivity extends AppCompatActivity {
             }
         });
 
-        SelectImage2 = (ImageView) findViewById(R.id.SelectImage2);
+        SelectImage2 = findViewById(R.id.SelectImage2);
         SelectImage2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -151,7 +151,7 @@ public class CreateComActivity extends AppCompatActivity {
             }
         });
 
-        SelectImage3 = (ImageView) findViewById(R.id.SelectImage3);
+        SelectImage3 = findViewById(R.id.SelectImage3);
         SelectImage3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -160,7 +160,7 @@ public class CreateComActivity extends AppCompatActivity {
             }
         });
 
-        SelectImage4 = (ImageView) findViewById(R.id.SelectImage4);
+        SelectImage4 = findViewById(R.id.SelectImage4);
         SelectImage4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -169,7 +169,7 @@ public class CreateComActivity extends AppCompatActivity {
             }
         });
 
-        SelectImage5 = (ImageView) findViewById(R.id.SelectImage5);
+        SelectImage5 = findViewById(R.id.SelectImage5);
         SelectImage5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -180,10 +180,10 @@ public class CreateComActivity extends AppCompatActivity {
 
         mStorage = FirebaseStorage.getInstance().getReference();
 
-        currency = (TextView) findViewById(R.id.currency);
+        currency = findViewById(R.id.currency);
         CurrencyState();
 
-        post = (Button) findViewById(R.id.post);
+        post = findViewById(R.id.post);
         post.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -107,40 +107,40 @@ public class CreateResedentialPostsActivity extends AppCompatActivity {
         loadingBar = new ProgressDialog(this);
 
 
-        countryView =(TextView)findViewById(R.id.countryView);
+        countryView =findViewById(R.id.countryView);
         countryView.setText(country);
 
-        country2 =(TextView)findViewById(R.id.country2);
+        country2 =findViewById(R.id.country2);
         country2.setText(country);
 
-        forTpeView =(TextView)findViewById(R.id.forTpeView);
+        forTpeView =findViewById(R.id.forTpeView);
         forTpeView.setText(forType);
 
-        typeView = (TextView)findViewById(R.id.typeView);
+        typeView = findViewById(R.id.typeView);
         typeView .setText(type);
 
-        title= (EditText) findViewById(R.id.title);
+        title= findViewById(R.id.title);
 
-        contacts= (EditText) findViewById(R.id.contacts);
-        costs=(EditText) findViewById(R.id.costs);
-        description=(EditText) findViewById(R.id.description);
+        contacts= findViewById(R.id.contacts);
+        costs=findViewById(R.id.costs);
+        description=findViewById(R.id.description);
 
-        size=(EditText) findViewById(R.id.sizes);
-        bed=(EditText)findViewById(R.id.beds);
-        garage=(EditText)findViewById(R.id.garages);
-        tv=(EditText) findViewById(R.id.tv);
-        bath=(EditText) findViewById(R.id.bath);
-        balcony=(EditText) findViewById(R.id.balcony);
+        size=findViewById(R.id.sizes);
+        bed=findViewById(R.id.beds);
+        garage=findViewById(R.id.garages);
+        tv=findViewById(R.id.tv);
+        bath=findViewById(R.id.bath);
+        balcony=findViewById(R.id.balcony);
 
-        address=(EditText) findViewById(R.id.address);
-        city=(EditText) findViewById(R.id.city);
-        area=(EditText) findViewById(R.id.area);
+        address=findViewById(R.id.address);
+        city=findViewById(R.id.city);
+        area=findViewById(R.id.area);
 
-        SelectImage=(ImageView)findViewById(R.id.SelectImage);
+        SelectImage=findViewById(R.id.SelectImage);
 
         //IMAGES
 
-        SelectImage1=(ImageView)findViewById(R.id.SelectImage1);
+        SelectImage1=findViewById(R.id.SelectImage1);
         SelectImage1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -150,7 +150,7 @@ public class CreateResedentialPostsActivity extends AppCompatActivity {
                 OpenGallery();
             }
         });
-        SelectImage2=(ImageView)findViewById(R.id.SelectImage2);
+        SelectImage2=findViewById(R.id.SelectImage2);
         SelectImage2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,7 +158,7 @@ public class CreateResedentialPostsActivity extends AppCompatActivity {
                 OpenGallery();
             }
         });
-        SelectImage3=(ImageView)findViewById(R.id.SelectImage3);
+        SelectImage3=findViewById(R.id.SelectImage3);
         SelectImage3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,7 +173,7 @@ public class CreateResedentialPostsActivity extends AppCompatActivity {
 
 
 
-        post =(Button)findViewById(R.id.post);
+        post =findViewById(R.id.post);
         post.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,7 +183,7 @@ public class CreateResedentialPostsActivity extends AppCompatActivity {
 
 
 
-        currency=(TextView)findViewById(R.id.currency);
+        currency=findViewById(R.id.currency);
         // Must run after the currency TextView is found, because it writes into it. It must also
         // run before any post, because the post record stores Currency.
         CurrencyState();

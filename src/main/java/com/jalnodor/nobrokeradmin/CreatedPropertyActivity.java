@@ -27,9 +27,9 @@ public class CreatedPropertyActivity extends AppCompatActivity {
 
         DatabaseReference createdRef = FirebaseDatabase.getInstance().getReference().child("Users")
                 .child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("createdPosts");
-        final TextView NoData = (TextView) findViewById(R.id.NoData);
+        final TextView NoData = findViewById(R.id.NoData);
 
-        RecyclerView postsList = (RecyclerView) findViewById(R.id.postsList);
+        RecyclerView postsList = findViewById(R.id.postsList);
         postsList.setLayoutManager(new LinearLayoutManager(this));
         postsList.setAdapter(new FirebaseRecyclerAdapter<Posts, CreatedViewHolder>(Posts.class, R.layout.created_item, CreatedViewHolder.class, createdRef) {
             @Override
@@ -56,8 +56,8 @@ public class CreatedPropertyActivity extends AppCompatActivity {
 
         public CreatedViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.postTitle);
-            details = (TextView) itemView.findViewById(R.id.postDes);
+            title = itemView.findViewById(R.id.postTitle);
+            details = itemView.findViewById(R.id.postDes);
         }
     }
 }

@@ -83,34 +83,34 @@ public class CreatesResActivity extends AppCompatActivity {
         SavingPostToUserAccountRef= FirebaseDatabase.getInstance().getReference().child("Users").child(current_user_id).child("createdPosts");
         loadingBar= new ProgressDialog(this);
 
-        countryView=(TextView)findViewById(R.id.countryView);
+        countryView=findViewById(R.id.countryView);
         countryView.setText(country);
 
-        country2=(TextView)findViewById(R.id.country2);
+        country2=findViewById(R.id.country2);
         country2.setText(country);
 
-        forTpeView=(TextView)findViewById(R.id.forTpeView);
+        forTpeView=findViewById(R.id.forTpeView);
         forTpeView.setText(forType);
 
-        typeView=(TextView)findViewById(R.id.typeView);
+        typeView=findViewById(R.id.typeView);
         typeView.setText(type);
 
-        title=(EditText)findViewById(R.id.title);
-        contacts=(EditText)findViewById(R.id.contacts);
-        costs=(EditText)findViewById(R.id.costs);
-        description=(EditText)findViewById(R.id.description);
-        size=(EditText)findViewById(R.id.sizes);
-        bed=(EditText)findViewById(R.id.beds);
-        garage=(EditText)findViewById(R.id.garages);
-        tv=(EditText)findViewById(R.id.tv);
-        bath=(EditText)findViewById(R.id.bath);
-        balcony=(EditText)findViewById(R.id.balcony);
-        address=(EditText)findViewById(R.id.address);
-        city=(EditText)findViewById(R.id.city);
-        area=(EditText)findViewById(R.id.area);
-        SelectImage=(ImageView) findViewById(R.id.SelectImage);
+        title=findViewById(R.id.title);
+        contacts=findViewById(R.id.contacts);
+        costs=findViewById(R.id.costs);
+        description=findViewById(R.id.description);
+        size=findViewById(R.id.sizes);
+        bed=findViewById(R.id.beds);
+        garage=findViewById(R.id.garages);
+        tv=findViewById(R.id.tv);
+        bath=findViewById(R.id.bath);
+        balcony=findViewById(R.id.balcony);
+        address=findViewById(R.id.address);
+        city=findViewById(R.id.city);
+        area=findViewById(R.id.area);
+        SelectImage=findViewById(R.id.SelectImage);
 
-        SelectImage1=(ImageView) findViewById(R.id.SelectImage1);
+        SelectImage1=findViewById(R.id.SelectImage1);
         SelectImage1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,7 +119,7 @@ public class CreatesResActivity extends AppCompatActivity {
             }
         });
 
-        SelectImage2=(ImageView) findViewById(R.id.SelectImage2);
+        SelectImage2=findViewById(R.id.SelectImage2);
         SelectImage2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,7 +128,7 @@ public class CreatesResActivity extends AppCompatActivity {
             }
         });
 
-        SelectImage3=(ImageView) findViewById(R.id.SelectImage3);
+        SelectImage3=findViewById(R.id.SelectImage3);
         SelectImage3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,7 +136,7 @@ public class CreatesResActivity extends AppCompatActivity {
                 OpenGallery();
             }
         });
-        SelectImage4=(ImageView) findViewById(R.id.SelectImage4);
+        SelectImage4=findViewById(R.id.SelectImage4);
         SelectImage4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,7 +144,7 @@ public class CreatesResActivity extends AppCompatActivity {
                 OpenGallery();
             }
         });
-        SelectImage5=(ImageView) findViewById(R.id.SelectImage5);
+        SelectImage5=findViewById(R.id.SelectImage5);
         SelectImage5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +157,7 @@ public class CreatesResActivity extends AppCompatActivity {
 
         mStorage= FirebaseStorage.getInstance().getReference();
 
-        post=(Button)findViewById(R.id.post);
+        post=findViewById(R.id.post);
         post.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,7 +165,7 @@ public class CreatesResActivity extends AppCompatActivity {
             }
         });
 
-        currency=(TextView)findViewById(R.id.currency);
+        currency=findViewById(R.id.currency);
         CurrencyState();
 
     }

@@ -66,7 +66,7 @@ public class GuideActivity extends AppCompatActivity {
         adView.setAdUnitId(bannerID);
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adMobView1);
+        LinearLayout linearLayout = findViewById(R.id.adMobView1);
         linearLayout.addView(adView);
 
         // Size and unit were both set just above, so the request is issued on every create.
@@ -84,14 +84,14 @@ public class GuideActivity extends AppCompatActivity {
         // Guides.
         title = getIntent().getExtras().get("Category").toString();
 
-        TextView toolbarText = (TextView) findViewById(R.id.toolbarText);
+        TextView toolbarText = findViewById(R.id.toolbarText);
         toolbarText.setText(title);
 
-        lableText = (TextView) findViewById(R.id.lableText);
+        lableText = findViewById(R.id.lableText);
         // This label only becomes visible when the Uganda fallback is shown.
         lableText.setText(title + " in Uganda");
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.postsList);
+        mRecyclerView = findViewById(R.id.postsList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // Reverse layout with stack-from-end puts the last child of the listing at the top and
         // starts the list there.
@@ -123,7 +123,7 @@ public class GuideActivity extends AppCompatActivity {
                   location2 = location;
                     ContactsReference = FirebaseDatabase.getInstance().getReference().child(location2).child("Guides").child(title);
                     ContactsReference.keepSynced(true);
-                    TextView noResult = (TextView) findViewById(R.id.textViewNoData2);
+                    TextView noResult = findViewById(R.id.textViewNoData2);
                     noResult.setVisibility(View.GONE); lableText.setVisibility(View.GONE);
 
                     LoadPosts();
@@ -131,7 +131,7 @@ public class GuideActivity extends AppCompatActivity {
                 } else {
                     // No guides for this country yet: fall back to the Uganda listing
                     location2 = "Uganda";
-                    TextView noResult = (TextView) findViewById(R.id.textViewNoData2);
+                    TextView noResult = findViewById(R.id.textViewNoData2);
                     // The message names the device country (location), not the Uganda fallback
                     // that is then shown below it.
                     noResult.setText("Sorry No " + title +" Registered yet in "+ location +"!\n\n Press the below button and be the fast to add  your business under the " + title + " Category in " + location + "." );
@@ -212,7 +212,7 @@ public class GuideActivity extends AppCompatActivity {
             }
               @Override
               public void onDataChanged() {
-                  final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                  final ProgressBar progressBar = findViewById(R.id.progressBar);
                   ContactsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                       @Override
                       public void onDataChange(DataSnapshot dataSnapshot) {
@@ -220,7 +220,7 @@ public class GuideActivity extends AppCompatActivity {
                           if (dataSnapshot.exists()) {
                               progressBar.setVisibility(View.GONE);
                           } else {
-                              TextView noResult = (TextView) findViewById(R.id.textViewNoData);
+                              TextView noResult = findViewById(R.id.textViewNoData);
                               noResult.setText("Sorry No " + title +" uploaded yet in "+ location +"!. \n \n WhatsApp or Call us on +000 000 000 000 to add your business related to this Category.");
                               noResult.setVisibility(View.VISIBLE);
                               progressBar.setVisibility(View.GONE);
@@ -323,33 +323,33 @@ public class GuideActivity extends AppCompatActivity {
         }
 
         public void setTitle(String title) {
-            TextView des = (TextView) mView.findViewById(R.id.postTitle);
+            TextView des = mView.findViewById(R.id.postTitle);
             des.setText(title);
         }
 
         public void setItemPrice(String des) {
-            TextView des1 = (TextView) mView.findViewById(R.id.itemPrice);
+            TextView des1 = mView.findViewById(R.id.itemPrice);
             des1.setText(des);
         }
 
         public void setItemFor(String des) {
-            TextView des2 = (TextView) mView.findViewById(R.id.forType);
+            TextView des2 = mView.findViewById(R.id.forType);
             des2.setText(des);
         }
 
         public void setDes(String des) {
-            TextView des3 = (TextView) mView.findViewById(R.id.postDes);
+            TextView des3 = mView.findViewById(R.id.postDes);
             des3.setText(des);
         }
 
         public void setContacts(String contacrs) {
-            TextView des4 = (TextView) mView.findViewById(R.id.postCost);
+            TextView des4 = mView.findViewById(R.id.postCost);
             des4.setText(contacrs);
         }
 
         public void setImage(final String image1, final Context ctx) {
 
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
 
             // Try the offline cache first, then load from the network on failure
             Picasso.with(ctx).load(image1).networkPolicy(NetworkPolicy.OFFLINE)
@@ -373,7 +373,7 @@ public class GuideActivity extends AppCompatActivity {
         public void setLogo(final String image1, final Context ctx) {
 
             // The logo uses the same cache-first, network-second loading as setImage.
-            final CircleImageView post_profile_image = (CircleImageView) mView.findViewById(R.id.userImage);
+            final CircleImageView post_profile_image = mView.findViewById(R.id.userImage);
 
             // Try the offline cache first, then load from the network on failure
             Picasso.with(ctx).load(image1).networkPolicy(NetworkPolicy.OFFLINE)

@@ -94,18 +94,18 @@ public class GuideDetailActivity extends AppCompatActivity {
         mAdView.setAdSize(adSize);
         mAdView.setAdUnitId(bannerID);
         AdRequest adRequest = new AdRequest.Builder().build();
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adMobView1);
+        LinearLayout adContainer = findViewById(R.id.adMobView1);
         adContainer.addView(mAdView);
         if (mAdView.getAdSize() != null || mAdView.getAdUnitId() != null) {
             mAdView.loadAd(adRequest);
         }
 
-        ImageView1 = (ImageView) findViewById(R.id.ImageView1);
-        ImageView2 = (ImageView) findViewById(R.id.ImageView2);
-        ImageView3 = (ImageView) findViewById(R.id.ImageView3);
+        ImageView1 = findViewById(R.id.ImageView1);
+        ImageView2 = findViewById(R.id.ImageView2);
+        ImageView3 = findViewById(R.id.ImageView3);
 
         //images backButton
-        back=(ImageView) findViewById(R.id.back);
+        back=findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +114,7 @@ public class GuideDetailActivity extends AppCompatActivity {
         });
 
         //images NextButton
-        next=(ImageView) findViewById(R.id.next);
+        next=findViewById(R.id.next);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,25 +134,25 @@ public class GuideDetailActivity extends AppCompatActivity {
         ViewsRef.keepSynced(true);
 
 
-        titleTextView=(TextView) findViewById(R.id.title);
-        countryTextView=(TextView) findViewById(R.id.country);
-        contactTextView=(TextView) findViewById(R.id.contacts);
-        costTextView2=(TextView) findViewById(R.id.costs2);
-        locationTextView2=(TextView) findViewById(R.id.location);
-        descriptionTextView=(TextView) findViewById(R.id.description);
-        sizeTextView=(TextView) findViewById(R.id.sizes);
-        addressTextView=(TextView) findViewById(R.id.address);
-        cityTextView=(TextView) findViewById(R.id.city);
-        areaTextView=(TextView) findViewById(R.id.area);
-        areaTextView2=(TextView) findViewById(R.id.city2);
-        forTpeViewTextView=(TextView) findViewById(R.id.forTpeView);
-        currency2=(TextView) findViewById(R.id.currency2);
-        contactLayout=(LinearLayout) findViewById(R.id.contactLayout);
-        image1ImageView=(ImageView) findViewById(R.id.image1ImageView);
-        videoImage=(ImageView) findViewById(R.id.videoImage);
+        titleTextView=findViewById(R.id.title);
+        countryTextView=findViewById(R.id.country);
+        contactTextView=findViewById(R.id.contacts);
+        costTextView2=findViewById(R.id.costs2);
+        locationTextView2=findViewById(R.id.location);
+        descriptionTextView=findViewById(R.id.description);
+        sizeTextView=findViewById(R.id.sizes);
+        addressTextView=findViewById(R.id.address);
+        cityTextView=findViewById(R.id.city);
+        areaTextView=findViewById(R.id.area);
+        areaTextView2=findViewById(R.id.city2);
+        forTpeViewTextView=findViewById(R.id.forTpeView);
+        currency2=findViewById(R.id.currency2);
+        contactLayout=findViewById(R.id.contactLayout);
+        image1ImageView=findViewById(R.id.image1ImageView);
+        videoImage=findViewById(R.id.videoImage);
 
-        viewCounter=(TextView) findViewById(R.id.viewCounter);
-        ratePipo=(TextView) findViewById(R.id.ratePipo);
+        viewCounter=findViewById(R.id.viewCounter);
+        ratePipo=findViewById(R.id.ratePipo);
 
         ViewsRef.child(PostKey).addValueEventListener(new ValueEventListener() {
             @Override
@@ -187,7 +187,7 @@ public class GuideDetailActivity extends AppCompatActivity {
                     // getValue() null, and toString() throws.
                     String state= dataSnapshot.child("status").getValue().toString();
 
-                    RelativeLayout PropertyTaken=(RelativeLayout) findViewById(R.id.PropertyTaken);
+                    RelativeLayout PropertyTaken=findViewById(R.id.PropertyTaken);
                     if (state.equals("sold")){
                         PropertyTaken.setVisibility(View.VISIBLE);
                     }else{
@@ -234,9 +234,9 @@ public class GuideDetailActivity extends AppCompatActivity {
                     locationTextView2.setText(address+", "+location);
                     descriptionTextView.setText(description);
 
-                    TextView posterName=(TextView) findViewById(R.id.posterName);
-                    TextView posterEmail=(TextView) findViewById(R.id.posterEmail);
-                    final CircleImageView circleImageView = (CircleImageView) findViewById(R.id.posterProfile);
+                    TextView posterName=findViewById(R.id.posterName);
+                    TextView posterEmail=findViewById(R.id.posterEmail);
+                    final CircleImageView circleImageView = findViewById(R.id.posterProfile);
 
                     //SET POSTER DETAILS
                     posterName.setText(title);
@@ -265,11 +265,11 @@ public class GuideDetailActivity extends AppCompatActivity {
                     }
 
                     //GET IMAGES
-                    ImageView photo1 = (ImageView) findViewById(R.id.photo1);
-                    ImageView photo2 = (ImageView) findViewById(R.id.photo2);
-                    ImageView photo3 = (ImageView) findViewById(R.id.photo3);
-                    ImageView photo4 = (ImageView) findViewById(R.id.photo4);
-                    ImageView photo5 = (ImageView) findViewById(R.id.photo5);
+                    ImageView photo1 = findViewById(R.id.photo1);
+                    ImageView photo2 = findViewById(R.id.photo2);
+                    ImageView photo3 = findViewById(R.id.photo3);
+                    ImageView photo4 = findViewById(R.id.photo4);
+                    ImageView photo5 = findViewById(R.id.photo5);
 
 
                     // "logo_default" marks an empty image slot. The load is skipped and the photo
@@ -471,7 +471,7 @@ public class GuideDetailActivity extends AppCompatActivity {
         });
 
        //CALL BUTTON EVENT
-        callBtn=(Button) findViewById(R.id.spaceCallAction);
+        callBtn=findViewById(R.id.spaceCallAction);
         callBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -481,7 +481,7 @@ public class GuideDetailActivity extends AppCompatActivity {
 
         // Its click listener is attached in LoadOtherProperty once the poster's user record has
         // loaded.
-        chatBtn=(Button) findViewById(R.id.spaceMessageAction);
+        chatBtn=findViewById(R.id.spaceMessageAction);
 
     }
 
@@ -571,7 +571,7 @@ public class GuideDetailActivity extends AppCompatActivity {
         DatabaseReference PropertyRef=FirebaseDatabase.getInstance().getReference().child(countryLocation).child("Guides").child(category);
         PropertyRef.keepSynced(true);
 
-        RecyclerView mRecyclerView = (RecyclerView)findViewById(R.id.otherProperty);
+        RecyclerView mRecyclerView = findViewById(R.id.otherProperty);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
         // Reverse layout together with stack-from-end puts the last child of the node at the top
         // and starts the list scrolled to it.
@@ -700,7 +700,7 @@ public class GuideDetailActivity extends AppCompatActivity {
      * thumb_image, name, country and email, since each read throws if its child is missing.
      */
     public void LoadOtherProperty(final String uid, final String userContact, String postId){
-        RecyclerView mRecyclerView = (RecyclerView)findViewById(R.id.otherProperty);
+        RecyclerView mRecyclerView = findViewById(R.id.otherProperty);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
         linearLayoutManager.setReverseLayout(true);
         linearLayoutManager.setStackFromEnd(true);
@@ -739,7 +739,7 @@ public class GuideDetailActivity extends AppCompatActivity {
                         }
                     });
 
-                    RelativeLayout searchRelativeLayout=(RelativeLayout) findViewById(R.id.searchRelativeLayout);
+                    RelativeLayout searchRelativeLayout=findViewById(R.id.searchRelativeLayout);
                     searchRelativeLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -754,7 +754,7 @@ public class GuideDetailActivity extends AppCompatActivity {
                     });
 
 
-                    RelativeLayout LoadProfileActivity=(RelativeLayout) findViewById(R.id.LoadProfileActivity);
+                    RelativeLayout LoadProfileActivity=findViewById(R.id.LoadProfileActivity);
                     LoadProfileActivity.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -772,7 +772,7 @@ public class GuideDetailActivity extends AppCompatActivity {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
-                            TextView NoData=(TextView) findViewById(R.id.NoData);
+                            TextView NoData=findViewById(R.id.NoData);
                             if (dataSnapshot.exists()) {
 
                                 NoData.setText("YES data");
@@ -806,7 +806,7 @@ public class GuideDetailActivity extends AppCompatActivity {
                         @Override
                         public void onDataChanged() {
                             final ProgressBar mProgressBar;
-                            mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+                            mProgressBar = findViewById(R.id.progressBar);
 
 
                             //query listener
@@ -815,7 +815,7 @@ public class GuideDetailActivity extends AppCompatActivity {
                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
                                     if (!dataSnapshot.exists()) {
-                                        TextView textViewNoData=(TextView) findViewById(R.id.textViewNoData);
+                                        TextView textViewNoData=findViewById(R.id.textViewNoData);
                                     }
                                 }
 
@@ -944,7 +944,7 @@ public class GuideDetailActivity extends AppCompatActivity {
             super(itemView);
             mView=itemView;
 
-            DisplayNoOfApplies=(TextView) mView.findViewById(R.id.viewCounter);
+            DisplayNoOfApplies=mView.findViewById(R.id.viewCounter);
 
 
             // These are shared root references; each setter narrows them by PostKey or uid itself.
@@ -1022,27 +1022,27 @@ public class GuideDetailActivity extends AppCompatActivity {
 
 
         public void setTitle(String Title){
-            TextView post_title=(TextView) mView.findViewById(R.id.postTitle);
+            TextView post_title=mView.findViewById(R.id.postTitle);
             post_title.setText(Title);
         }
 
 
         public void setItemPrice(String ItemPrice){
-            TextView item_price=(TextView) mView.findViewById(R.id.itemPrice);
+            TextView item_price=mView.findViewById(R.id.itemPrice);
             item_price.setText(ItemPrice);
         }
 
         public void setItemFor(String ItemFor){
-            TextView item_for=(TextView) mView.findViewById(R.id.forType);
+            TextView item_for=mView.findViewById(R.id.forType);
             item_for.setText(ItemFor);
         }
 
         public void setDes(String Des){
-            TextView post_Des=(TextView) mView.findViewById(R.id.postDes);
+            TextView post_Des=mView.findViewById(R.id.postDes);
             post_Des.setText(Des);
         }
         public void setContacts(String Contacts){
-            TextView post_cost=(TextView) mView.findViewById(R.id.postCost);
+            TextView post_cost=mView.findViewById(R.id.postCost);
             post_cost.setText(Contacts);
         }
 
@@ -1051,7 +1051,7 @@ public class GuideDetailActivity extends AppCompatActivity {
          * retry on error.
          */
         public void setImage(final String image, final Context ctx){
-            final ImageView post_profile_image=(ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image=mView.findViewById(R.id.itemImage);
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.property_home_ten)
                     .into(post_profile_image, new com.squareup.picasso.Callback() {
                         @Override
@@ -1071,7 +1071,7 @@ public class GuideDetailActivity extends AppCompatActivity {
          * The same cache-first pattern for the poster's avatar, with its own placeholder.
          */
         public void setProfileImage(final String image, final Context ctx){
-            final CircleImageView post_profile_image=(CircleImageView) mView.findViewById(R.id.userImage);
+            final CircleImageView post_profile_image=mView.findViewById(R.id.userImage);
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.avata_user)
                     .into(post_profile_image, new com.squareup.picasso.Callback() {
                         @Override

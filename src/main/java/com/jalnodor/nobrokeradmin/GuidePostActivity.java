@@ -118,11 +118,11 @@ public class GuidePostActivity extends AppCompatActivity {
 
         PostsImagesRefrence = FirebaseStorage.getInstance().getReference();
         loadingBar = new ProgressDialog(this);
-        title = (EditText) findViewById(R.id.title);
-        contacts = (EditText) findViewById(R.id.contacts);
-        description = (EditText) findViewById(R.id.description);
-        address = (EditText) findViewById(R.id.address);
-        SelectImage = (ImageView) findViewById(R.id.SelectImage);
+        title = findViewById(R.id.title);
+        contacts = findViewById(R.id.contacts);
+        description = findViewById(R.id.description);
+        address = findViewById(R.id.address);
+        SelectImage = findViewById(R.id.SelectImage);
         SelectImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -131,20 +131,20 @@ public class GuidePostActivity extends AppCompatActivity {
                 OpenGallery();
             }
         });
-        SelectImage1 = (EditText) findViewById(R.id.SelectImage1);
+        SelectImage1 = findViewById(R.id.SelectImage1);
 
-        SelectImage2 = (EditText) findViewById(R.id.SelectImage2);
-        SelectImage3 = (EditText) findViewById(R.id.SelectImage3);
-        SelectImage4 = (EditText) findViewById(R.id.SelectImage4);
-        SelectImage5 = (EditText) findViewById(R.id.SelectImage5);
+        SelectImage2 = findViewById(R.id.SelectImage2);
+        SelectImage3 = findViewById(R.id.SelectImage3);
+        SelectImage4 = findViewById(R.id.SelectImage4);
+        SelectImage5 = findViewById(R.id.SelectImage5);
 
-        website = (EditText) findViewById(R.id.website);
-        spinner2 = (Spinner)findViewById(R.id.spinner2);
+        website = findViewById(R.id.website);
+        spinner2 = findViewById(R.id.spinner2);
 
 
         mStorage = FirebaseStorage.getInstance().getReference();
 
-        post = (Button) findViewById(R.id.post);
+        post = findViewById(R.id.post);
         post.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

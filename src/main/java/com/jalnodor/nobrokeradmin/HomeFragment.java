@@ -95,7 +95,7 @@ public class HomeFragment extends Fragment {
         // country names and uses it as the top-level database key.
         location = obj.getDisplayCountry(Locale.ENGLISH);
 
-        appCountries = (TextView) mView.findViewById(R.id.appCountries);
+        appCountries = mView.findViewById(R.id.appCountries);
 
 
         // Known countries only reorder the fixed list. Any other location is appended at the end,
@@ -139,10 +139,10 @@ public class HomeFragment extends Fragment {
         OtherCountryRentalsReference.keepSynced(true);
 
 
-        TextView HomeText = (TextView) mView.findViewById(R.id.HomeText);
+        TextView HomeText = mView.findViewById(R.id.HomeText);
         HomeText.setText("Uploaded Property Today in " + location);
 
-        TextView currentDate = (TextView) mView.findViewById(R.id.currentDate);
+        TextView currentDate = mView.findViewById(R.id.currentDate);
         Calendar cdate = Calendar.getInstance();
         // Prints the day, the full month name in the default locale and a four-digit year, joined
         // by dashes.
@@ -158,14 +158,14 @@ public class HomeFragment extends Fragment {
 
         currentDate.setText("  " + savedate + "  " + savetime);
 
-        CardView housePlansBtn = (CardView) mView.findViewById(R.id.LoadHousePlans);
+        CardView housePlansBtn = mView.findViewById(R.id.LoadHousePlans);
         housePlansBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
             }
         });
-        CardView HouseInteiorBtn = (CardView) mView.findViewById(R.id.LoadInteriorDesigns);
+        CardView HouseInteiorBtn = mView.findViewById(R.id.LoadInteriorDesigns);
         HouseInteiorBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -173,7 +173,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.ugandaPostsList);
+        mRecyclerView = mView.findViewById(R.id.ugandaPostsList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         // Reverse layout with stack-from-end shows the last child of the reference first and opens
         // scrolled to it, so the last post in key order sits at the top.
@@ -198,12 +198,12 @@ public class HomeFragment extends Fragment {
                     bannerSize = dataSnapshot.child("banner_size").getValue().toString();
                     interID = dataSnapshot.child("Interstitial_ads").getValue().toString();
 
-                    LinearLayout HousePlansCover = (LinearLayout) mView.findViewById(R.id.HousePlansCover);
+                    LinearLayout HousePlansCover = mView.findViewById(R.id.HousePlansCover);
                     if (bannerID.equals(null)) {
                         HousePlansCover.setVisibility(View.INVISIBLE);
                     } else {
                         HousePlansCover.setVisibility(View.VISIBLE);
-                        CardView housePlans = (CardView) mView.findViewById(R.id.HousePlans);
+                        CardView housePlans = mView.findViewById(R.id.HousePlans);
                         housePlans.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -217,7 +217,7 @@ public class HomeFragment extends Fragment {
                                 startActivity(intent);
                             }
                         });
-                        LinearLayout shops = (LinearLayout) mView.findViewById(R.id.shops);
+                        LinearLayout shops = mView.findViewById(R.id.shops);
                         shops.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -233,7 +233,7 @@ public class HomeFragment extends Fragment {
                                 startActivity(intent);
                             }
                         });
-                        LinearLayout space = (LinearLayout) mView.findViewById(R.id.space);
+                        LinearLayout space = mView.findViewById(R.id.space);
                         space.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -246,7 +246,7 @@ public class HomeFragment extends Fragment {
                                 startActivity(intent);
                             }
                         });
-                        RelativeLayout search = (RelativeLayout) mView.findViewById(R.id.search);
+                        RelativeLayout search = mView.findViewById(R.id.search);
                         search.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -259,7 +259,7 @@ public class HomeFragment extends Fragment {
                                 startActivity(intent);
                             }
                         });
-                        LinearLayout rentals2 = (LinearLayout) mView.findViewById(R.id.rentals2);
+                        LinearLayout rentals2 = mView.findViewById(R.id.rentals2);
                         rentals2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -272,7 +272,7 @@ public class HomeFragment extends Fragment {
                                 startActivity(intent);
                             }
                         });
-                        LinearLayout plots = (LinearLayout) mView.findViewById(R.id.plots);
+                        LinearLayout plots = mView.findViewById(R.id.plots);
                         plots.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -285,7 +285,7 @@ public class HomeFragment extends Fragment {
                                 startActivity(intent);
                             }
                         });
-                        LinearLayout villa = (LinearLayout) mView.findViewById(R.id.villa);
+                        LinearLayout villa = mView.findViewById(R.id.villa);
                         villa.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -298,7 +298,7 @@ public class HomeFragment extends Fragment {
                                 startActivity(intent);
                             }
                         });
-                        LinearLayout farm = (LinearLayout) mView.findViewById(R.id.farm);
+                        LinearLayout farm = mView.findViewById(R.id.farm);
                         farm.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -311,7 +311,7 @@ public class HomeFragment extends Fragment {
                                 startActivity(intent);
                             }
                         });
-                        LinearLayout apartments = (LinearLayout) mView.findViewById(R.id.apartments);
+                        LinearLayout apartments = mView.findViewById(R.id.apartments);
                         apartments.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -324,7 +324,7 @@ public class HomeFragment extends Fragment {
                                 startActivity(intent);
                             }
                         });
-                        LinearLayout floor = (LinearLayout) mView.findViewById(R.id.floor);
+                        LinearLayout floor = mView.findViewById(R.id.floor);
                         floor.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -337,7 +337,7 @@ public class HomeFragment extends Fragment {
                                 startActivity(intent);
                             }
                         });
-                        LinearLayout more = (LinearLayout) mView.findViewById(R.id.more);
+                        LinearLayout more = mView.findViewById(R.id.more);
                         more.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -351,7 +351,7 @@ public class HomeFragment extends Fragment {
                                 startActivity(intent);
                             }
                         });
-                        CircleImageView cleaner = (CircleImageView) mView.findViewById(R.id.cleaners);
+                        CircleImageView cleaner = mView.findViewById(R.id.cleaners);
                         cleaner.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -363,7 +363,7 @@ public class HomeFragment extends Fragment {
                                 startActivity(intent);
                             }
                         });
-                        CircleImageView mover = (CircleImageView) mView.findViewById(R.id.movers);
+                        CircleImageView mover = mView.findViewById(R.id.movers);
                         mover.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -375,7 +375,7 @@ public class HomeFragment extends Fragment {
                                 startActivity(intent);
                             }
                         });
-                        CircleImageView handyman = (CircleImageView) mView.findViewById(R.id.handyman);
+                        CircleImageView handyman = mView.findViewById(R.id.handyman);
                         handyman.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -387,7 +387,7 @@ public class HomeFragment extends Fragment {
                                 startActivity(intent);
                             }
                         });
-                        CircleImageView pest = (CircleImageView) mView.findViewById(R.id.pest);
+                        CircleImageView pest = mView.findViewById(R.id.pest);
                         pest.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -399,7 +399,7 @@ public class HomeFragment extends Fragment {
                                 startActivity(intent);
                             }
                         });
-                        CircleImageView plumber = (CircleImageView) mView.findViewById(R.id.plumber);
+                        CircleImageView plumber = mView.findViewById(R.id.plumber);
                         plumber.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -411,7 +411,7 @@ public class HomeFragment extends Fragment {
                                 startActivity(intent);
                             }
                         });
-                        CircleImageView electrician = (CircleImageView) mView.findViewById(R.id.electrician);
+                        CircleImageView electrician = mView.findViewById(R.id.electrician);
                         electrician.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -423,7 +423,7 @@ public class HomeFragment extends Fragment {
                                 startActivity(intent);
                             }
                         });
-                        CircleImageView painter = (CircleImageView) mView.findViewById(R.id.painter);
+                        CircleImageView painter = mView.findViewById(R.id.painter);
                         painter.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -436,7 +436,7 @@ public class HomeFragment extends Fragment {
                             }
                         });
 
-                        CardView uganda = (CardView) mView.findViewById(R.id.Uganda);
+                        CardView uganda = mView.findViewById(R.id.Uganda);
                         uganda.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -449,7 +449,7 @@ public class HomeFragment extends Fragment {
                             }
                         });
 
-                        CardView india = (CardView) mView.findViewById(R.id.India);
+                        CardView india = mView.findViewById(R.id.India);
                         india.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -462,7 +462,7 @@ public class HomeFragment extends Fragment {
                             }
                         });
 
-                        CardView kenya = (CardView) mView.findViewById(R.id.Kenya);
+                        CardView kenya = mView.findViewById(R.id.Kenya);
                         kenya.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -475,7 +475,7 @@ public class HomeFragment extends Fragment {
                             }
                         });
 
-                        CardView tanzania = (CardView) mView.findViewById(R.id.Tanzania);
+                        CardView tanzania = mView.findViewById(R.id.Tanzania);
                         tanzania.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -489,7 +489,7 @@ public class HomeFragment extends Fragment {
                         });
 
                         // The view with id Uganda2 opens the Bangladesh screen.
-                        CardView uganda2 = (CardView) mView.findViewById(R.id.Uganda2);
+                        CardView uganda2 = mView.findViewById(R.id.Uganda2);
                         uganda2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -502,7 +502,7 @@ public class HomeFragment extends Fragment {
                             }
                         });
 
-                        CardView InteriorDesign = (CardView) mView.findViewById(R.id.InteriorDesign);
+                        CardView InteriorDesign = mView.findViewById(R.id.InteriorDesign);
                         InteriorDesign.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -530,7 +530,7 @@ public class HomeFragment extends Fragment {
 
 
 
-        ugandaRentalsRecyclerView = (RecyclerView) mView.findViewById(R.id.ugandaRentalList);
+        ugandaRentalsRecyclerView = mView.findViewById(R.id.ugandaRentalList);
         // Same ordering for the horizontal rental strip: the last child is drawn at the start
         // edge.
         LinearLayoutManager layoutManagerRentals = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
@@ -538,13 +538,13 @@ public class HomeFragment extends Fragment {
         layoutManagerRentals.setStackFromEnd(true);
         ugandaRentalsRecyclerView.setLayoutManager(layoutManagerRentals);
 
-        mRecyclerView2 = (RecyclerView) mView.findViewById(R.id.ugandaPostsList2);
+        mRecyclerView2 = mView.findViewById(R.id.ugandaPostsList2);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
         layoutManager2.setReverseLayout(true);
         layoutManager2.setStackFromEnd(true);
         mRecyclerView2.setLayoutManager(layoutManager2);
 
-        ugandaRentalsRecyclerView2 = (RecyclerView) mView.findViewById(R.id.ugandaRentalList2);
+        ugandaRentalsRecyclerView2 = mView.findViewById(R.id.ugandaRentalList2);
         LinearLayoutManager layoutManagerRentals2 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         layoutManagerRentals2.setReverseLayout(true);
         layoutManagerRentals2.setStackFromEnd(true);
@@ -630,7 +630,7 @@ public class HomeFragment extends Fragment {
     /** Hides the screen's spinner and shows why its list could not be read in its no-data text. */
     public static void showLoadError(View view, DatabaseError error) {
         view.findViewById(R.id.progressBar).setVisibility(View.GONE);
-        TextView textView = (TextView) view.findViewById(R.id.textViewNoData);
+        TextView textView = view.findViewById(R.id.textViewNoData);
         textView.setText(error.getMessage());
         textView.setVisibility(View.VISIBLE);
     }
@@ -727,7 +727,7 @@ public class HomeFragment extends Fragment {
      */
     private void LoadUgandaPosts() {
         if (location.equals("Uganda")) {
-            TextView bestStay1 = (TextView) mView.findViewById(R.id.bestStay1);
+            TextView bestStay1 = mView.findViewById(R.id.bestStay1);
             bestStay1.setText("Best Stays in " + location);
             FirebaseRecyclerAdapter<Posts, PostVieHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Posts, PostVieHolder>
                     (
@@ -738,7 +738,7 @@ public class HomeFragment extends Fragment {
                 // empty-state prompt.
                 @Override
                 public void onDataChanged() {
-                    final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
+                    final ProgressBar progressBar = mView.findViewById(R.id.progressBar);
                     UgandaReference.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -749,8 +749,8 @@ public class HomeFragment extends Fragment {
                                 mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                                 mView.findViewById(R.id.ugandaPostsList).setVisibility(View.VISIBLE);
                             } else {
-                                TextView textView = (TextView) mView.findViewById(R.id.textViewNoData);
-                                RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.ugandaPostsList);
+                                TextView textView = mView.findViewById(R.id.textViewNoData);
+                                RecyclerView recyclerView = mView.findViewById(R.id.ugandaPostsList);
                                 textView.setText("Sorry No Property Ads uploaded yet in " + location + "! \n \n Tap to be the first to upload your property for sale or rent in " + location);
                                 textView.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -807,7 +807,7 @@ public class HomeFragment extends Fragment {
 
         } else {
 
-            TextView bestStay1 = (TextView) mView.findViewById(R.id.bestStay1);
+            TextView bestStay1 = mView.findViewById(R.id.bestStay1);
             bestStay1.setText("Best Stays in " + location);
 
             FirebaseRecyclerAdapter<Posts, PostVieHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Posts, PostVieHolder>
@@ -816,7 +816,7 @@ public class HomeFragment extends Fragment {
                     ) {
                 @Override
                 public void onDataChanged() {
-                    final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
+                    final ProgressBar progressBar = mView.findViewById(R.id.progressBar);
                     OtherCountryReference.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -825,8 +825,8 @@ public class HomeFragment extends Fragment {
                                 mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                                 mView.findViewById(R.id.ugandaPostsList).setVisibility(View.VISIBLE);
                             } else {
-                                TextView textView = (TextView) mView.findViewById(R.id.textViewNoData);
-                                RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.ugandaPostsList);
+                                TextView textView = mView.findViewById(R.id.textViewNoData);
+                                RecyclerView recyclerView = mView.findViewById(R.id.ugandaPostsList);
                                 textView.setText("Sorry No Property Ads uploaded yet in " + location + "! \n \n Tap to be the first to upload your property for sale or rent in " + location);
                                 textView.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -963,7 +963,7 @@ public class HomeFragment extends Fragment {
      */
     private void LoadUgandaPosts2() {
         if (location.equals("Uganda")) {
-            TextView bestStay2 = (TextView) mView.findViewById(R.id.bestStay2);
+            TextView bestStay2 = mView.findViewById(R.id.bestStay2);
             bestStay2.setText("Best Stays in India");
             FirebaseRecyclerAdapter<Posts, PostVieHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Posts, PostVieHolder>
                     (
@@ -971,7 +971,7 @@ public class HomeFragment extends Fragment {
                     ) {
                 @Override
                 public void onDataChanged() {
-                    final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar2);
+                    final ProgressBar progressBar = mView.findViewById(R.id.progressBar2);
                     IndiaReference.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -980,8 +980,8 @@ public class HomeFragment extends Fragment {
                                 mView.findViewById(R.id.textViewNoData2).setVisibility(View.GONE);
                                 mView.findViewById(R.id.ugandaPostsList2).setVisibility(View.VISIBLE);
                             } else {
-                                TextView textView = (TextView) mView.findViewById(R.id.textViewNoData2);
-                                RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.ugandaPostsList2);
+                                TextView textView = mView.findViewById(R.id.textViewNoData2);
+                                RecyclerView recyclerView = mView.findViewById(R.id.ugandaPostsList2);
                                 textView.setText("Sorry No Property Ads uploaded yet in India! \n \n Tap to be the first to upload your property for sale or rent in India");
                                 textView.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1035,7 +1035,7 @@ public class HomeFragment extends Fragment {
             };
             mRecyclerView2.setAdapter(firebaseRecyclerAdapter);
         } else {
-            TextView bestStay2 = (TextView) mView.findViewById(R.id.bestStay2);
+            TextView bestStay2 = mView.findViewById(R.id.bestStay2);
             bestStay2.setText("Best Stays in Uganda");
             FirebaseRecyclerAdapter<Posts, PostVieHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Posts, PostVieHolder>
                     (
@@ -1043,7 +1043,7 @@ public class HomeFragment extends Fragment {
                     ) {
                 @Override
                 public void onDataChanged() {
-                    final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar2);
+                    final ProgressBar progressBar = mView.findViewById(R.id.progressBar2);
                     UgandaReference.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -1052,8 +1052,8 @@ public class HomeFragment extends Fragment {
                                 mView.findViewById(R.id.textViewNoData2).setVisibility(View.GONE);
                                 mView.findViewById(R.id.ugandaPostsList2).setVisibility(View.VISIBLE);
                             } else {
-                                TextView textView = (TextView) mView.findViewById(R.id.textViewNoData2);
-                                RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.ugandaPostsList2);
+                                TextView textView = mView.findViewById(R.id.textViewNoData2);
+                                RecyclerView recyclerView = mView.findViewById(R.id.ugandaPostsList2);
                                 textView.setText("Sorry No Property Ads uploaded yet in Uganda! \n \n Tap to be the first to upload your property for sale or rent in Uganda");
                                 textView.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1255,49 +1255,49 @@ public class HomeFragment extends Fragment {
 
 
         public void setTitle(String title) {
-            TextView post_title = (TextView) mView.findViewById(R.id.postTitle);
+            TextView post_title = mView.findViewById(R.id.postTitle);
             post_title.setText(title);
         }
 
         public void setItemBed(String from) {
-            TextView post_from = (TextView) mView.findViewById(R.id.bed);
+            TextView post_from = mView.findViewById(R.id.bed);
             post_from.setText(from);
         }
 
         public void setItemBath(String from) {
-            TextView post_from = (TextView) mView.findViewById(R.id.bath);
+            TextView post_from = mView.findViewById(R.id.bath);
             post_from.setText(from);
         }
 
         public void setItemSize(String from) {
-            TextView post_from = (TextView) mView.findViewById(R.id.size);
+            TextView post_from = mView.findViewById(R.id.size);
             post_from.setText(from);
         }
 
         public void setItemBalcony(String from) {
-            TextView post_from = (TextView) mView.findViewById(R.id.balcony);
+            TextView post_from = mView.findViewById(R.id.balcony);
             post_from.setText(from);
         }
 
         public void setItemFor(String from) {
-            TextView post_from = (TextView) mView.findViewById(R.id.type);
+            TextView post_from = mView.findViewById(R.id.type);
             post_from.setText(from);
         }
 
         public void setDes(String des) {
-            TextView post_des = (TextView) mView.findViewById(R.id.postDes);
+            TextView post_des = mView.findViewById(R.id.postDes);
             post_des.setText(des);
         }
 
         public void setContacts(String address) {
             // The address goes into the view whose id is postCost.
-            TextView post_address = (TextView) mView.findViewById(R.id.postCost);
+            TextView post_address = mView.findViewById(R.id.postCost);
             post_address.setText(address);
         }
 
         public void setImage(final String ProfileImage, final Context ctx) {
 
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
 
             // The first attempt reads only Picasso's caches, so a stored image appears without a
             // network round trip. The placeholder stays until a load succeeds.

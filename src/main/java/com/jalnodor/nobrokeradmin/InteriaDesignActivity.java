@@ -108,7 +108,7 @@ public class InteriaDesignActivity extends AppCompatActivity {
         data = fill_with_data();
 
         // Set the hasFixedSize flag to true.
-        recyclerView = (RecyclerView)findViewById (R.id.my_recycler_view);
+        recyclerView = findViewById (R.id.my_recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(

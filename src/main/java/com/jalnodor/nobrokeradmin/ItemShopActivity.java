@@ -59,7 +59,7 @@ public class ItemShopActivity extends AppCompatActivity {
                 .build();
 
 
-        LinearLayout myLayout = (LinearLayout) findViewById(R.id.adMobView1);
+        LinearLayout myLayout = findViewById(R.id.adMobView1);
         myLayout.addView(mAdView);
         if(mAdView.getAdSize() != null || mAdView.getAdUnitId() != null) {
             mAdView.loadAd(adRequest);
@@ -116,7 +116,7 @@ public class ItemShopActivity extends AppCompatActivity {
             @Override
             public void onDataChanged()
             {
-                final ProgressBar progressBar = (ProgressBar) ItemShopActivity.this.findViewById(R.id.progressBar);
+                final ProgressBar progressBar = ItemShopActivity.this.findViewById(R.id.progressBar);
 
                 // Hide the progress bar, or show a notice when nothing is posted here yet.
                 UgandaReference.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -125,13 +125,13 @@ public class ItemShopActivity extends AppCompatActivity {
                     {
                         if (dataSnapshot.exists())
                         {
-                            TextView noDataText = (TextView) ItemShopActivity.this.findViewById(R.id.textViewNoData);
+                            TextView noDataText = ItemShopActivity.this.findViewById(R.id.textViewNoData);
                             noDataText.setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
                         }
                         else
                         {
-                            TextView noDataText = (TextView) ItemShopActivity.this.findViewById(R.id.textViewNoData);
+                            TextView noDataText = ItemShopActivity.this.findViewById(R.id.textViewNoData);
                             noDataText.setText("Sorry No " + category + " posted yet in " + country
                                     + "!. \n \n WhatsApp or Call us on +000 000 000 000 to add your "
                                     + type + " to list!");
@@ -285,7 +285,7 @@ public class ItemShopActivity extends AppCompatActivity {
 
         public void setTitle(String DoctorName)
         {
-            TextView userName = (TextView) mView.findViewById(R.id.postTitle);
+            TextView userName = mView.findViewById(R.id.postTitle);
             userName.setText(DoctorName);
         }
 
@@ -293,13 +293,13 @@ public class ItemShopActivity extends AppCompatActivity {
 
         public void setCost1(String price)
         {
-            TextView price0 = (TextView) mView.findViewById(R.id.cost1);
+            TextView price0 = mView.findViewById(R.id.cost1);
             price0.setText(price);
         }
 
         public void setCost2(String price1)
         {
-            TextView price2 = (TextView) mView.findViewById(R.id.cost2);
+            TextView price2 = mView.findViewById(R.id.cost2);
             price2.setText(price1);
         }
 
@@ -348,14 +348,14 @@ public class ItemShopActivity extends AppCompatActivity {
 
         public void setContacts(String cost)
         {
-            TextView time = (TextView) mView.findViewById(R.id.postCost);
+            TextView time = mView.findViewById(R.id.postCost);
             time.setText(cost);
         }
 
 
         public void setImage(final String image, final Context ctx)
         {
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
 
             // Tries the disk cache only first. If that fails, the image is loaded again with
             // network allowed, behind the same placeholder.

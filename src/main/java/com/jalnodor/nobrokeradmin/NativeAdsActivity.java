@@ -43,7 +43,7 @@ public class NativeAdsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_native_ads);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

@@ -76,7 +76,7 @@ public class NoBrokerFurnitureActivity extends AppCompatActivity {
         UgandaRentalsReference = FirebaseDatabase.getInstance().getReference().child(country).child("Furniture").child("Featured");
         UgandaRentalsReference.keepSynced(true);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.ugandaPostsList);
+        mRecyclerView = findViewById(R.id.ugandaPostsList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
         // Reverse layout and stack-from-end together make the list open on the last child in key
         // order, which sits at the start edge.
@@ -84,7 +84,7 @@ public class NoBrokerFurnitureActivity extends AppCompatActivity {
         linearLayoutManager.setStackFromEnd(true);
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
-        ugandaRentalsRecyclerView = (RecyclerView) findViewById(R.id.ugandaPostsList2);
+        ugandaRentalsRecyclerView = findViewById(R.id.ugandaPostsList2);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
         linearLayoutManager2.setReverseLayout(true);
         linearLayoutManager2.setStackFromEnd(true);
@@ -254,7 +254,7 @@ public class NoBrokerFurnitureActivity extends AppCompatActivity {
 
             @Override
             public void onDataChanged() {
-                final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                final ProgressBar progressBar = findViewById(R.id.progressBar);
                 UgandaReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -265,7 +265,7 @@ public class NoBrokerFurnitureActivity extends AppCompatActivity {
                         }
                         else
                         {
-                            TextView textView = (TextView) findViewById(R.id.textViewNoData);
+                            TextView textView = findViewById(R.id.textViewNoData);
                             // The message names the country extra exactly as it was passed in.
                             textView.setText("Sorry No Furniture Ads found in "+country+"! \n \n WhatsApp or Call us on +256 700 000 000 to add your Furniture to list!");
                             textView.setVisibility(View.VISIBLE);
@@ -323,7 +323,7 @@ public class NoBrokerFurnitureActivity extends AppCompatActivity {
 
             @Override
             public void onDataChanged() {
-                final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar2);
+                final ProgressBar progressBar = findViewById(R.id.progressBar2);
                 UgandaRentalsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -334,7 +334,7 @@ public class NoBrokerFurnitureActivity extends AppCompatActivity {
                         }
                         else
                         {
-                            TextView textView = (TextView) findViewById(R.id.textViewNoData2);
+                            TextView textView = findViewById(R.id.textViewNoData2);
                                                  textView.setText("Sorry No Furniture Ads found in "+country+"! \n \n WhatsApp or Call us on +256 700 000 000 to add your Furniture to list!");
                             textView.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
@@ -477,64 +477,64 @@ public class NoBrokerFurnitureActivity extends AppCompatActivity {
          */
         public void setTitle(String title)
         {
-            TextView post_titles = (TextView) mView.findViewById(R.id.postTitle);
+            TextView post_titles = mView.findViewById(R.id.postTitle);
             post_titles.setText(title);
         }
 
 
         public void setCost1(String cost)
         {
-            TextView post_cost = (TextView) mView.findViewById(R.id.cost1);
+            TextView post_cost = mView.findViewById(R.id.cost1);
             post_cost.setText(cost);
         }
 
         public void setCost2(String cost)
         {
-            TextView post_cost = (TextView) mView.findViewById(R.id.cost2);
+            TextView post_cost = mView.findViewById(R.id.cost2);
             post_cost.setText(cost);
         }
 
         public void setItemBed(String bed)
         {
-            TextView post_bed = (TextView) mView.findViewById(R.id.bed);
+            TextView post_bed = mView.findViewById(R.id.bed);
             post_bed.setText(bed);
         }
 
         public void setItemBath(String bath)
         {
-            TextView post_bath = (TextView) mView.findViewById(R.id.bath);
+            TextView post_bath = mView.findViewById(R.id.bath);
             post_bath.setText(bath);
         }
 
         public void setItemSize(String size)
         {
-            TextView post_size = (TextView) mView.findViewById(R.id.size);
+            TextView post_size = mView.findViewById(R.id.size);
             post_size.setText(size);
         }
 
         public void setItemBalcony(String balcony)
         {
-            TextView post_balcony = (TextView) mView.findViewById(R.id.balcony);
+            TextView post_balcony = mView.findViewById(R.id.balcony);
             post_balcony.setText(balcony);
         }
 
 
         public void setItemFor(String post_for )
         {
-            TextView post_size = (TextView) mView.findViewById(R.id.type);
+            TextView post_size = mView.findViewById(R.id.type);
             post_size.setText(post_for);
         }
 
 
         public void setDes(String des)
         {
-            TextView post_des = (TextView) mView.findViewById(R.id.postDes);
+            TextView post_des = mView.findViewById(R.id.postDes);
             post_des.setText(des);
         }
 
         public void setContacts(String Contact)
         {
-            TextView post_contact = (TextView) mView.findViewById(R.id.postCost);
+            TextView post_contact = mView.findViewById(R.id.postCost);
             post_contact.setText(Contact);
         }
 
@@ -546,7 +546,7 @@ public class NoBrokerFurnitureActivity extends AppCompatActivity {
          */
         public void setImage(final String image, final Context ctx)
         {
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.property_home_ten).into(post_profile_image, new Callback() {
                 @Override
                 public void onSuccess() {

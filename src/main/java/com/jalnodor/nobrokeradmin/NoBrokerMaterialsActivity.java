@@ -55,7 +55,7 @@ public class NoBrokerMaterialsActivity extends AppCompatActivity {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adMobView1);
+        LinearLayout adContainer = findViewById(R.id.adMobView1);
         adContainer.addView(adView);
 
         if (adView.getAdSize() != null || adView.getAdUnitId() != null) {
@@ -72,7 +72,7 @@ public class NoBrokerMaterialsActivity extends AppCompatActivity {
         UgandaRentalsReference = FirebaseDatabase.getInstance().getReference().child(country).child("Construction Materials").child("Featured");
         UgandaRentalsReference.keepSynced(true);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.ugandaPostsList);
+        mRecyclerView = findViewById(R.id.ugandaPostsList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         // Reverse layout together with stack-from-end makes the children that sort last by key
         // appear first, at the leading edge of the horizontal list.
@@ -80,7 +80,7 @@ public class NoBrokerMaterialsActivity extends AppCompatActivity {
         linearLayoutManager.setStackFromEnd(true);
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
-        ugandaRentalsRecyclerView = (RecyclerView) findViewById(R.id.ugandaPostsList2);
+        ugandaRentalsRecyclerView = findViewById(R.id.ugandaPostsList2);
         LinearLayoutManager linearLayoutManager4 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         // Same ordering as the "New" list, so both rows show their last-keyed children first.
         linearLayoutManager4.setReverseLayout(true);
@@ -207,7 +207,7 @@ public class NoBrokerMaterialsActivity extends AppCompatActivity {
             // that message.
             @Override
             public void onDataChanged() {
-                ProgressBar progressBar1 = (ProgressBar) findViewById(R.id.progressBar);
+                ProgressBar progressBar1 = findViewById(R.id.progressBar);
                 UgandaReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -218,7 +218,7 @@ public class NoBrokerMaterialsActivity extends AppCompatActivity {
                             progressBar1.setVisibility(View.GONE);
                         }
                         else{
-                            TextView textView = (TextView) findViewById(R.id.textViewNoData);
+                            TextView textView = findViewById(R.id.textViewNoData);
                             // The message names the selected country so the empty state is
                             // specific to the current lookup.
                             textView.setText("Sorry No Construction Materials Ads found in "+country+"! \n \n WhatsApp or Call us on +000 700 000 000 to add your Construction Materials to list!");
@@ -270,7 +270,7 @@ public class NoBrokerMaterialsActivity extends AppCompatActivity {
 
             @Override
             public void onDataChanged() {
-                ProgressBar progressBar1 = (ProgressBar) findViewById(R.id.progressBar2);
+                ProgressBar progressBar1 = findViewById(R.id.progressBar2);
                 UgandaRentalsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -279,7 +279,7 @@ public class NoBrokerMaterialsActivity extends AppCompatActivity {
                             progressBar1.setVisibility(View.GONE);
                         }
                         else{
-                            TextView textView = (TextView) findViewById(R.id.textViewNoData2);
+                            TextView textView = findViewById(R.id.textViewNoData2);
                             textView.setText("Sorry No Construction Materials Ads found in "+country+"! \n \n WhatsApp or Call us on +000 700 000 000 to add your Construction Materials to list!");
                             textView.setVisibility(View.VISIBLE);
 
@@ -412,52 +412,52 @@ public class NoBrokerMaterialsActivity extends AppCompatActivity {
 
 
         public void setTitle(String title){
-            TextView post_title = (TextView) mView.findViewById(R.id.postTitle);
+            TextView post_title = mView.findViewById(R.id.postTitle);
             post_title.setText(title);
         }
 
         public void setCost1(String cost1){
-            TextView cost_1 = (TextView) mView.findViewById(R.id.cost1);
+            TextView cost_1 = mView.findViewById(R.id.cost1);
             cost_1.setText(cost1);
         }
 
         public void setCost2(String cost2){
-            TextView cost_2 = (TextView) mView.findViewById(R.id.cost2);
+            TextView cost_2 = mView.findViewById(R.id.cost2);
             cost_2.setText(cost2);
         }
 
         public void setItemBed(String itemBed){
-            TextView item_Bed = (TextView) mView.findViewById(R.id.bed);
+            TextView item_Bed = mView.findViewById(R.id.bed);
             item_Bed.setText(itemBed);
         }
 
         public void setItemBath(String itemBath){
-            TextView item_Bath = (TextView) mView.findViewById(R.id.bath);
+            TextView item_Bath = mView.findViewById(R.id.bath);
             item_Bath.setText(itemBath);
         }
 
         public void setItemSize(String itemSize){
-            TextView item_Size = (TextView) mView.findViewById(R.id.size);
+            TextView item_Size = mView.findViewById(R.id.size);
             item_Size.setText(itemSize);
         }
 
         public void setItemBalcony(String itemBalcony){
-            TextView item_balcony = (TextView) mView.findViewById(R.id.balcony);
+            TextView item_balcony = mView.findViewById(R.id.balcony);
             item_balcony.setText(itemBalcony);
         }
 
         public void setItemFor(String itemFor){
-            TextView item_For = (TextView) mView.findViewById(R.id.type);
+            TextView item_For = mView.findViewById(R.id.type);
             item_For.setText(itemFor);
         }
 
         public void setDes(String des){
-            TextView post_des = (TextView) mView.findViewById(R.id.postDes);
+            TextView post_des = mView.findViewById(R.id.postDes);
             post_des.setText(des);
         }
 
         public void setContacts(String title){
-            TextView post_title = (TextView) mView.findViewById(R.id.postCost);
+            TextView post_title = mView.findViewById(R.id.postCost);
             post_title.setText(title);
         }
 
@@ -466,7 +466,7 @@ public class NoBrokerMaterialsActivity extends AppCompatActivity {
          * The placeholder stays visible until one of the two load attempts succeeds.
          */
         public void setImage(final String image, final Context ctx){
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
             // Try the cached copy first, fall back to a network load
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.property_home_ten).into(post_profile_image, new Callback() {
                 @Override

@@ -25,7 +25,7 @@ public class PaymentActivity extends AppCompatActivity {
 
         accountType = getIntent().getExtras().get("AccountType").toString();
         ((TextView) findViewById(R.id.planText)).setText(accountType.replace("Account", "") + " plan");
-        paymentStatus = (TextView) findViewById(R.id.paymentStatus);
+        paymentStatus = findViewById(R.id.paymentStatus);
         if (accountType.equals("FreeAccount")) {
             paymentStatus.setText("The free plan needs no payment.");
             findViewById(R.id.payBtn).setVisibility(View.GONE);

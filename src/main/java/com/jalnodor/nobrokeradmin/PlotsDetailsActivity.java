@@ -110,11 +110,11 @@ public class PlotsDetailsActivity extends AppCompatActivity {
             adView.loadAd(adRequest);
         }
 
-        ImageView1 = (ImageView) findViewById(R.id.ImageView1);
-        ImageView2 = (ImageView) findViewById(R.id.ImageView2);
-        ImageView3 = (ImageView) findViewById(R.id.ImageView3);
+        ImageView1 = findViewById(R.id.ImageView1);
+        ImageView2 = findViewById(R.id.ImageView2);
+        ImageView3 = findViewById(R.id.ImageView3);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class PlotsDetailsActivity extends AppCompatActivity {
             }
         });
 
-        next = (ImageView) findViewById(R.id.next);
+        next = findViewById(R.id.next);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,32 +146,32 @@ public class PlotsDetailsActivity extends AppCompatActivity {
         ViewsRef = FirebaseDatabase.getInstance().getReference().child("Views");
         ViewsRef.keepSynced(true);
 
-        titleTextView = (TextView) findViewById(R.id.title);
-        countryTextView = (TextView) findViewById(R.id.country);
-        contactTextView = (TextView) findViewById(R.id.contacts);
+        titleTextView = findViewById(R.id.title);
+        countryTextView = findViewById(R.id.country);
+        contactTextView = findViewById(R.id.contacts);
 
-        costTextView2 = (TextView) findViewById(R.id.costs2);
-        locationTextView2 = (TextView) findViewById(R.id.location);
-        descriptionTextView = (TextView) findViewById(R.id.description);
-        sizeTextView = (TextView) findViewById(R.id.sizes);
-        addressTextView = (TextView) findViewById(R.id.address);
-        cityTextView = (TextView) findViewById(R.id.city);
-        areaTextView = (TextView) findViewById(R.id.area);
+        costTextView2 = findViewById(R.id.costs2);
+        locationTextView2 = findViewById(R.id.location);
+        descriptionTextView = findViewById(R.id.description);
+        sizeTextView = findViewById(R.id.sizes);
+        addressTextView = findViewById(R.id.address);
+        cityTextView = findViewById(R.id.city);
+        areaTextView = findViewById(R.id.area);
 
-        areaTextView2 = (TextView) findViewById(R.id.city2);
+        areaTextView2 = findViewById(R.id.city2);
 
-        forTpeViewTextView = (TextView) findViewById(R.id.forTpeView);
+        forTpeViewTextView = findViewById(R.id.forTpeView);
 
-        currency2 = (TextView) findViewById(R.id.currency2);
+        currency2 = findViewById(R.id.currency2);
 
-        contactLayout = (LinearLayout) findViewById(R.id.contactLayout);
+        contactLayout = findViewById(R.id.contactLayout);
 
-        image1ImageView = (ImageView) findViewById(R.id.image1ImageView);
-        videoImage = (ImageView) findViewById(R.id.videoImage);
+        image1ImageView = findViewById(R.id.image1ImageView);
+        videoImage = findViewById(R.id.videoImage);
 
-        viewCounter = (TextView) findViewById(R.id.viewCounter);
+        viewCounter = findViewById(R.id.viewCounter);
 
-        ratePipo = (TextView) findViewById(R.id.ratePipo);
+        ratePipo = findViewById(R.id.ratePipo);
 
         // Views/<PostKey> has one child per user who opened the post, so its child count is used
         // both as the rater count and as the view count. Both branches do the same thing: a
@@ -214,7 +214,7 @@ public class PlotsDetailsActivity extends AppCompatActivity {
                     // When saleState exists it must hold a "status" child, or toString() throws.
                     String status = dataSnapshot.child("status").getValue().toString();
 
-                    RelativeLayout propertyTaken = (RelativeLayout) findViewById(R.id.PropertyTaken);
+                    RelativeLayout propertyTaken = findViewById(R.id.PropertyTaken);
 
                     if (status.equals("sold")){
 
@@ -281,7 +281,7 @@ public class PlotsDetailsActivity extends AppCompatActivity {
                     // SoldProperty).
                     if (uid.equals(currentUserID)) {
 
-                        LinearLayout soldLayout = (LinearLayout) findViewById(R.id.soldProperty);
+                        LinearLayout soldLayout = findViewById(R.id.soldProperty);
                         soldLayout.setVisibility(View.VISIBLE);
                     }
 
@@ -302,11 +302,11 @@ public class PlotsDetailsActivity extends AppCompatActivity {
                     contactTextView.setText(contact);
                     descriptionTextView.setText(description);
 
-                    final ImageView photo1 = (ImageView) findViewById(R.id.photo1);
-                    final ImageView photo2 = (ImageView) findViewById(R.id.photo2);
-                    final ImageView photo3 = (ImageView) findViewById(R.id.photo3);
-                    final ImageView photo4 = (ImageView) findViewById(R.id.photo4);
-                    final ImageView photo5 = (ImageView) findViewById(R.id.photo5);
+                    final ImageView photo1 = findViewById(R.id.photo1);
+                    final ImageView photo2 = findViewById(R.id.photo2);
+                    final ImageView photo3 = findViewById(R.id.photo3);
+                    final ImageView photo4 = findViewById(R.id.photo4);
+                    final ImageView photo5 = findViewById(R.id.photo5);
 
                     // "logo_default" means the slot has no image. The view then keeps the drawable
                     // it already has from the layout.
@@ -486,7 +486,7 @@ public class PlotsDetailsActivity extends AppCompatActivity {
 
         // chatBtn gets its click handler only in LoadOtherProperty, after the poster's user record
         // has loaded.
-        callBtn = (Button) findViewById(R.id.spaceCallAction);
+        callBtn = findViewById(R.id.spaceCallAction);
         callBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -495,7 +495,7 @@ public class PlotsDetailsActivity extends AppCompatActivity {
             }
         });
 
-        chatBtn = (Button) findViewById(R.id.spaceMessageAction);
+        chatBtn = findViewById(R.id.spaceMessageAction);
     }
 
     /**
@@ -695,7 +695,7 @@ public class PlotsDetailsActivity extends AppCompatActivity {
      */
     public void LoadOtherProperty(final String uid, final String userContact, final String userAddress) {
 
-        final RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.otherProperty);
+        final RecyclerView mRecyclerView = findViewById(R.id.otherProperty);
         LinearLayoutManager lm = new LinearLayoutManager(this);
         lm.setReverseLayout(true);
         lm.setStackFromEnd(true);
@@ -727,10 +727,10 @@ public class PlotsDetailsActivity extends AppCompatActivity {
                     final String Email = dataSnapshot.child("email").getValue().toString();
                     userName = Name; userEmail = Email; userImage = Profile;
 
-                    TextView posterName = (TextView) findViewById(R.id.posterName);
-                    TextView posterEmail = (TextView) findViewById(R.id.posterEmail);
+                    TextView posterName = findViewById(R.id.posterName);
+                    TextView posterEmail = findViewById(R.id.posterEmail);
 
-                    final CircleImageView circleImageView = (CircleImageView) findViewById(R.id.posterProfile);
+                    final CircleImageView circleImageView = findViewById(R.id.posterProfile);
 
                     posterName.setText(Name);
                     posterEmail.setText(Email);
@@ -751,7 +751,7 @@ public class PlotsDetailsActivity extends AppCompatActivity {
                         }
                     });
 
-                    RelativeLayout searchLayout = (RelativeLayout) findViewById(R.id.searchRelativeLayout);
+                    RelativeLayout searchLayout = findViewById(R.id.searchRelativeLayout);
                     searchLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -767,7 +767,7 @@ public class PlotsDetailsActivity extends AppCompatActivity {
 
                     // The profile screen gets the poster's address and thumbnail from this post
                     // and user record, not from a new read.
-                    RelativeLayout loadProfileActivity = (RelativeLayout) findViewById(R.id.LoadProfileActivity);
+                    RelativeLayout loadProfileActivity = findViewById(R.id.LoadProfileActivity);
                     loadProfileActivity.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -805,7 +805,7 @@ public class PlotsDetailsActivity extends AppCompatActivity {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                            TextView textViewNoData = (TextView) findViewById(R.id.NoData);
+                            TextView textViewNoData = findViewById(R.id.NoData);
 
                             if (dataSnapshot.exists()) {
 
@@ -846,7 +846,7 @@ public class PlotsDetailsActivity extends AppCompatActivity {
                         @Override
                         public void onDataChanged() {
 
-                            final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                            final ProgressBar progressBar = findViewById(R.id.progressBar);
 
                             itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
@@ -854,7 +854,7 @@ public class PlotsDetailsActivity extends AppCompatActivity {
 
                                     if (!dataSnapshot.exists()) {
 
-                                        final TextView textViewNoData = (TextView) findViewById(R.id.textViewNoData);
+                                        final TextView textViewNoData = findViewById(R.id.textViewNoData);
                                     }
                                 }
 
@@ -981,7 +981,7 @@ public class PlotsDetailsActivity extends AppCompatActivity {
             mView = itemView;
 
             // The row's view counter is the layout view R.id.viewCounter, stored under this name.
-            DisplayNoOfApplies = (TextView) mView.findViewById(R.id.viewCounter);
+            DisplayNoOfApplies = mView.findViewById(R.id.viewCounter);
 
             ViewsRef = FirebaseDatabase.getInstance().getReference().child("Views");
             ViewsRef.keepSynced(true);
@@ -1064,33 +1064,33 @@ public class PlotsDetailsActivity extends AppCompatActivity {
 
         public void setTitle(String title) {
 
-            TextView postTitle = (TextView) mView.findViewById(R.id.postTitle);
+            TextView postTitle = mView.findViewById(R.id.postTitle);
             postTitle.setText(title);
         }
 
         public void setItemPrice(String itemPrice) {
 
-            TextView item_Price = (TextView) mView.findViewById(R.id.itemPrice);
+            TextView item_Price = mView.findViewById(R.id.itemPrice);
             item_Price.setText(itemPrice);
         }
 
         public void setItemFor(String itemFor) {
 
             // Writes the forType into R.id.forType. The local name is reused from setItemPrice.
-            TextView item_Price = (TextView) mView.findViewById(R.id.forType);
+            TextView item_Price = mView.findViewById(R.id.forType);
             item_Price.setText(itemFor);
         }
 
         public void setDes(String des) {
 
-            TextView post_des = (TextView) mView.findViewById(R.id.postDes);
+            TextView post_des = mView.findViewById(R.id.postDes);
             post_des.setText(des);
         }
 
         public void setContacts(String contacts) {
 
             // The type/address/date/time line goes into R.id.postCost.
-            TextView post_contacts = (TextView) mView.findViewById(R.id.postCost);
+            TextView post_contacts = mView.findViewById(R.id.postCost);
             post_contacts.setText(contacts);
         }
 
@@ -1100,7 +1100,7 @@ public class PlotsDetailsActivity extends AppCompatActivity {
          */
         public void setImage(final String image, final Context ctx) {
 
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
 
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.property_home_ten).into(post_profile_image, new Callback() {
                 @Override
@@ -1121,7 +1121,7 @@ public class PlotsDetailsActivity extends AppCompatActivity {
          */
         public void setProfileImage(final String image, final Context ctx) {
 
-            final CircleImageView post_profile_image = (CircleImageView) mView.findViewById(R.id.userImage);
+            final CircleImageView post_profile_image = mView.findViewById(R.id.userImage);
 
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.avata_user).into(post_profile_image, new Callback() {
                 @Override

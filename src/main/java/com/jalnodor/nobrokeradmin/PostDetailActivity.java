@@ -99,11 +99,11 @@ public class PostDetailActivity extends AppCompatActivity {
             adView.loadAd(adRequest);
         }
 
-        ImageView1=(ImageView) findViewById(R.id.ImageView1);
-        ImageView2=(ImageView) findViewById(R.id.ImageView2);
-        ImageView3=(ImageView) findViewById(R.id.ImageView3);
+        ImageView1=findViewById(R.id.ImageView1);
+        ImageView2=findViewById(R.id.ImageView2);
+        ImageView3=findViewById(R.id.ImageView3);
 
-        back=(ImageView)findViewById(R.id.back);
+        back=findViewById(R.id.back);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class PostDetailActivity extends AppCompatActivity {
             }
         });
 
-        next=(ImageView)findViewById(R.id.next);
+        next=findViewById(R.id.next);
 
         next.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,31 +138,31 @@ public class PostDetailActivity extends AppCompatActivity {
         ViewsRef= FirebaseDatabase.getInstance().getReference().child("Views");
         ViewsRef.keepSynced(true);
 
-        titleTextView=(TextView) findViewById(R.id.title);
-        countryTextView=(TextView) findViewById(R.id.country);
-        contactTextView=(TextView) findViewById(R.id.contacts);
-        costTextView2=(TextView) findViewById(R.id.costs2);
-        locationTextView2=(TextView) findViewById(R.id.location);
-        descriptionTextView=(TextView) findViewById(R.id.description);
-        sizeTextView=(TextView) findViewById(R.id.sizes);
-        bedTextView=(TextView) findViewById(R.id.beds);
-        garageTextView=(TextView) findViewById(R.id.garages);
-        tvTextView=(TextView) findViewById(R.id.tv);
-        bathTextView=(TextView) findViewById(R.id.bath);
-        balconyTextView=(TextView) findViewById(R.id.balcony);
-        addressTextView=(TextView) findViewById(R.id.address);
-        cityTextView=(TextView) findViewById(R.id.city);
-        areaTextView=(TextView) findViewById(R.id.area);
-        areaTextView2=(TextView) findViewById(R.id.city2);
-        forTpeViewTextView=(TextView) findViewById(R.id.forTpeView);
-        currency2=(TextView) findViewById(R.id.currency2);
-        contactLayout=(LinearLayout)findViewById(R.id.contactLayout);
+        titleTextView=findViewById(R.id.title);
+        countryTextView=findViewById(R.id.country);
+        contactTextView=findViewById(R.id.contacts);
+        costTextView2=findViewById(R.id.costs2);
+        locationTextView2=findViewById(R.id.location);
+        descriptionTextView=findViewById(R.id.description);
+        sizeTextView=findViewById(R.id.sizes);
+        bedTextView=findViewById(R.id.beds);
+        garageTextView=findViewById(R.id.garages);
+        tvTextView=findViewById(R.id.tv);
+        bathTextView=findViewById(R.id.bath);
+        balconyTextView=findViewById(R.id.balcony);
+        addressTextView=findViewById(R.id.address);
+        cityTextView=findViewById(R.id.city);
+        areaTextView=findViewById(R.id.area);
+        areaTextView2=findViewById(R.id.city2);
+        forTpeViewTextView=findViewById(R.id.forTpeView);
+        currency2=findViewById(R.id.currency2);
+        contactLayout=findViewById(R.id.contactLayout);
 
-        image1ImageView=(ImageView) findViewById(R.id.image1ImageView);
-        videoImage=(ImageView) findViewById(R.id.videoImage);
+        image1ImageView=findViewById(R.id.image1ImageView);
+        videoImage=findViewById(R.id.videoImage);
 
-        viewCounter=(TextView)findViewById(R.id.viewCounter);
-        ratePipo=(TextView)findViewById(R.id.ratePipo);
+        viewCounter=findViewById(R.id.viewCounter);
+        ratePipo=findViewById(R.id.ratePipo);
 
         // Views/PostKey holds one child per viewer uid, so the child count is both the rater count
         // and the view base. With 4 viewers this shows "4 Raters" and "10 Views".
@@ -205,7 +205,7 @@ public class PostDetailActivity extends AppCompatActivity {
                     // A saleState node is expected to always carry a status child.
                     String status = dataSnapshot.child("status").getValue().toString();
 
-                    RelativeLayout HaveVacacyLayout = (RelativeLayout) findViewById(R.id.PropertyTaken);
+                    RelativeLayout HaveVacacyLayout = findViewById(R.id.PropertyTaken);
                     if (status.equals("sold")){
                         HaveVacacyLayout.setVisibility(View.VISIBLE);
                     }else {
@@ -270,7 +270,7 @@ public class PostDetailActivity extends AppCompatActivity {
                     // (SoldProperty).
                     if (uid.equals(currentUserID)){
 
-                        LinearLayout soldProperty=(LinearLayout)findViewById(R.id.soldProperty);
+                        LinearLayout soldProperty=findViewById(R.id.soldProperty);
                         soldProperty.setVisibility(View.VISIBLE);
 
                     }
@@ -463,7 +463,7 @@ public class PostDetailActivity extends AppCompatActivity {
             }
         });
 
-        callBtn=(Button)findViewById(R.id.spaceCallAction);
+        callBtn=findViewById(R.id.spaceCallAction);
 
         callBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -472,7 +472,7 @@ public class PostDetailActivity extends AppCompatActivity {
             }
         });
 
-        chatBtn=(Button) findViewById(R.id.spaceMessageAction);
+        chatBtn=findViewById(R.id.spaceMessageAction);
 
     }
 
@@ -653,7 +653,7 @@ public class PostDetailActivity extends AppCompatActivity {
 
         RecyclerView mRecyclerView;
 
-        mRecyclerView=(RecyclerView)findViewById(R.id.otherProperty);
+        mRecyclerView=findViewById(R.id.otherProperty);
 
         LinearLayoutManager mLayoutManager=new LinearLayoutManager(PostDetailActivity.this);
         //LinearLayoutManager:-is a layout manager that shows items ina linear scrolling list
@@ -689,8 +689,8 @@ public class PostDetailActivity extends AppCompatActivity {
                     dataSnapshot.child("country").getValue().toString();
                     final String Email = dataSnapshot.child("email").getValue().toString();
 
-                    final TextView posterName = (TextView) findViewById(R.id.posterName);
-                    final TextView posterEmail = (TextView) findViewById(R.id.posterEmail);
+                    final TextView posterName = findViewById(R.id.posterName);
+                    final TextView posterEmail = findViewById(R.id.posterEmail);
 
                     final CircleImageView image1 = findViewById(R.id.posterProfile);
 
@@ -714,7 +714,7 @@ public class PostDetailActivity extends AppCompatActivity {
                         }
                     });
 
-                    RelativeLayout startchat= (RelativeLayout)findViewById(R.id.searchRelativeLayout);
+                    RelativeLayout startchat= findViewById(R.id.searchRelativeLayout);
 
                     startchat.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -729,7 +729,7 @@ public class PostDetailActivity extends AppCompatActivity {
                         }
                     });
 
-                    RelativeLayout startProfileActivity= (RelativeLayout)findViewById(R.id.LoadProfileActivity);
+                    RelativeLayout startProfileActivity= findViewById(R.id.LoadProfileActivity);
 
                     startProfileActivity.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -769,7 +769,7 @@ public class PostDetailActivity extends AppCompatActivity {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                            TextView noData = (TextView) findViewById(R.id.NoData);
+                            TextView noData = findViewById(R.id.NoData);
 
                             if (dataSnapshot.exists()) {
                                 noData.setText("YES data");
@@ -802,13 +802,13 @@ public class PostDetailActivity extends AppCompatActivity {
                             ) {
                         @Override
                         public void onDataChanged() {
-                            final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                            final ProgressBar progressBar = findViewById(R.id.progressBar);
 
                             itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                     if (!dataSnapshot.exists()) {
-                                        TextView noPost = (TextView) findViewById(R.id.textViewNoData);
+                                        TextView noPost = findViewById(R.id.textViewNoData);
                                     }
                                 }
 
@@ -931,7 +931,7 @@ public class PostDetailActivity extends AppCompatActivity {
             mView = itemView;
 
             // In the row layout, the view counter has the id viewCounter.
-            DisplayNoOfApplies = (TextView) mView.findViewById(R.id.viewCounter);
+            DisplayNoOfApplies = mView.findViewById(R.id.viewCounter);
 
             ViewsRef = FirebaseDatabase.getInstance().getReference().child("Views");
             ViewsRef.keepSynced(true);
@@ -1016,58 +1016,58 @@ public class PostDetailActivity extends AppCompatActivity {
          */
         public void setCount1(String count){
 
-            TextView postCount1 = (TextView) mView.findViewById(R.id.beds);
+            TextView postCount1 = mView.findViewById(R.id.beds);
             postCount1.setText(count);
 
         }
         public void setCount2(String count){
 
-            TextView postCount2 = (TextView) mView.findViewById(R.id.car);
+            TextView postCount2 = mView.findViewById(R.id.car);
             postCount2.setText(count);
 
         }
         public void setCount3(String count){
 
-            TextView postCount3 = (TextView) mView.findViewById(R.id.balcony);
+            TextView postCount3 = mView.findViewById(R.id.balcony);
             postCount3.setText(count);
 
         }
         public void setCount4(String count){
 
-            TextView postCount4 = (TextView) mView.findViewById(R.id.bath);
+            TextView postCount4 = mView.findViewById(R.id.bath);
             postCount4.setText(count);
 
         }
         public void setCount5(String count){
 
-            TextView postCount5 = (TextView) mView.findViewById(R.id.tv);
+            TextView postCount5 = mView.findViewById(R.id.tv);
             postCount5.setText(count);
 
         }
         public void setTitle(String title){
 
-            TextView post_title = (TextView) mView.findViewById(R.id.postTitle);
+            TextView post_title = mView.findViewById(R.id.postTitle);
             post_title.setText(title);
 
         }
 
         public void setItemPrice(String price){
 
-            TextView post_price = (TextView) mView.findViewById(R.id.itemPrice);
+            TextView post_price = mView.findViewById(R.id.itemPrice);
             post_price.setText(price);
 
         }
 
         public void setItemFor(String itemFor){
 
-            TextView post_itemfor = (TextView) mView.findViewById(R.id.forType);
+            TextView post_itemfor = mView.findViewById(R.id.forType);
             post_itemfor.setText(itemFor);
 
         }
 
         public void setDes(String des){
 
-            TextView post_des = (TextView) mView.findViewById(R.id.postDes);
+            TextView post_des = mView.findViewById(R.id.postDes);
             post_des.setText(des);
 
         }
@@ -1076,7 +1076,7 @@ public class PostDetailActivity extends AppCompatActivity {
          */
         public void setContacts(String contacts){
 
-            TextView post_contacts = (TextView) mView.findViewById(R.id.postCost);
+            TextView post_contacts = mView.findViewById(R.id.postCost);
             post_contacts.setText(contacts);
 
         }
@@ -1086,7 +1086,7 @@ public class PostDetailActivity extends AppCompatActivity {
          * "logo_default" check here, so that value is passed to Picasso as is.
          */
         public void setImage(final String image, final Context ctx) {
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.property_home_ten).into(post_profile_image, new com.squareup.picasso.Callback() {
                 @Override
                 public void onSuccess() {
@@ -1109,7 +1109,7 @@ public class PostDetailActivity extends AppCompatActivity {
          * the avata_user drawable.
          */
         public void setProfileImage(final String image, final Context ctx) {
-            final CircleImageView post_profile_image = (CircleImageView) mView.findViewById(R.id.userImage);
+            final CircleImageView post_profile_image = mView.findViewById(R.id.userImage);
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.avata_user).into(post_profile_image, new com.squareup.picasso.Callback() {
                 @Override
                 public void onSuccess() {

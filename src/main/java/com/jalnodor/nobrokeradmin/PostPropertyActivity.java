@@ -40,11 +40,11 @@ public class PostPropertyActivity extends AppCompatActivity {
         }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, countries);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        country = (Spinner) findViewById(R.id.country);
+        country = findViewById(R.id.country);
         country.setAdapter(dataAdapter);
 
-        forType = (Spinner) findViewById(R.id.forType);
-        type = (Spinner) findViewById(R.id.type);
+        forType = findViewById(R.id.forType);
+        type = findViewById(R.id.type);
     }
 
     public void Continue(View view) {

@@ -33,12 +33,12 @@ public class PostRequirementsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_requirements);
 
-        title = (EditText) findViewById(R.id.title);
-        description = (EditText) findViewById(R.id.description);
-        location = (EditText) findViewById(R.id.location);
-        averageAmounts = (EditText) findViewById(R.id.averageAmounts);
-        contacts = (EditText) findViewById(R.id.contacts);
-        email = (EditText) findViewById(R.id.email);
+        title = findViewById(R.id.title);
+        description = findViewById(R.id.description);
+        location = findViewById(R.id.location);
+        averageAmounts = findViewById(R.id.averageAmounts);
+        contacts = findViewById(R.id.contacts);
+        email = findViewById(R.id.email);
     }
 
     public void PostRequirement(View view) {

@@ -60,10 +60,10 @@ public class ReportUserActivity extends AppCompatActivity {
         uid = getIntent().getExtras().get("uid").toString();
 
 
-        Image = (CircleImageView)findViewById(R.id.userImage);
-        Name = (TextView)findViewById(R.id.nameTextView);
-        Email = (TextView)findViewById(R.id.userEmail);
-        Reason = (EditText)findViewById(R.id.reason);
+        Image = findViewById(R.id.userImage);
+        Name = findViewById(R.id.nameTextView);
+        Email = findViewById(R.id.userEmail);
+        Reason = findViewById(R.id.reason);
 
         Name.setText(name);
         Email.setText("Report " + name + " email address " + email);

@@ -63,18 +63,18 @@ public class RequirementDetailsActivity extends UpAsBackActivity {
         UsersRef = FirebaseDatabase.getInstance().getReference().child("Users");
         UsersRef.keepSynced(true);
 
-        title = (TextView)findViewById(R.id.spaceType);
-        name1 = (TextView)findViewById(R.id.spaceName1);
-        name2 = (TextView)findViewById(R.id.spaceNmae2);
-        description = (TextView)findViewById(R.id.spaceDescription);
-        contact = (TextView)findViewById(R.id.spaceContact);
-        date = (TextView)findViewById(R.id.spaceDate);
-        time = (TextView)findViewById(R.id.spaceTime);
-        email = (TextView)findViewById(R.id.spaceEmail);
+        title = findViewById(R.id.spaceType);
+        name1 = findViewById(R.id.spaceName1);
+        name2 = findViewById(R.id.spaceNmae2);
+        description = findViewById(R.id.spaceDescription);
+        contact = findViewById(R.id.spaceContact);
+        date = findViewById(R.id.spaceDate);
+        time = findViewById(R.id.spaceTime);
+        email = findViewById(R.id.spaceEmail);
 
-        posterProfile = (CircleImageView)findViewById(R.id.posterProfile);
-        posterName = (TextView)findViewById(R.id.posterName);
-        posterEmail = (TextView)findViewById(R.id.posterEmail);
+        posterProfile = findViewById(R.id.posterProfile);
+        posterName = findViewById(R.id.posterName);
+        posterEmail = findViewById(R.id.posterEmail);
 
 
         // Fires on every change to the post. A timestamp of "true" is shown as "Online"; any other
@@ -181,7 +181,7 @@ public class RequirementDetailsActivity extends UpAsBackActivity {
                                 // The toolbar is set up only once the poster's record arrives, so
                                 // its title can include the poster's name; each update sets it
                                 // again.
-                                mToolbar = (Toolbar)findViewById(R.id.requirementsDetailsToolbar);
+                                mToolbar = findViewById(R.id.requirementsDetailsToolbar);
                                 setSupportActionBar(mToolbar);
                                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                                 getSupportActionBar().setTitle(names1 + "'s Requirement(s)");
@@ -232,7 +232,7 @@ public class RequirementDetailsActivity extends UpAsBackActivity {
             }
         });
 
-        spaceCallAction = (Button)findViewById(R.id.spaceCallAction);
+        spaceCallAction = findViewById(R.id.spaceCallAction);
 
         spaceCallAction.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -260,8 +260,8 @@ public class RequirementDetailsActivity extends UpAsBackActivity {
         DatabaseReference Requirements = FirebaseDatabase.getInstance().getReference().child(country).child("PipoRequirements");
         Requirements.keepSynced(true);
 
-        spaceLocation = (TextView)findViewById(R.id.spaceLocation);
-        spaceAverage = (TextView)findViewById(R.id.spaceAverage);
+        spaceLocation = findViewById(R.id.spaceLocation);
+        spaceAverage = findViewById(R.id.spaceAverage);
 
         Requirements.child(PostKey).addValueEventListener(locationListener = new ValueEventListener() {
             @Override

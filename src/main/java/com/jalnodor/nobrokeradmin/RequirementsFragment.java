@@ -83,7 +83,7 @@ public class RequirementsFragment extends Fragment{
 
 
         // RecyclerView
-        mRecyclerView = (RecyclerView)mView.findViewById(R.id.postsList);
+        mRecyclerView = mView.findViewById(R.id.postsList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         // The query below returns posts in ascending timestamp order. Reversing the layout puts
         // the newest post at the top. Stacking from the end makes the list open on that newest
@@ -100,7 +100,7 @@ public class RequirementsFragment extends Fragment{
         mRef.keepSynced(true);
 
 
-        spacePostRequirement = (FloatingActionButton) mView.findViewById(R.id.addFloatingActionButton);
+        spacePostRequirement = mView.findViewById(R.id.addFloatingActionButton);
 
         // The floating button opens the form for posting a new requirement. It gets no extras, so
         // the form has to work out the country by itself.
@@ -122,7 +122,7 @@ public class RequirementsFragment extends Fragment{
         noDataListener = ContactsReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                final TextView NoData = (TextView) mView.findViewById(R.id.NoData);
+                final TextView NoData = mView.findViewById(R.id.NoData);
                 // exists() is false when the country node is missing or has no children. The
                 // hidden state is set explicitly so the message disappears once the first post
                 // arrives.
@@ -804,7 +804,7 @@ public class RequirementsFragment extends Fragment{
         public SpaceVieHolder(View itemView) {
             super(itemView);
             mView = itemView;
-            viewCounter = (TextView) mView.findViewById(R.id.viewCounter);
+            viewCounter = mView.findViewById(R.id.viewCounter);
             // All holders share the top-level "Views" node. Each post's views are stored as
             // children under its key.
             ViewsRef = FirebaseDatabase.getInstance().getReference().child("Views");
@@ -855,37 +855,37 @@ public class RequirementsFragment extends Fragment{
          * the text completely. Passing null empties the view.
          */
         public void setLocation(String location) {
-            TextView post_company = (TextView)mView.findViewById(R.id.reqLocation);
+            TextView post_company = mView.findViewById(R.id.reqLocation);
             post_company.setText(location);
         }
 
         public void setAmount(String amount) {
-            TextView post_price = (TextView)mView.findViewById(R.id.reqAverageAmount);
+            TextView post_price = mView.findViewById(R.id.reqAverageAmount);
             post_price.setText(amount);
         }
         public void setType(String issue) {
-            TextView post_title = (TextView)mView.findViewById(R.id.requirement);
+            TextView post_title = mView.findViewById(R.id.requirement);
             post_title.setText(issue);
         }
         public void setDes(String des) {
-            TextView post_des = (TextView) mView.findViewById(R.id.requirementDes);
+            TextView post_des = mView.findViewById(R.id.requirementDes);
             post_des.setText(des);
         }
         public void setName(String name) {
-            TextView post_name = (TextView)mView.findViewById(R.id.requestName);
+            TextView post_name = mView.findViewById(R.id.requestName);
             post_name.setText(name);
         }
 
 
         public void setTime(String time) {
 
-            TextView post_time = (TextView)mView.findViewById(R.id.requestTime);
+            TextView post_time = mView.findViewById(R.id.requestTime);
             post_time.setText(time);
 
         }
         public void setDate(String date) {
 
-            TextView post_date = (TextView)mView.findViewById(R.id.requirementDate);
+            TextView post_date = mView.findViewById(R.id.requirementDate);
             post_date.setText(date);
 
         }
@@ -895,7 +895,7 @@ public class RequirementsFragment extends Fragment{
          * finishes.
          */
         public void setImage(final String profile_image, final Context ctx) {
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.requestImageProfile);
+            final ImageView post_profile_image = mView.findViewById(R.id.requestImageProfile);
 
             Picasso.with(ctx).load(profile_image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.avatar_user).into(post_profile_image, new Callback() {
 

@@ -99,31 +99,31 @@ public class SpaceShopsPlotsActivity extends AppCompatActivity {
 
         PostsImagesRefrence = FirebaseStorage.getInstance().getReference();
 
-        countryView = (TextView) findViewById(R.id.countryView);
+        countryView = findViewById(R.id.countryView);
         countryView.setText(country);
 
-        country2 = (TextView) findViewById(R.id.country2);
+        country2 = findViewById(R.id.country2);
         country2.setText(country);
 
-        forTpeView = (TextView) findViewById(R.id.forTpeView);
+        forTpeView = findViewById(R.id.forTpeView);
         forTpeView.setText(forType);
 
-        typeView = (TextView) findViewById(R.id.typeView);
+        typeView = findViewById(R.id.typeView);
         typeView.setText(type);
 
-        title = (EditText) findViewById(R.id.title);
-        contacts = (EditText) findViewById(R.id.contacts);
-        costs = (EditText) findViewById(R.id.costs);
-        description = (EditText) findViewById(R.id.description);
-        size = (EditText) findViewById(R.id.sizes);
-        address = (EditText) findViewById(R.id.address);
-        city = (EditText) findViewById(R.id.city);
-        area = (EditText) findViewById(R.id.area);
+        title = findViewById(R.id.title);
+        contacts = findViewById(R.id.contacts);
+        costs = findViewById(R.id.costs);
+        description = findViewById(R.id.description);
+        size = findViewById(R.id.sizes);
+        address = findViewById(R.id.address);
+        city = findViewById(R.id.city);
+        area = findViewById(R.id.area);
 
         // This view has no click listener; only the three numbered slots open the gallery.
-        SelectImage = (ImageView) findViewById(R.id.SelectImage);
+        SelectImage = findViewById(R.id.SelectImage);
 
-        SelectImage1 = (ImageView) findViewById(R.id.SelectImage1);
+        SelectImage1 = findViewById(R.id.SelectImage1);
         SelectImage1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,7 +134,7 @@ public class SpaceShopsPlotsActivity extends AppCompatActivity {
             }
         });
 
-        SelectImage2 = (ImageView) findViewById(R.id.SelectImage2);
+        SelectImage2 = findViewById(R.id.SelectImage2);
         SelectImage2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +143,7 @@ public class SpaceShopsPlotsActivity extends AppCompatActivity {
             }
         });
 
-        SelectImage3 = (ImageView) findViewById(R.id.SelectImage3);
+        SelectImage3 = findViewById(R.id.SelectImage3);
         SelectImage3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,10 +154,10 @@ public class SpaceShopsPlotsActivity extends AppCompatActivity {
 
         mStorage = FirebaseStorage.getInstance().getReference();
 
-        currency = (TextView) findViewById(R.id.currency);
+        currency = findViewById(R.id.currency);
         CurrencyState();
 
-        post = (Button) findViewById(R.id.post);
+        post = findViewById(R.id.post);
         post.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

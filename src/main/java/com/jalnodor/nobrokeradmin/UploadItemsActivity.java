@@ -78,23 +78,23 @@ public class UploadItemsActivity extends AppCompatActivity {
 
         loadingBar = new ProgressDialog(this);
 
-        title = (EditText) findViewById(R.id.title);
+        title = findViewById(R.id.title);
 
-        contacts = (EditText) findViewById(R.id.contacts);
-        costs = (EditText) findViewById(R.id.costs);
-        description = (EditText) findViewById(R.id.description);
-        address = (EditText) findViewById(R.id.address);
-        SelectImage1 =  (EditText) findViewById(R.id.SelectImage1);
-        SelectImage2 =  (EditText) findViewById(R.id.SelectImage2);
-        SelectImage3 =  (EditText) findViewById(R.id.SelectImage3);
-        SelectImage4 =  (EditText) findViewById(R.id.SelectImage4);
-        SelectImage5 =  (EditText) findViewById(R.id.SelectImage5);
-               spinner1 = (Spinner) findViewById(R.id.spinner1);
-        spinner2 = (Spinner) findViewById(R.id.spinner2);
+        contacts = findViewById(R.id.contacts);
+        costs = findViewById(R.id.costs);
+        description = findViewById(R.id.description);
+        address = findViewById(R.id.address);
+        SelectImage1 =  findViewById(R.id.SelectImage1);
+        SelectImage2 =  findViewById(R.id.SelectImage2);
+        SelectImage3 =  findViewById(R.id.SelectImage3);
+        SelectImage4 =  findViewById(R.id.SelectImage4);
+        SelectImage5 =  findViewById(R.id.SelectImage5);
+               spinner1 = findViewById(R.id.spinner1);
+        spinner2 = findViewById(R.id.spinner2);
 
         mStorage = FirebaseStorage.getInstance().getReference();
         //Post Property Button
-        post = (Button) findViewById(R.id.post);
+        post = findViewById(R.id.post);
         post.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

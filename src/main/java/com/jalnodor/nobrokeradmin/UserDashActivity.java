@@ -103,10 +103,10 @@ public class UserDashActivity extends AppCompatActivity {
         mRef = FirebaseDatabase.getInstance().getReference().child("Uganda").child("Villa");
         mRef.keepSynced(true);
 
-        name = (TextView) findViewById(R.id.name);
-        email = (TextView)findViewById(R.id.email);
-        country2 = (TextView)findViewById(R.id.country2);
-        circleImageView =(CircleImageView)findViewById(R.id.circleImageView);
+        name = findViewById(R.id.name);
+        email = findViewById(R.id.email);
+        country2 = findViewById(R.id.country2);
+        circleImageView =findViewById(R.id.circleImageView);
         imageBackground = findViewById(R.id.imageBackground);
         floatingActionButton = findViewById(R.id.editBtn);
         EditState = findViewById(R.id.EditState);
@@ -121,17 +121,17 @@ public class UserDashActivity extends AppCompatActivity {
         // Locale rejects a null country code
         final String userCountry = getUserCountry(this);
         final String Countrys = new Locale("", userCountry != null ? userCountry : "").getDisplayCountry();
-        country = (TextView)findViewById(R.id.country);
+        country = findViewById(R.id.country);
         country.setText(Countrys);
 
-        logoutBtn = (Button)findViewById(R.id.logoutBtn);
+        logoutBtn = findViewById(R.id.logoutBtn);
 
         mAuth = FirebaseAuth.getInstance();
         mUserRef = FirebaseDatabase.getInstance().getReference().child("Users").child(
                 mAuth.getCurrentUser().getUid()
         );
 
-        createdBtn = (Button) findViewById(R.id.createdBtn);
+        createdBtn = findViewById(R.id.createdBtn);
         createdBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

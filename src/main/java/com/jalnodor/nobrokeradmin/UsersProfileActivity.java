@@ -101,10 +101,10 @@ public class UsersProfileActivity extends AppCompatActivity {
         UsersRef = FirebaseDatabase.getInstance().getReference().child("Users");
         UsersRef.keepSynced(true);
 
-        mProfileImage = (ImageView) findViewById(R.id.profile_image);
-        mProfileName = (TextView) findViewById(R.id.profile_displayName);
-        mProfileStatus = (TextView) findViewById(R.id.profile_status);
-        mProfileFriendsCount = (TextView) findViewById(R.id.profile_totalFriends);
+        mProfileImage = findViewById(R.id.profile_image);
+        mProfileName = findViewById(R.id.profile_displayName);
+        mProfileStatus = findViewById(R.id.profile_status);
+        mProfileFriendsCount = findViewById(R.id.profile_totalFriends);
 
 
         // This is the starting state. The lookups below replace it with req_received, req_sent or
@@ -218,10 +218,10 @@ public class UsersProfileActivity extends AppCompatActivity {
 
 
 
-        final TextView DisplayNoOfPosts = (TextView) findViewById(R.id.DisplayNoOfPosts);
-        final TextView DisplayNoOfFriends = (TextView) findViewById(R.id.DisplayNoOfFriends);
-        final TextView DisplayNoOfFollowers = (TextView) findViewById(R.id.DisplayNoOfFollowers);
-        final TextView DisplayNoOfFollowing = (TextView) findViewById(R.id.DisplayNoOfFollowing);
+        final TextView DisplayNoOfPosts = findViewById(R.id.DisplayNoOfPosts);
+        final TextView DisplayNoOfFriends = findViewById(R.id.DisplayNoOfFriends);
+        final TextView DisplayNoOfFollowers = findViewById(R.id.DisplayNoOfFollowers);
+        final TextView DisplayNoOfFollowing = findViewById(R.id.DisplayNoOfFollowing);
 
         //Counting the Number of Posts.
         postsCounterRef.addValueEventListener(mPostsListener = new ValueEventListener() {
