@@ -89,7 +89,7 @@ public class BangladeshActivity extends AppCompatActivity {
         AdRequest adRequestSize = new AdRequest.Builder().build();
         // The ad view is created in code and added to the adMobView1 container, so that layout
         // must contain a LinearLayout with this id.
-        LinearLayout layout = (LinearLayout) findViewById(R.id.adMobView1);
+        LinearLayout layout = findViewById(R.id.adMobView1);
         layout.addView(adView);
         if(adView.getAdSize() != null || adView.getAdUnitId() != null){
             adView.loadAd(adRequestSize);
@@ -109,7 +109,7 @@ public class BangladeshActivity extends AppCompatActivity {
         PlotsRef2 = FirebaseDatabase.getInstance().getReference().child("Bangladesh").child("HomePage").child("Plot2");
         PlotsRef2.keepSynced(true);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.ugandaPostsList);
+        mRecyclerView = findViewById(R.id.ugandaPostsList);
         LinearLayoutManager linearLayout = new LinearLayoutManager(this);
         // Reverse layout together with stack-from-end puts the adapter's last item at the top.
         // Firebase orders children by key, so the child with the greatest key is shown first.
@@ -117,7 +117,7 @@ public class BangladeshActivity extends AppCompatActivity {
         linearLayout.setStackFromEnd(true);
         mRecyclerView.setLayoutManager(linearLayout);
 
-        ugandaRentalsRecyclerView = (RecyclerView) findViewById(R.id.ugandaRentalList);
+        ugandaRentalsRecyclerView = findViewById(R.id.ugandaRentalList);
         // Horizontal strip with the same reversal, so the child with the greatest key sits at the
         // left edge.
         LinearLayoutManager linearLayoutManagersliders = new LinearLayoutManager(BangladeshActivity.this, LinearLayoutManager.HORIZONTAL, false);
@@ -125,13 +125,13 @@ public class BangladeshActivity extends AppCompatActivity {
         linearLayoutManagersliders.setStackFromEnd(true);
         ugandaRentalsRecyclerView.setLayoutManager(linearLayoutManagersliders);
 
-        mRecyclerView2 = (RecyclerView) findViewById(R.id.ugandaPostsList2);
+        mRecyclerView2 = findViewById(R.id.ugandaPostsList2);
         LinearLayoutManager linearLayout2 = new LinearLayoutManager(this);
         linearLayout2.setReverseLayout(true);
         linearLayout2.setStackFromEnd(true);
         mRecyclerView2.setLayoutManager(linearLayout2);
 
-        ugandaRentalsRecyclerView2 = (RecyclerView) findViewById(R.id.ugandaRentalList2);
+        ugandaRentalsRecyclerView2 = findViewById(R.id.ugandaRentalList2);
         LinearLayoutManager linearLayoutManagersliders2 = new LinearLayoutManager(BangladeshActivity.this, LinearLayoutManager.HORIZONTAL, false);
         linearLayoutManagersliders2.setReverseLayout(true);
         linearLayoutManagersliders2.setStackFromEnd(true);
@@ -271,7 +271,7 @@ public class BangladeshActivity extends AppCompatActivity {
             public void onDataChanged() {
                 // Both outcomes of the check below hide the same progress bar, so it disappears
                 // whether or not any entries exist.
-                final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                final ProgressBar progressBar = findViewById(R.id.progressBar);
 
                 // A separate value listener on the same node decides when the shared progress bar
                 // is hidden. It runs every time the adapter reports new data.
@@ -281,7 +281,7 @@ public class BangladeshActivity extends AppCompatActivity {
                         if(dataSnapshot.exists()){
                             progressBar.setVisibility(View.GONE);
                         }else{
-                            TextView noData =  (TextView) findViewById(R.id.textViewNoData);
+                            TextView noData =  findViewById(R.id.textViewNoData);
                             progressBar.setVisibility(View.GONE);
                         }
                     }
@@ -340,7 +340,7 @@ public class BangladeshActivity extends AppCompatActivity {
             public void onDataChanged() {
                 // This list shares R.id.progressBar with the Rentals and Plot1 lists. Whichever
                 // list reports first hides it for all of them.
-                final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                final ProgressBar progressBar = findViewById(R.id.progressBar);
 
                 ugandaReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -348,7 +348,7 @@ public class BangladeshActivity extends AppCompatActivity {
                         if(dataSnapshot.exists()){
                             progressBar.setVisibility(View.GONE);
                         }else{
-                            TextView noData =  (TextView) findViewById(R.id.textViewNoData);
+                            TextView noData =  findViewById(R.id.textViewNoData);
                             progressBar.setVisibility(View.GONE);
                         }
                     }
@@ -411,7 +411,7 @@ public class BangladeshActivity extends AppCompatActivity {
                 PlotsRef) {
             @Override
             public void onDataChanged() {
-                final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                final ProgressBar progressBar = findViewById(R.id.progressBar);
 
                 PlotsRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -419,7 +419,7 @@ public class BangladeshActivity extends AppCompatActivity {
                         if(dataSnapshot.exists()){
                             progressBar.setVisibility(View.GONE);
                         }else{
-                            TextView noData =  (TextView) findViewById(R.id.textViewNoData);
+                            TextView noData =  findViewById(R.id.textViewNoData);
                             progressBar.setVisibility(View.GONE);
                         }
                     }
@@ -474,7 +474,7 @@ public class BangladeshActivity extends AppCompatActivity {
             public void onDataChanged() {
                 // The Plot2 list has its own progress bar, progressBar2, unlike the other three
                 // lists.
-                final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar2);
+                final ProgressBar progressBar = findViewById(R.id.progressBar2);
 
                 PlotsRef2.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -482,7 +482,7 @@ public class BangladeshActivity extends AppCompatActivity {
                         if(dataSnapshot.exists()){
                             progressBar.setVisibility(View.GONE);
                         }else{
-                            TextView noData =  (TextView) findViewById(R.id.textViewNoData);
+                            TextView noData =  findViewById(R.id.textViewNoData);
                             progressBar.setVisibility(View.GONE);
                         }
                     }
@@ -624,49 +624,49 @@ public class BangladeshActivity extends AppCompatActivity {
 
         public void setTitle(String title){
 
-            TextView post_title = (TextView) mView.findViewById(R.id.postTitle);
+            TextView post_title = mView.findViewById(R.id.postTitle);
             post_title.setText(title);
         }
 
         public void setItemBed(String bed){
 
-            TextView post_title = (TextView) mView.findViewById(R.id.bed);
+            TextView post_title = mView.findViewById(R.id.bed);
             post_title.setText(bed);
         }
 
         public void setItemBath(String bath){
 
-            TextView post_title = (TextView) mView.findViewById(R.id.bath);
+            TextView post_title = mView.findViewById(R.id.bath);
             post_title.setText(bath);
         }
 
         public void setItemSize(String size){
 
-            TextView post_title = (TextView) mView.findViewById(R.id.size);
+            TextView post_title = mView.findViewById(R.id.size);
             post_title.setText(size);
         }
 
         public void setItemBalcony(String balcony){
 
-            TextView post_title = (TextView) mView.findViewById(R.id.balcony);
+            TextView post_title = mView.findViewById(R.id.balcony);
             post_title.setText(balcony);
         }
 
         public void setItemFor(String title){
 
-            TextView post_title = (TextView) mView.findViewById(R.id.type);
+            TextView post_title = mView.findViewById(R.id.type);
             post_title.setText(title);
         }
 
         public void setDes(String desc){
 
-            TextView post_desc = (TextView) mView.findViewById(R.id.postDes);
+            TextView post_desc = mView.findViewById(R.id.postDes);
             post_desc.setText(desc);
         }
 
         public void setContacts(String mobile){
 
-            TextView post_cost = (TextView) mView.findViewById(R.id.postCost);
+            TextView post_cost = mView.findViewById(R.id.postCost);
             post_cost.setText(mobile);
         }
 
@@ -676,7 +676,7 @@ public class BangladeshActivity extends AppCompatActivity {
          */
         public void setImage(final String image, final Context ctx){
 
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
 
             // Try the offline cache first, fall back to a network load on failure
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE)
@@ -812,7 +812,7 @@ public class BangladeshActivity extends AppCompatActivity {
      * it in the order they are added.
      */
     public void Cities() {
-        Spinner spinner = (Spinner) findViewById(R.id.Cities);
+        Spinner spinner = findViewById(R.id.Cities);
         List<String> categories = new ArrayList<String>();
         categories.add("Select Location");
         categories.add("Zambia");

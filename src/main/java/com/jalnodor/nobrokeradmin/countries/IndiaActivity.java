@@ -90,7 +90,7 @@ public class IndiaActivity extends AppCompatActivity {
         adView.setAdUnitId(bannerID);
         AdRequest adRequest = new AdRequest.Builder().build();
         // adMobView1 must be a LinearLayout in activity_india, or this cast fails.
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adMobView1);
+        LinearLayout adContainer = findViewById(R.id.adMobView1);
         adContainer.addView(adView);
         if (adView.getAdSize() != null || adView.getAdUnitId() != null) {
             adView.loadAd(adRequest);
@@ -108,7 +108,7 @@ public class IndiaActivity extends AppCompatActivity {
         PlotsRef2 = FirebaseDatabase.getInstance().getReference().child("India").child("HomePage").child("Plot2");
         PlotsRef2.keepSynced(true);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.ugandaPostsList);
+        mRecyclerView = findViewById(R.id.ugandaPostsList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // Reverse layout together with stack-from-end puts the node's last child at the top and
         // starts the list there. Firebase orders children by key, so with push keys the newest
@@ -117,7 +117,7 @@ public class IndiaActivity extends AppCompatActivity {
         linearLayoutManager.setStackFromEnd(true);
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
-        IndiaRentalsRecyclerView = (RecyclerView) findViewById(R.id.ugandaRentalList);
+        IndiaRentalsRecyclerView = findViewById(R.id.ugandaRentalList);
         // This is the horizontal form of the same idea: the node's last child appears at the start
         // edge.
         LinearLayoutManager linearLayoutManner2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -125,13 +125,13 @@ public class IndiaActivity extends AppCompatActivity {
         linearLayoutManner2.setStackFromEnd(true);
         IndiaRentalsRecyclerView.setLayoutManager(linearLayoutManner2);
 
-        mRecyclerView2 = (RecyclerView) findViewById(R.id.ugandaPostsList2);
+        mRecyclerView2 = findViewById(R.id.ugandaPostsList2);
         LinearLayoutManager linearLayoutManner3 = new LinearLayoutManager(this);
         linearLayoutManner3.setReverseLayout(true);
         linearLayoutManner3.setStackFromEnd(true);
         mRecyclerView2.setLayoutManager(linearLayoutManner3);
 
-        IndiaRentalsRecyclerView2 = (RecyclerView) findViewById(R.id.ugandaRentalList2);
+        IndiaRentalsRecyclerView2 = findViewById(R.id.ugandaRentalList2);
         LinearLayoutManager linearLayoutManner4 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         linearLayoutManner4.setReverseLayout(true);
         linearLayoutManner4.setStackFromEnd(true);
@@ -648,44 +648,44 @@ public class IndiaActivity extends AppCompatActivity {
          * the list's row layout.
          */
         public void setTitle(String title) {
-            TextView post_Title = (TextView) mView.findViewById(R.id.postTitle);
+            TextView post_Title = mView.findViewById(R.id.postTitle);
             post_Title.setText(title);
 
         }
 
         public void setItemBed(String title) {
-            TextView post_bed = (TextView) mView.findViewById(R.id.bed);
+            TextView post_bed = mView.findViewById(R.id.bed);
             post_bed.setText(title);
 
         }
 
         public void setItemBath(String title) {
-            TextView post_bath = (TextView) mView.findViewById(R.id.bath);
+            TextView post_bath = mView.findViewById(R.id.bath);
             post_bath.setText(title);
         }
 
         public void setItemSize(String title) {
-            TextView post_size = (TextView) mView.findViewById(R.id.size);
+            TextView post_size = mView.findViewById(R.id.size);
             post_size.setText(title);
         }
 
         public void setItemBalcony(String title) {
-            TextView post_size = (TextView) mView.findViewById(R.id.balcony);
+            TextView post_size = mView.findViewById(R.id.balcony);
             post_size.setText(title);
         }
         public void setItemFor(String title) {
-            TextView post_size = (TextView) mView.findViewById(R.id.type);
+            TextView post_size = mView.findViewById(R.id.type);
             post_size.setText(title);
         }
 
         public void setDes(String des) {
-            TextView post_title = (TextView) mView.findViewById(R.id.postDes);
+            TextView post_title = mView.findViewById(R.id.postDes);
             post_title.setText(des);
 
         }
 
         public void setContacts(String title) {
-            TextView itemContact = (TextView) mView.findViewById(R.id.postCost);
+            TextView itemContact = mView.findViewById(R.id.postCost);
             itemContact.setText(title);
         }
 
@@ -696,7 +696,7 @@ public class IndiaActivity extends AppCompatActivity {
          * arrives.
          */
         public void setImage(final String ItemImage, final Context ctx) {
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
             Picasso.with(ctx).load(ItemImage).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.property_home_ten).into(post_profile_image, new Callback() {
                 @Override
                 public void onSuccess() {
@@ -800,7 +800,7 @@ public class IndiaActivity extends AppCompatActivity {
      * added there exactly, or the prompt itself would be sent as a city.
      */
     public void LoadSearch(View v) {
-        Spinner CitySpinner = (Spinner) findViewById(R.id.Cities);
+        Spinner CitySpinner = findViewById(R.id.Cities);
         String city = CitySpinner.getSelectedItem().toString();
 
         if (city.equals("Select Location")) {
@@ -823,7 +823,7 @@ public class IndiaActivity extends AppCompatActivity {
      * a city.
      */
     public void Cities() {
-        Spinner staticSpinner = (Spinner) findViewById(R.id.Cities);
+        Spinner staticSpinner = findViewById(R.id.Cities);
         List<String> categories = new ArrayList<String>();
         categories.add("Select Location");
         // Entries are sent verbatim as the city extra. This includes any tab and state text after

@@ -104,7 +104,7 @@ public class ItalyActivity extends AppCompatActivity {
         PlotsRef2.keepSynced(true);
 
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.ugandaPostsList);
+        mRecyclerView = findViewById(R.id.ugandaPostsList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // Reverse layout plus stack-from-end makes the last child in key order appear first. With
         // children A, B, C the list shows C, B, A. Since push keys sort by time, the newest post
@@ -114,7 +114,7 @@ public class ItalyActivity extends AppCompatActivity {
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
 
-        ItalyRentalsRecyclerView = (RecyclerView) findViewById(R.id.ugandaRentalList);
+        ItalyRentalsRecyclerView = findViewById(R.id.ugandaRentalList);
         // Same reversal along the horizontal axis, so the last child in key order is the first
         // card the user sees.
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this,RecyclerView.HORIZONTAL,false);
@@ -124,14 +124,14 @@ public class ItalyActivity extends AppCompatActivity {
 
 
 
-        mRecyclerView2 = (RecyclerView) findViewById(R.id.ugandaPostsList2);
+        mRecyclerView2 = findViewById(R.id.ugandaPostsList2);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
         linearLayoutManager2.setReverseLayout(true);
         linearLayoutManager2.setStackFromEnd(true);
         mRecyclerView2.setLayoutManager(linearLayoutManager2);
 
 
-        ItalyRentalsRecyclerView2 = (RecyclerView) findViewById(R.id.ugandaRentalList2);
+        ItalyRentalsRecyclerView2 = findViewById(R.id.ugandaRentalList2);
         LinearLayoutManager linearLayoutManager12 = new LinearLayoutManager(this,RecyclerView.HORIZONTAL,false);
         linearLayoutManager12.setReverseLayout(true);
         linearLayoutManager12.setStackFromEnd(true);
@@ -774,7 +774,7 @@ public class ItalyActivity extends AppCompatActivity {
      */
     public void LoadSearch(View view){
 
-        Spinner spinner = (Spinner)findViewById(R.id.Cities);
+        Spinner spinner = findViewById(R.id.Cities);
         String text = spinner.getSelectedItem().toString();
         // The exact string must match the first entry added in Cities(). Changing one without the
         // other lets the prompt pass as a city.
@@ -800,7 +800,7 @@ public class ItalyActivity extends AppCompatActivity {
      */
     public void Cities(){
 
-        Spinner spinner = (Spinner)findViewById(R.id.Cities);
+        Spinner spinner = findViewById(R.id.Cities);
         List<String> list = new ArrayList<>();
         list.add("Select Location");
         list.add("Zambia");

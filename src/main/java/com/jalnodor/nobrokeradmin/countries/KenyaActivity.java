@@ -102,7 +102,7 @@ public class KenyaActivity extends AppCompatActivity {
         PlotsRef2 = FirebaseDatabase.getInstance().getReference().child("Kenya").child("HomePage").child("Plot2");
         PlotsRef2.keepSynced(true);
 
-        mRecyclerView = (RecyclerView)findViewById(R.id.ugandaPostsList);
+        mRecyclerView = findViewById(R.id.ugandaPostsList);
         LinearLayoutManager linearLayoutManager =new LinearLayoutManager(this);
         // Reverse layout together with stackFromEnd makes the last child in the reference's order
         // appear first at the top. The same pair is repeated for the other three lists.
@@ -110,7 +110,7 @@ public class KenyaActivity extends AppCompatActivity {
         linearLayoutManager.setStackFromEnd(true);
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
-        KenyaRentalsRecyclerView = (RecyclerView)findViewById(R.id.ugandaRentalList);
+        KenyaRentalsRecyclerView = findViewById(R.id.ugandaRentalList);
         // Horizontal strip. Reversing it puts the last child of the reference at the starting
         // edge.
         LinearLayoutManager linearLayoutManager2 =new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
@@ -118,13 +118,13 @@ public class KenyaActivity extends AppCompatActivity {
         linearLayoutManager2.setStackFromEnd(true);
         KenyaRentalsRecyclerView.setLayoutManager(linearLayoutManager2);
 
-        mRecyclerView2 = (RecyclerView)findViewById(R.id.ugandaPostsList2);
+        mRecyclerView2 = findViewById(R.id.ugandaPostsList2);
         LinearLayoutManager linearLayoutManager3 =new LinearLayoutManager(this);
         linearLayoutManager3.setReverseLayout(true);
         linearLayoutManager3.setStackFromEnd(true);
         mRecyclerView2.setLayoutManager(linearLayoutManager3);
 
-        KenyaRentalsRecyclerView2 = (RecyclerView)findViewById(R.id.ugandaRentalList2);
+        KenyaRentalsRecyclerView2 = findViewById(R.id.ugandaRentalList2);
         LinearLayoutManager linearLayoutManager4 =new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         linearLayoutManager4.setReverseLayout(true);
         linearLayoutManager4.setStackFromEnd(true);
@@ -847,37 +847,37 @@ public class KenyaActivity extends AppCompatActivity {
          * must contain that id before the setter is called.
          */
         public void setTitle(String title){
-            TextView post_title = (TextView)mView.findViewById(R.id.postTitle);
+            TextView post_title = mView.findViewById(R.id.postTitle);
             post_title.setText(title);
         }
 
         public void setItemBed (String bed){
-            TextView post_bed = (TextView)mView.findViewById(R.id.bed);
+            TextView post_bed = mView.findViewById(R.id.bed);
             post_bed.setText(bed);
         }
 
         public void setItemBath (String bath){
-            TextView post_bath = (TextView)mView.findViewById(R.id.bath);
+            TextView post_bath = mView.findViewById(R.id.bath);
             post_bath.setText(bath);
         }
 
         public void setItemSize (String size){
-            TextView post_size = (TextView)mView.findViewById(R.id.size);
+            TextView post_size = mView.findViewById(R.id.size);
             post_size.setText(size);
         }
 
         public void setItemBalcony (String balcony){
-            TextView post_balcony = (TextView)mView.findViewById(R.id.balcony);
+            TextView post_balcony = mView.findViewById(R.id.balcony);
             post_balcony.setText(balcony);
         }
 
         public void setItemFor (String forType){
-            TextView post_for = (TextView)mView.findViewById(R.id.type);
+            TextView post_for = mView.findViewById(R.id.type);
             post_for.setText(forType);
         }
 
         public void setDes(String des){
-            TextView post_des = (TextView)mView.findViewById(R.id.postDes);
+            TextView post_des = mView.findViewById(R.id.postDes);
             post_des.setText(des);
         }
 
@@ -885,12 +885,12 @@ public class KenyaActivity extends AppCompatActivity {
          * The parameter is named cost, but callers pass the post's address.
          */
         public void setContacts(String cost){
-            TextView post_cost = (TextView)mView.findViewById(R.id.postCost);
+            TextView post_cost = mView.findViewById(R.id.postCost);
             post_cost.setText(cost);
         }
 
         public void setImage(final String image, final Context ctx){
-            final ImageView post_profile_image = (ImageView)mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
             // First tries Picasso's cache only, so rows that were already seen show without a
             // network request.
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.property_home_ten).into(post_profile_image, new com.squareup.picasso.Callback() {

@@ -171,45 +171,45 @@ public class PakistanActivity extends AppCompatActivity {
                     String space = dataSnapshot.child("space").getValue().toString();
                     String villa = dataSnapshot.child("villa").getValue().toString();
 
-                    ImageView furnitureImageView= (ImageView)findViewById(R.id.furnitureImageView);
+                    ImageView furnitureImageView= findViewById(R.id.furnitureImageView);
                     Picasso.with(PakistanActivity.this).load(furniture)
                             .placeholder(R.drawable.property_home_ten).into(furnitureImageView);
 
-                    ImageView materialsImageView= (ImageView)findViewById(R.id.materialsImageView);
+                    ImageView materialsImageView= findViewById(R.id.materialsImageView);
                     Picasso.with(PakistanActivity.this).load(construction)
                             .placeholder(R.drawable.property_home_ten).into(materialsImageView);
 
-                    CircleImageView shopsCircleImageView= (CircleImageView)findViewById(R.id.shopsCircleImageView);
+                    CircleImageView shopsCircleImageView= findViewById(R.id.shopsCircleImageView);
                     Picasso.with(PakistanActivity.this).load(shops)
                             .placeholder(R.drawable.property_home_ten).into(shopsCircleImageView);
 
 
-                    CircleImageView spaceCircleImageView= (CircleImageView)findViewById(R.id.spaceCircleImageView);
+                    CircleImageView spaceCircleImageView= findViewById(R.id.spaceCircleImageView);
                     Picasso.with(PakistanActivity.this).load(space)
                             .placeholder(R.drawable.property_home_ten).into(spaceCircleImageView);
 
-                    CircleImageView plotsCircleImageView= (CircleImageView)findViewById(R.id.plotsCircleImageView);
+                    CircleImageView plotsCircleImageView= findViewById(R.id.plotsCircleImageView);
                     Picasso.with(PakistanActivity.this).load(plots)
                             .placeholder(R.drawable.property_home_ten).into(plotsCircleImageView);
 
-                    CircleImageView villaCircleImageView= (CircleImageView)findViewById(R.id.villaCircleImageView);
+                    CircleImageView villaCircleImageView= findViewById(R.id.villaCircleImageView);
                     Picasso.with(PakistanActivity.this).load(villa)
                             .placeholder(R.drawable.property_home_ten).into(villaCircleImageView);
 
-                    CircleImageView farmCircleImageView = (CircleImageView)findViewById(R.id.farmCircleImageView);
+                    CircleImageView farmCircleImageView = findViewById(R.id.farmCircleImageView);
                     Picasso.with(PakistanActivity.this).load(farm)
                             .placeholder(R.drawable.property_home_ten).into(farmCircleImageView);
 
-                    CircleImageView rentalsCircleImageView = (CircleImageView)findViewById(R.id.rentalsCircleImageView);
+                    CircleImageView rentalsCircleImageView = findViewById(R.id.rentalsCircleImageView);
                     Picasso.with(PakistanActivity.this).load(rentals)
                             .placeholder(R.drawable.property_home_ten).into(rentalsCircleImageView);
 
-                    CircleImageView apartmentsCircleImageView= (CircleImageView)findViewById(R.id.apartmentsCircleImageView);
+                    CircleImageView apartmentsCircleImageView= findViewById(R.id.apartmentsCircleImageView);
                     Picasso.with(PakistanActivity.this).load(apartments)
                             .placeholder(R.drawable.property_home_ten).into(apartmentsCircleImageView);
 
 
-                    CircleImageView buildingCircleImageView= (CircleImageView)findViewById(R.id.buildingCircleImageView);
+                    CircleImageView buildingCircleImageView= findViewById(R.id.buildingCircleImageView);
                     Picasso.with(PakistanActivity.this).load(building)
                             .placeholder(R.drawable.property_home_ten).into(buildingCircleImageView);
 
@@ -278,14 +278,14 @@ public class PakistanActivity extends AppCompatActivity {
                     // R.id.progressBar with the Villa and Plot1 lists.
                     @Override
                     public void onDataChanged() {
-                        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                        final ProgressBar progressBar = findViewById(R.id.progressBar);
                         PakistanRentalsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 if (dataSnapshot.exists()) {
                                     progressBar.setVisibility(View.GONE);
                                 } else {
-                                    TextView textViewNoData = (TextView) findViewById(R.id.textViewNoData);
+                                    TextView textViewNoData = findViewById(R.id.textViewNoData);
                                     progressBar.setVisibility(View.GONE);
                                 }
                             }
@@ -347,14 +347,14 @@ public class PakistanActivity extends AppCompatActivity {
 
                     @Override
                     public void onDataChanged() {
-                        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                        final ProgressBar progressBar = findViewById(R.id.progressBar);
                         PakistanReference.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 if (dataSnapshot.exists()) {
                                     progressBar.setVisibility(View.GONE);
                                 } else {
-                                    TextView textViewNoData = (TextView) findViewById(R.id.textViewNoData);
+                                    TextView textViewNoData = findViewById(R.id.textViewNoData);
                                     progressBar.setVisibility(View.GONE);
                                 }
                             }
@@ -416,14 +416,14 @@ public class PakistanActivity extends AppCompatActivity {
 
                     @Override
                     public void onDataChanged() {
-                        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                        final ProgressBar progressBar = findViewById(R.id.progressBar);
                         PlotsRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 if (dataSnapshot.exists()) {
                                     progressBar.setVisibility(View.GONE);
                                 } else {
-                                    TextView textViewNoData = (TextView) findViewById(R.id.textViewNoData);
+                                    TextView textViewNoData = findViewById(R.id.textViewNoData);
                                     progressBar.setVisibility(View.GONE);
 
                                 }
@@ -479,14 +479,14 @@ public class PakistanActivity extends AppCompatActivity {
 
                     @Override
                     public void onDataChanged() {
-                        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar2);
+                        final ProgressBar progressBar = findViewById(R.id.progressBar2);
                         PlotsRef2.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 if (dataSnapshot.exists()) {
                                     progressBar.setVisibility(View.GONE);
                                 } else {
-                                    TextView textViewNoData = (TextView) findViewById(R.id.textViewNoData);
+                                    TextView textViewNoData = findViewById(R.id.textViewNoData);
                                     progressBar.setVisibility(View.GONE);
 
                                 }
@@ -620,38 +620,38 @@ public class PakistanActivity extends AppCompatActivity {
         }
 
         public void setTitle(String title) {
-            TextView PostTitle = (TextView) mView.findViewById(R.id.postTitle);
+            TextView PostTitle = mView.findViewById(R.id.postTitle);
             PostTitle.setText(title);
         }
 
         public void setItemBed(String item_product_name_text) {
-            TextView product_name = (TextView) mView.findViewById(R.id.bed);
+            TextView product_name = mView.findViewById(R.id.bed);
             product_name.setText(item_product_name_text);
         }
         public void setItemBath(String item_product_name_text) {
-            TextView product_name = (TextView) mView.findViewById(R.id.bath);
+            TextView product_name = mView.findViewById(R.id.bath);
             product_name.setText(item_product_name_text);
         }
 
         public void setItemSize(String item_product_name_text) {
-            TextView product_name = (TextView) mView.findViewById(R.id.size);
+            TextView product_name = mView.findViewById(R.id.size);
             product_name.setText(item_product_name_text);
         }
         public void setItemBalcony(String item_product_name_text) {
-            TextView product_name = (TextView) mView.findViewById(R.id.balcony);
+            TextView product_name = mView.findViewById(R.id.balcony);
             product_name.setText(item_product_name_text);
         }
         public void setItemFor(String item_product_name_text) {
-            TextView product_name = (TextView) mView.findViewById(R.id.type);
+            TextView product_name = mView.findViewById(R.id.type);
             product_name.setText(item_product_name_text);
         }
         public void setDes(String des) {
-            TextView post_detail = (TextView) mView.findViewById(R.id.postDes);
+            TextView post_detail = mView.findViewById(R.id.postDes);
             post_detail.setText(des);
         }
 
         public void setContacts(String address) {
-            TextView postCost = (TextView) mView.findViewById(R.id.postCost);
+            TextView postCost = mView.findViewById(R.id.postCost);
             // The address text is placed in the view with id postCost.
             postCost.setText(address);
         }
@@ -663,7 +663,7 @@ public class PakistanActivity extends AppCompatActivity {
          * shows during both attempts.
          */
         public void setImage(final String image, final Context ctx) {
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE)
                     .placeholder(R.drawable.property_home_ten).into(post_profile_image, new Callback() {
                 @Override
@@ -776,7 +776,7 @@ public class PakistanActivity extends AppCompatActivity {
      */
     public void LoadSearch(View view) {
 
-        Spinner mySpinner = (Spinner) findViewById(R.id.Cities);
+        Spinner mySpinner = findViewById(R.id.Cities);
         String zipa = mySpinner.getSelectedItem().toString();
         if (zipa.equals("Select Location")){
             Toast.makeText(this, "Please Select Location!", Toast.LENGTH_SHORT).show();
@@ -796,7 +796,7 @@ public class PakistanActivity extends AppCompatActivity {
      * other entry is passed unchanged as the "city" extra.
      */
     public void Cities() {
-        Spinner spinnerCity = (Spinner) findViewById(R.id.Cities);
+        Spinner spinnerCity = findViewById(R.id.Cities);
 
         List<String> categories = new ArrayList<String>();
 

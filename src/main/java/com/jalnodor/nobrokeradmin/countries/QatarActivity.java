@@ -109,7 +109,7 @@ public class QatarActivity extends AppCompatActivity {
         PlotsRef2 = FirebaseDatabase.getInstance().getReference().child("Qatar").child("HomePage").child("Plot2");
         PlotsRef2.keepSynced(true);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.ugandaPostsList);
+        mRecyclerView = findViewById(R.id.ugandaPostsList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // Reverse layout together with stack-from-end puts the last child of the node (the highest
         // key) at the top, so entries added later appear first.
@@ -117,7 +117,7 @@ public class QatarActivity extends AppCompatActivity {
         linearLayoutManager.setStackFromEnd(true);
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
-        QatarRentalsRecyclerView = (RecyclerView) findViewById(R.id.ugandaRentalList);
+        QatarRentalsRecyclerView = findViewById(R.id.ugandaRentalList);
 
         // Horizontal row. The reverse flags below put the last child at the leading edge, as in
         // the vertical lists.
@@ -126,14 +126,14 @@ public class QatarActivity extends AppCompatActivity {
         linearLayoutManager1.setStackFromEnd(true);
         QatarRentalsRecyclerView.setLayoutManager(linearLayoutManager1);
 
-        mRecyclerView2 = (RecyclerView) findViewById(R.id.ugandaPostsList2);
+        mRecyclerView2 = findViewById(R.id.ugandaPostsList2);
         LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(this);
         linearLayoutManager3.setReverseLayout(true);
         linearLayoutManager3.setStackFromEnd(true);
         // Same newest-first vertical order for the second list.
         mRecyclerView2.setLayoutManager(linearLayoutManager3);
 
-        QatarRentalsRecyclerView2 = (RecyclerView) findViewById(R.id.ugandaRentalList2);
+        QatarRentalsRecyclerView2 = findViewById(R.id.ugandaRentalList2);
 
         LinearLayoutManager linearLayoutManager4 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         linearLayoutManager4.setReverseLayout(true);
@@ -171,28 +171,28 @@ public class QatarActivity extends AppCompatActivity {
                     ImageView materialsImageView = QatarActivity.this.findViewById(R.id.materialsImageView);
                     Picasso.with(QatarActivity.this).load(constructionMaterialsUrl).placeholder(R.drawable.property_home_ten).into(materialsImageView);
 
-                    CircleImageView shopsCircleImageView = (CircleImageView) QatarActivity.this.findViewById(R.id.shopsCircleImageView);
+                    CircleImageView shopsCircleImageView = QatarActivity.this.findViewById(R.id.shopsCircleImageView);
                     Picasso.with(QatarActivity.this).load(shopsImageUrl).placeholder(R.drawable.property_home_ten).into(shopsCircleImageView);
 
-                    CircleImageView spaceCircleImageView = (CircleImageView) QatarActivity.this.findViewById(R.id.spaceCircleImageView);
+                    CircleImageView spaceCircleImageView = QatarActivity.this.findViewById(R.id.spaceCircleImageView);
                     Picasso.with(QatarActivity.this).load(spaceImageUrl).placeholder(R.drawable.property_home_ten).into(spaceCircleImageView);
 
-                    CircleImageView plotsCircleImageView = (CircleImageView) QatarActivity.this.findViewById(R.id.plotsCircleImageView);
+                    CircleImageView plotsCircleImageView = QatarActivity.this.findViewById(R.id.plotsCircleImageView);
                     Picasso.with(QatarActivity.this).load(plotsImageUrl).placeholder(R.drawable.property_home_ten).into(plotsCircleImageView);
 
-                    CircleImageView villaCircleImageView = (CircleImageView) QatarActivity.this.findViewById(R.id.villaCircleImageView);
+                    CircleImageView villaCircleImageView = QatarActivity.this.findViewById(R.id.villaCircleImageView);
                     Picasso.with(QatarActivity.this).load(villaImageUrl).placeholder(R.drawable.property_home_ten).into(villaCircleImageView);
 
-                    CircleImageView FarmCircleImageView = (CircleImageView) QatarActivity.this.findViewById(R.id.farmCircleImageView);
+                    CircleImageView FarmCircleImageView = QatarActivity.this.findViewById(R.id.farmCircleImageView);
                     Picasso.with(QatarActivity.this).load(farmhouseImageUrl).placeholder(R.drawable.property_home_ten).into(FarmCircleImageView);
 
-                    CircleImageView rentalsCircleImageView = (CircleImageView) QatarActivity.this.findViewById(R.id.rentalsCircleImageView);
+                    CircleImageView rentalsCircleImageView = QatarActivity.this.findViewById(R.id.rentalsCircleImageView);
                     Picasso.with(QatarActivity.this).load(rentalsImageUrl).placeholder(R.drawable.property_home_ten).into(rentalsCircleImageView);
 
-                    CircleImageView apartmentsCircleImageView = (CircleImageView) QatarActivity.this.findViewById(R.id.apartmentsCircleImageView);
+                    CircleImageView apartmentsCircleImageView = QatarActivity.this.findViewById(R.id.apartmentsCircleImageView);
                     Picasso.with(QatarActivity.this).load(apartmentsImageUrl).placeholder(R.drawable.property_home_ten).into(apartmentsCircleImageView);
 
-                    CircleImageView buildingCircleImageView = (CircleImageView) QatarActivity.this.findViewById(R.id.buildingCircleImageView);
+                    CircleImageView buildingCircleImageView = QatarActivity.this.findViewById(R.id.buildingCircleImageView);
                     Picasso.with(QatarActivity.this).load(buildingImageUrl).placeholder(R.drawable.property_home_ten).into(buildingCircleImageView);
 
                 }
@@ -258,7 +258,7 @@ public class QatarActivity extends AppCompatActivity {
 
                 // The progress bar is hidden once the node has been read, whether or not it has
                 // children. textViewNoData is looked up but left unchanged.
-                final ProgressBar progressBar = (ProgressBar) QatarActivity.this.findViewById(R.id.progressBar);
+                final ProgressBar progressBar = QatarActivity.this.findViewById(R.id.progressBar);
                QatarRentalsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -329,7 +329,7 @@ public class QatarActivity extends AppCompatActivity {
             @Override
             public void onDataChanged() {
 
-                final ProgressBar progressBar = (ProgressBar) QatarActivity.this.findViewById(R.id.progressBar);
+                final ProgressBar progressBar = QatarActivity.this.findViewById(R.id.progressBar);
                 QatarReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -404,7 +404,7 @@ public class QatarActivity extends AppCompatActivity {
             @Override
             public void onDataChanged() {
 
-                final ProgressBar progressBar = (ProgressBar) QatarActivity.this.findViewById(R.id.progressBar);
+                final ProgressBar progressBar = QatarActivity.this.findViewById(R.id.progressBar);
                 PlotsRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -475,7 +475,7 @@ public class QatarActivity extends AppCompatActivity {
 
                 // This list has its own progressBar2. The other three adapters all hide the shared
                 // progressBar.
-                final ProgressBar progressBar = (ProgressBar) QatarActivity.this.findViewById(R.id.progressBar2);
+                final ProgressBar progressBar = QatarActivity.this.findViewById(R.id.progressBar2);
                 PlotsRef2.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -760,7 +760,7 @@ public class QatarActivity extends AppCompatActivity {
         }
         public void setDes(String des)
         {
-            TextView post_des = (TextView) mView.findViewById(R.id.postDes);
+            TextView post_des = mView.findViewById(R.id.postDes);
             post_des.setText(des);
         }
 
@@ -769,7 +769,7 @@ public class QatarActivity extends AppCompatActivity {
          */
         public void setContacts(String name)
         {
-            TextView post_contacts = (TextView) mView.findViewById(R.id.postCost);
+            TextView post_contacts = mView.findViewById(R.id.postCost);
             post_contacts.setText(name);
         }
 
@@ -779,7 +779,7 @@ public class QatarActivity extends AppCompatActivity {
         public void setImage(final String image2, final Context ctx)
         {
 
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
 
             // The first attempt reads only Picasso's local cache, so an image already seen shows
             // without network traffic. The placeholder is shown until it loads.
@@ -807,7 +807,7 @@ public class QatarActivity extends AppCompatActivity {
      */
     public void LoadSearch(View view) {
 
-        Spinner cities = (Spinner)findViewById(R.id.Cities);
+        Spinner cities = findViewById(R.id.Cities);
         String cityName= cities.getSelectedItem().toString();
 
         // The first spinner entry serves as the "nothing chosen" value. This string must match the
@@ -840,7 +840,7 @@ public class QatarActivity extends AppCompatActivity {
         ArrayAdapter<String> dataAdapterYear;
 
         // Spinner element
-        spinnerYear = (Spinner) findViewById(R.id.Cities);
+        spinnerYear = findViewById(R.id.Cities);
 
         List<String> years = new ArrayList<>();
 

@@ -760,7 +760,7 @@ public class UgandaActivity extends AppCompatActivity {
 
 
 
-        Spinner spinner = (Spinner) findViewById(R.id.Cities);
+        Spinner spinner = findViewById(R.id.Cities);
         List<String> categories = new ArrayList<>();
 
         // Placeholder at index 0. LoadSearch refuses to search while it is selected.
@@ -1040,7 +1040,7 @@ public class UgandaActivity extends AppCompatActivity {
 
         public void setTitle(String title) {
 
-            TextView post_title = (TextView) mView.findViewById(R.id.postTitle);
+            TextView post_title = mView.findViewById(R.id.postTitle);
             post_title.setText(title);
 
         }
@@ -1048,56 +1048,56 @@ public class UgandaActivity extends AppCompatActivity {
 
         public void setItemBed(String bed) {
 
-            TextView item_bed = (TextView) mView.findViewById(R.id.bed);
+            TextView item_bed = mView.findViewById(R.id.bed);
             item_bed.setText(bed);
 
         }
 
         public void setItemBath(String bath) {
 
-            TextView item_bath = (TextView) mView.findViewById(R.id.bath);
+            TextView item_bath = mView.findViewById(R.id.bath);
             item_bath.setText(bath);
 
         }
 
         public void setItemSize(String size) {
 
-            TextView item_size = (TextView) mView.findViewById(R.id.size);
+            TextView item_size = mView.findViewById(R.id.size);
             item_size.setText(size);
 
         }
 
         public void setItemBalcony(String balcony) {
 
-            TextView item_balc = (TextView) mView.findViewById(R.id.balcony);
+            TextView item_balc = mView.findViewById(R.id.balcony);
             item_balc.setText(balcony);
 
         }
 
         public void setItemFor(String type) {
 
-            TextView item_type = (TextView) mView.findViewById(R.id.type);
+            TextView item_type = mView.findViewById(R.id.type);
             item_type.setText(type);
 
         }
 
         public void setDes(String des) {
 
-            TextView post_des = (TextView) mView.findViewById(R.id.postDes);
+            TextView post_des = mView.findViewById(R.id.postDes);
             post_des.setText(des);
 
         }
 
         public void setContacts(String cost) {
 
-            TextView post_cost = (TextView) mView.findViewById(R.id.postCost);
+            TextView post_cost = mView.findViewById(R.id.postCost);
             post_cost.setText(cost);
 
         }
 
         public void setImage(final String image, final Context ctx) {
 
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
             // The first attempt reads only from Picasso's memory and disk cache, so a cached image
             // appears without a network round trip. A cache miss lands in onError.
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE)

@@ -24,7 +24,7 @@ public class FurnitureMarketActivity extends AppCompatActivity {
         setContentView(R.layout.activity_furniture_market);
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -45,7 +45,7 @@ public class ApartmentsActivity extends AppCompatActivity {
         location = getIntent().getExtras().get("location").toString();
         city  = getIntent().getExtras().get("city").toString();
         bannerID  = getIntent().getExtras().get("bannerID").toString();
-        TextView toolbarText = (TextView) findViewById(R.id.toolbarText);
+        TextView toolbarText = findViewById(R.id.toolbarText);
 
         // A city of "Non" means no city was chosen. The title then shows only the location, and
         // the adapter picks the unfiltered fragments.
@@ -56,7 +56,7 @@ public class ApartmentsActivity extends AppCompatActivity {
             toolbarText.setText("Apartments in "+city+", "+location);
         }
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -68,11 +68,11 @@ public class ApartmentsActivity extends AppCompatActivity {
         });
 
 
-        viewPager = (ViewPager) findViewById(R.id.tabsView);
+        viewPager = findViewById(R.id.tabsView);
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(viewPagerAdapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
     }

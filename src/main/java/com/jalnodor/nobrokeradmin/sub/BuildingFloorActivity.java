@@ -47,7 +47,7 @@ public class BuildingFloorActivity extends AppCompatActivity {
         city  = getIntent().getExtras().get("city").toString();
         bannerID  = getIntent().getExtras().get("bannerID").toString();
         bannerSize  = getIntent().getStringExtra("bannerSize");
-        TextView toolbarText = (TextView) findViewById(R.id.toolbarText);
+        TextView toolbarText = findViewById(R.id.toolbarText);
 
         // A city of "Non" means no city was chosen. The title then shows only the location, and
         // the adapter picks the unfiltered fragments.
@@ -58,7 +58,7 @@ public class BuildingFloorActivity extends AppCompatActivity {
             toolbarText.setText("Building Floor in "+city+", "+location);
         }
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,11 +70,11 @@ public class BuildingFloorActivity extends AppCompatActivity {
         });
 
 
-        viewPager = (ViewPager) findViewById(R.id.tabsView);
+        viewPager = findViewById(R.id.tabsView);
         viewPagerAdapter = new BuildingFloorActivity.ViewPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(viewPagerAdapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
     }

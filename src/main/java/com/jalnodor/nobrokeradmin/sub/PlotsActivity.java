@@ -66,13 +66,13 @@ public class PlotsActivity extends AppCompatActivity {
 
 
 
-        viewPager = (ViewPager) findViewById(R.id.tabsView);
+        viewPager = findViewById(R.id.tabsView);
         // The three fields must be set before the adapter is attached, because getItem reads them
         // when each page is first built.
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(viewPagerAdapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 

@@ -65,13 +65,13 @@ public class RentalsActivity extends AppCompatActivity {
             }
         });
 
-        viewPager = (ViewPager) findViewById(R.id.tabsView);
+        viewPager = findViewById(R.id.tabsView);
         // The fields above must already be set here, because the adapter reads them whenever it
         // builds a page.
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(viewPagerAdapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 

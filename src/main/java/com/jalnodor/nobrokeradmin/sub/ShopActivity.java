@@ -65,13 +65,13 @@ public class ShopActivity extends AppCompatActivity {
 
 
 
-        viewPager = (ViewPager) findViewById(R.id.tabsView);
+        viewPager = findViewById(R.id.tabsView);
         // The adapter reads location, city and bannerID lazily in getItem, so they have to be
         // assigned before it is attached.
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(viewPagerAdapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 
