@@ -92,7 +92,7 @@ public class BuyApartmentsFragment extends Fragment {
         UsersReference = FirebaseDatabase.getInstance().getReference().child("Users");
         UsersReference.keepSynced(true);
 
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.postsList);
+        mRecyclerView = mView.findViewById(R.id.postsList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // Reverse layout stacking from the end puts the last item of the ascending timestamp query
         // at the top. The newest post shows first.
@@ -107,7 +107,7 @@ public class BuyApartmentsFragment extends Fragment {
         super.onStart();
 
         // This label only becomes visible when the country-wide fallback is being shown.
-        final TextView labelText = (TextView) mView.findViewById(R.id.lableText);
+        final TextView labelText = mView.findViewById(R.id.lableText);
         labelText.setText("Residential Apartments for Sale in Uganda");
 
         // Listings live at <location>/For Sale/Residential Apartment. The same path shape is
@@ -128,7 +128,7 @@ public class BuyApartmentsFragment extends Fragment {
                     ContactsReference = FirebaseDatabase.getInstance().getReference().child(location)
                             .child("For Sale").child("Residential Apartment");
                     ContactsReference.keepSynced(true);
-                    TextView textView2 = (TextView) mView.findViewById(R.id.textViewNoData2);
+                    TextView textView2 = mView.findViewById(R.id.textViewNoData2);
                     textView2.setVisibility(View.GONE);
                     labelText.setVisibility(View.GONE);
                     LoadPosts();
@@ -149,7 +149,7 @@ public class BuyApartmentsFragment extends Fragment {
                                 // the rows come from the "Uganda" node.
                                 location2 = "Uganda";
 
-                                TextView textView2 = (TextView) mView.findViewById(R.id.textViewNoData2);
+                                TextView textView2 = mView.findViewById(R.id.textViewNoData2);
                                 textView2.setText("Sorry No Apartments For Sale Ads found in "+location+"!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
                                 textView2.setVisibility(View.VISIBLE);
                                 labelText.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class BuyApartmentsFragment extends Fragment {
                                 ContactsReference = FirebaseDatabase.getInstance().getReference().child(location)
                                         .child("For Sale").child("Residential Apartment");
                                 ContactsReference.keepSynced(true);
-                                TextView textView2 = (TextView) mView.findViewById(R.id.textViewNoData2);
+                                TextView textView2 = mView.findViewById(R.id.textViewNoData2);
                                 textView2.setVisibility(View.GONE);
                                 labelText.setVisibility(View.GONE);
                                 LoadPosts();
@@ -178,7 +178,7 @@ public class BuyApartmentsFragment extends Fragment {
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
                             mView.findViewById(R.id.progressBar).setVisibility(View.GONE);
-                            TextView textView2 = (TextView) mView.findViewById(R.id.textViewNoData2);
+                            TextView textView2 = mView.findViewById(R.id.textViewNoData2);
                             textView2.setText(databaseError.getMessage());
                             textView2.setVisibility(View.VISIBLE);
                         }
@@ -190,7 +190,7 @@ public class BuyApartmentsFragment extends Fragment {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 mView.findViewById(R.id.progressBar).setVisibility(View.GONE);
-                TextView textView2 = (TextView) mView.findViewById(R.id.textViewNoData2);
+                TextView textView2 = mView.findViewById(R.id.textViewNoData2);
                 textView2.setText(databaseError.getMessage());
                 textView2.setVisibility(View.VISIBLE);
             }
@@ -227,7 +227,7 @@ public class BuyApartmentsFragment extends Fragment {
             @Override
             public void onDataChanged() {
 
-                final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
+                final ProgressBar progressBar = mView.findViewById(R.id.progressBar);
 
                 itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -237,7 +237,7 @@ public class BuyApartmentsFragment extends Fragment {
                             progressBar.setVisibility(View.GONE);
                             mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                         } else {
-                            TextView textView = (TextView) mView.findViewById(R.id.textViewNoData);
+                            TextView textView = mView.findViewById(R.id.textViewNoData);
                             textView.setText("Sorry No Apartments For Sale Ads found in "+location+"!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
                             textView.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class BuyApartmentsFragment extends Fragment {
 
             mView = itemView;
 
-            DisplayNoOfApplies = (TextView) mView.findViewById(R.id.viewCounter);
+            DisplayNoOfApplies = mView.findViewById(R.id.viewCounter);
             ViewsRef = FirebaseDatabase.getInstance().getReference().child("Views");
             ViewsRef.keepSynced(true);
             SaveRef = FirebaseDatabase.getInstance().getReference().child("Saved").child("Blog");
@@ -468,63 +468,63 @@ public class BuyApartmentsFragment extends Fragment {
          * order, matching the calls in populateViewHolder.
          */
         public void setCount1(String title) {
-            TextView beds = (TextView) mView.findViewById(R.id.beds);
+            TextView beds = mView.findViewById(R.id.beds);
             beds.setText(title);
 
         }
 
         public void setCount2(String title) {
-            TextView car = (TextView) mView.findViewById(R.id.car);
+            TextView car = mView.findViewById(R.id.car);
             car.setText(title);
 
         }
 
         public void setCount3(String title) {
-            TextView balcony = (TextView) mView.findViewById(R.id.balcony);
+            TextView balcony = mView.findViewById(R.id.balcony);
             balcony.setText(title);
 
         }
 
         public void setCount4(String title) {
-            TextView bath = (TextView) mView.findViewById(R.id.bath);
+            TextView bath = mView.findViewById(R.id.bath);
             bath.setText(title);
 
         }
 
         public void setCount5(String title) {
-            TextView tv = (TextView) mView.findViewById(R.id.tv);
+            TextView tv = mView.findViewById(R.id.tv);
             tv.setText(title);
 
         }
 
         public void setTitle(String title) {
 
-            TextView post_title = (TextView) mView.findViewById(R.id.postTitle);
+            TextView post_title = mView.findViewById(R.id.postTitle);
             post_title.setText(title);
         }
         public void setItemPrice(String price) {
 
-            TextView post_price = (TextView) mView.findViewById(R.id.itemPrice);
+            TextView post_price = mView.findViewById(R.id.itemPrice);
             post_price.setText(price);
         }
         public void setItemFor(String forType) {
 
-            TextView post_type = (TextView) mView.findViewById(R.id.forType);
+            TextView post_type = mView.findViewById(R.id.forType);
             post_type.setText(forType);
         }
 
         public void setDes(String desc) {
-            TextView post_desc = (TextView) mView.findViewById(R.id.postDes);
+            TextView post_desc = mView.findViewById(R.id.postDes);
             post_desc.setText(desc);
         }
 
         public void setContacts(String phone) {
-            TextView post_phone = (TextView) mView.findViewById(R.id.postCost);
+            TextView post_phone = mView.findViewById(R.id.postCost);
             post_phone.setText(phone);
         }
 
         public void setImage(final String image, final Context ctx) {
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
 
             // Tries Picasso's local cache only, for a quick offline load. On a cache miss, onError
             // repeats the load with the normal network policy.

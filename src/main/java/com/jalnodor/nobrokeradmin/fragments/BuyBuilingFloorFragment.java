@@ -67,7 +67,7 @@ public class BuyBuilingFloorFragment extends Fragment {
         mAdView.setAdUnitId(bannerID);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        LinearLayout adContainer = (LinearLayout) mView.findViewById(R.id.adMobView1);
+        LinearLayout adContainer = mView.findViewById(R.id.adMobView1);
         // The ad view is attached to its container before the ad is requested.
         adContainer.addView(mAdView);
         if (mAdView.getAdSize() != null || mAdView.getAdUnitId() != null) {
@@ -81,7 +81,7 @@ public class BuyBuilingFloorFragment extends Fragment {
         UsersReference = FirebaseDatabase.getInstance().getReference().child("Users");
         UsersReference.keepSynced(true);
         //--------------------- RECYCLIERS; -----------------
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.postsList);
+        mRecyclerView = mView.findViewById(R.id.postsList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         // The query orders by timestamp ascending. A reversed layout that stacks from the end puts
         // the newest post at the top, with the list starting scrolled there.
@@ -96,7 +96,7 @@ public class BuyBuilingFloorFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
-        final TextView labelText = (TextView) mView.findViewById(R.id.lableText);
+        final TextView labelText = mView.findViewById(R.id.lableText);
         labelText.setText("BuildingFloors for Sale in Uganda");
         // Posts are read from <location>/For Sale/BuildingFloor first. Only if that node is empty
         // does the code fall back to the Uganda node below. This listener stays attached until
@@ -112,7 +112,7 @@ public class BuyBuilingFloorFragment extends Fragment {
                     location2 = location;
                     ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child("For Sale").child("BuildingFloor");
                     ContactsReference.keepSynced(true);
-                    TextView DataNoFound = (TextView) mView.findViewById(R.id.textViewNoData2);
+                    TextView DataNoFound = mView.findViewById(R.id.textViewNoData2);
                     DataNoFound.setVisibility(View.GONE);
                     labelText.setVisibility(View.GONE);
                     LoadPosts();
@@ -127,7 +127,7 @@ public class BuyBuilingFloorFragment extends Fragment {
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()){
                                 location2 = "Uganda";
-                                TextView DataNoFound = (TextView) mView.findViewById(R.id.textViewNoData2);
+                                TextView DataNoFound = mView.findViewById(R.id.textViewNoData2);
                                 DataNoFound.setText("Sorry No Building Floor For Sale Ads found in "+location+"!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
                                 DataNoFound.setVisibility(View.VISIBLE);
                                 labelText.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class BuyBuilingFloorFragment extends Fragment {
                                 location2 = location;
                                 ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child("For Sale").child("BuildingFloor");
                                 ContactsReference.keepSynced(true);
-                                TextView DataNoFound = (TextView) mView.findViewById(R.id.textViewNoData2);
+                                TextView DataNoFound = mView.findViewById(R.id.textViewNoData2);
                                 DataNoFound.setVisibility(View.GONE);
                                 labelText.setVisibility(View.GONE);
                                 LoadPosts();
@@ -249,7 +249,7 @@ public class BuyBuilingFloorFragment extends Fragment {
             @Override
             public void onDataChanged() {
                 //CODES FOR Total Posts
-                final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
+                final ProgressBar progressBar = mView.findViewById(R.id.progressBar);
                 // A second listener on the same query decides between the empty-state message and
                 // the list. The progress bar is hidden in both cases.
                 itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -260,7 +260,7 @@ public class BuyBuilingFloorFragment extends Fragment {
                             progressBar.setVisibility(View.GONE);
                             mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                         } else {
-                            TextView DataNoFound = (TextView) mView.findViewById(R.id.textViewNoData);
+                            TextView DataNoFound = mView.findViewById(R.id.textViewNoData);
                             String DataMessageFound = "Sorry No Building Floor For Sale Ads found in "+location+"!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!";
                             DataNoFound.setText(DataMessageFound);
                             DataNoFound.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ public class BuyBuilingFloorFragment extends Fragment {
         public PostVieHolder(View itemView) {
             super(itemView);
             mView = itemView;
-            DisplayNoOfApplies = (TextView) mView.findViewById(R.id.viewCounter);
+            DisplayNoOfApplies = mView.findViewById(R.id.viewCounter);
             ViewsRef = FirebaseDatabase.getInstance().getReference().child("Views");
             ViewsRef.keepSynced(true);
             SaveRef = FirebaseDatabase.getInstance().getReference().child("Saved").child("Blog");
@@ -365,27 +365,27 @@ public class BuyBuilingFloorFragment extends Fragment {
 
 
         public void setTitle(String title) {
-            TextView post_title = (TextView) mView.findViewById(R.id.postTitle);
+            TextView post_title = mView.findViewById(R.id.postTitle);
             post_title.setText(title);
         }
 
         public void setItemPrice(String title) {
-            TextView post_title = (TextView) mView.findViewById(R.id.itemPrice);
+            TextView post_title = mView.findViewById(R.id.itemPrice);
             post_title.setText(title);
         }
 
         public void setItemFor(String title) {
-            TextView post_title = (TextView) mView.findViewById(R.id.forType);
+            TextView post_title = mView.findViewById(R.id.forType);
             post_title.setText(title);
         }
 
         public void setDes(String des) {
-            TextView post_des = (TextView) mView.findViewById(R.id.postDes);
+            TextView post_des = mView.findViewById(R.id.postDes);
             post_des.setText(des);
         }
 
         public void setContacts(String des) {
-            TextView post_des = (TextView) mView.findViewById(R.id.postCost);
+            TextView post_des = mView.findViewById(R.id.postCost);
             post_des.setText(des);
         }
 
@@ -395,7 +395,7 @@ public class BuyBuilingFloorFragment extends Fragment {
          * network round trip.
          */
         public void setImage(final String image, final Context ctx) {
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
             Picasso.with(ctx).load(image)
                     .networkPolicy(NetworkPolicy.OFFLINE)
                     .placeholder(R.drawable.property_home_ten)

@@ -84,7 +84,7 @@ public class BuyPlotsFragment extends Fragment {
         UsersReference = FirebaseDatabase.getInstance().getReference().child("Users");
         UsersReference.keepSynced(true);
 
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.postsList);
+        mRecyclerView = mView.findViewById(R.id.postsList);
         LinearLayoutManager mLayoutManager =new LinearLayoutManager(getContext());
         // Posts are queried in ascending timestamp order. Reversing the layout and stacking from
         // the end puts the newest post at the top, and the list opens at the top.

@@ -79,7 +79,7 @@ public class BuyRentalsFragment extends Fragment {
         mAdView.setAdUnitId(bannerID);
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        LinearLayout adContainerView = (LinearLayout) mView.findViewById(R.id.adMobView1);
+        LinearLayout adContainerView = mView.findViewById(R.id.adMobView1);
 
         adContainerView.addView(mAdView);
 
@@ -100,7 +100,7 @@ public class BuyRentalsFragment extends Fragment {
         UsersReference.keepSynced(true);
 
 
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.postsList);
+        mRecyclerView = mView.findViewById(R.id.postsList);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 
@@ -242,36 +242,36 @@ public class BuyRentalsFragment extends Fragment {
 
 
         public void setTitle(String title) {
-            TextView post_title = (TextView) mView.findViewById(R.id.postTitle);
+            TextView post_title = mView.findViewById(R.id.postTitle);
             post_title.setText(title);
         }
 
         public void setItemPrice(String price) {
-            TextView post_title = (TextView) mView.findViewById(R.id.itemPrice);
+            TextView post_title = mView.findViewById(R.id.itemPrice);
             post_title.setText(price);
         }
 
         public void setItemFor(String itemFor) {
-            TextView post_title = (TextView) mView.findViewById(R.id.forType);
+            TextView post_title = mView.findViewById(R.id.forType);
             post_title.setText(itemFor);
         }
 
 
         public void setDes(String des) {
-            TextView post_des = (TextView) mView.findViewById(R.id.postDes);
+            TextView post_des = mView.findViewById(R.id.postDes);
             post_des.setText(des);
         }
 
 
         public void setContacts(String contacts) {
-            TextView lastContacts = (TextView) mView.findViewById(R.id.postCost);
+            TextView lastContacts = mView.findViewById(R.id.postCost);
             lastContacts.setText(contacts);
         }
 
 
         public void setImage(final String image1, final Context ctx1) {
 
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
 
             // Cached copies are tried first with the OFFLINE policy. Only on a cache miss or error
             // is the image fetched again from the network.

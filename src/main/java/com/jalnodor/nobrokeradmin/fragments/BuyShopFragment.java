@@ -74,7 +74,7 @@ public class BuyShopFragment extends Fragment {
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(bannerID);
         AdRequest adRequest = new AdRequest.Builder().build();
-        LinearLayout linearLayout = (LinearLayout)mView.findViewById(R.id.adMobView1);
+        LinearLayout linearLayout = mView.findViewById(R.id.adMobView1);
         linearLayout.addView(adView);
         if(adView.getAdSize() != null || adView.getAdUnitId() != null)
         {
@@ -89,7 +89,7 @@ public class BuyShopFragment extends Fragment {
 
         UsersReference = FirebaseDatabase.getInstance().getReference().child("Users");
         UsersReference.keepSynced(true);
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.postsList);
+        mRecyclerView = mView.findViewById(R.id.postsList);
         LinearLayoutManager LayoutManager = new LinearLayoutManager(getContext());
         // Reverse layout shows the last adapter item first, and stacking from the end keeps the
         // list anchored at that item. With the ascending timestamp query, the newest posts appear
@@ -108,7 +108,7 @@ public class BuyShopFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
-        final TextView lable = (TextView) mView.findViewById(R.id.lableText);
+        final TextView lable = mView.findViewById(R.id.lableText);
         lable.setText("Shops for Sale in Uganda");
 
 
@@ -130,7 +130,7 @@ public class BuyShopFragment extends Fragment {
                     location2 = location;
                     ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child("For Sale").child("Shops");
                     ContactsReference.keepSynced(true);
-                    TextView textView = (TextView) mView.findViewById(R.id.textViewNoData2);
+                    TextView textView = mView.findViewById(R.id.textViewNoData2);
                     textView.setVisibility(View.GONE);
                     lable.setVisibility(View.GONE);
                     LoadPosts();
@@ -150,7 +150,7 @@ public class BuyShopFragment extends Fragment {
                                 // The no-data text and the label stay visible to tell the user
                                 // that their own location had nothing.
                                 location2 = "Uganda";
-                                final TextView textView = (TextView) mView.findViewById(R.id.textViewNoData2);
+                                final TextView textView = mView.findViewById(R.id.textViewNoData2);
 
                                 textView.setText("Sorry No Shops For Sale Ads found in "+location+"!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
                                 textView.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class BuyShopFragment extends Fragment {
                                 location2 = location;
                                 ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child("For Sale").child("Shops");
                                 ContactsReference.keepSynced(true);
-                                TextView textView = (TextView) mView.findViewById(R.id.textViewNoData2);
+                                TextView textView = mView.findViewById(R.id.textViewNoData2);
                                 textView.setVisibility(View.GONE);
                                 lable.setVisibility(View.GONE);
                                 LoadPosts();
@@ -223,7 +223,7 @@ public class BuyShopFragment extends Fragment {
             @Override
             public void onDataChanged() {
                 //Dismiss progress bar here.
-                final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
+                final ProgressBar progressBar = mView.findViewById(R.id.progressBar);
                 // Hides the progress bar once the query answers. If the query holds no posts, it
                 // shows the no-data text instead, so the spinner never stays up on an empty node.
                 query.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -235,7 +235,7 @@ public class BuyShopFragment extends Fragment {
                             mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                         } else {
 
-                            TextView textView = (TextView) mView.findViewById(R.id.textViewNoData);
+                            TextView textView = mView.findViewById(R.id.textViewNoData);
                             textView.setText("Sorry No Shops For Sale Ads found in "+location+"!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!!");
                             textView.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
@@ -393,7 +393,7 @@ public class BuyShopFragment extends Fragment {
             super(itemView);
 
             mView = itemView;
-            DisplayNoOfApplies = (TextView)mView.findViewById(R.id.viewCounter);
+            DisplayNoOfApplies = mView.findViewById(R.id.viewCounter);
             ViewsRef = FirebaseDatabase.getInstance().getReference().child("Views");
             ViewsRef.keepSynced(true);
             SaveRef = FirebaseDatabase.getInstance().getReference().child("Saved").child("Blog");
@@ -474,21 +474,21 @@ public class BuyShopFragment extends Fragment {
         public void setTitle(String title)
         {
 
-            TextView PostTitle = (TextView) mView.findViewById(R.id.postTitle);
+            TextView PostTitle = mView.findViewById(R.id.postTitle);
             PostTitle.setText(title);
 
         }
         public void setItemPrice(String cost)
         {
 
-            TextView PostMsg = (TextView) mView.findViewById(R.id.itemPrice);
+            TextView PostMsg = mView.findViewById(R.id.itemPrice);
             PostMsg.setText(cost);
 
         }
         public void setItemFor(String forType)
         {
 
-            TextView PostMsg = (TextView) mView.findViewById(R.id.forType);
+            TextView PostMsg = mView.findViewById(R.id.forType);
             PostMsg.setText(forType);
 
         }
@@ -496,7 +496,7 @@ public class BuyShopFragment extends Fragment {
         public void setDes(String des)
         {
 
-            TextView PostMsg = (TextView) mView.findViewById(R.id.postDes);
+            TextView PostMsg = mView.findViewById(R.id.postDes);
             PostMsg.setText(des);
 
         }
@@ -504,13 +504,13 @@ public class BuyShopFragment extends Fragment {
         public void setContacts(String contacts)
         {
 
-            TextView PostMsg = (TextView) mView.findViewById(R.id.postCost);
+            TextView PostMsg = mView.findViewById(R.id.postCost);
             PostMsg.setText(contacts);
 
         }
         public void setImage(final String image, final Context ctx)
         {
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
             // Tries the local cache first. Only if the cache misses does it load again over the
             // network. The placeholder shows in both attempts.
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.property_home_ten).into(post_profile_image, new Callback() {
@@ -531,7 +531,7 @@ public class BuyShopFragment extends Fragment {
         public void setProfileImage(final String image, final Context ctx)
         {
 
-            final CircleImageView post_profile_image = (CircleImageView) mView.findViewById(R.id.userImage);
+            final CircleImageView post_profile_image = mView.findViewById(R.id.userImage);
             // Same cache-first, then-network loading as setImage, for the poster's round profile
             // picture.
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.avata_user).into(post_profile_image, new Callback() {

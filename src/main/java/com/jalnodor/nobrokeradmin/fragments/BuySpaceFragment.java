@@ -71,7 +71,7 @@ public class BuySpaceFragment extends Fragment {
                 .build();
 
 
-        LinearLayout adContainer = (LinearLayout) mView.findViewById(R.id.adMobView1);
+        LinearLayout adContainer = mView.findViewById(R.id.adMobView1);
         adContainer.addView(mAdView);
 
         // The ad loads only once a unit id is set. A null bannerID leaves the banner empty.
@@ -85,7 +85,7 @@ public class BuySpaceFragment extends Fragment {
         UsersReference = FirebaseDatabase.getInstance().getReference().child("Users");
         UsersReference.keepSynced(true);
 
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.postsList);
+        mRecyclerView = mView.findViewById(R.id.postsList);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // The query sorts by timestamp in ascending order. Reversing the layout puts the latest
@@ -350,7 +350,7 @@ public class BuySpaceFragment extends Fragment {
             super(itemView);
             mView = itemView;
 
-            DisplayNoOfApplies = (TextView)mView.findViewById(R.id.viewCounter);
+            DisplayNoOfApplies = mView.findViewById(R.id.viewCounter);
 
             // The Views, Saved/Blog and Comments references are kept synced, so their data stays
             // cached locally for offline reads.
@@ -432,32 +432,32 @@ public class BuySpaceFragment extends Fragment {
         }
 
         public void setTitle(String title){
-            TextView post_title = (TextView)mView.findViewById(R.id.postTitle);
+            TextView post_title = mView.findViewById(R.id.postTitle);
             post_title.setText(title);
         }
 
         public void setItemPrice(String itemPrice){
-            TextView item_price = (TextView)mView.findViewById(R.id.itemPrice);
+            TextView item_price = mView.findViewById(R.id.itemPrice);
             item_price.setText(itemPrice);
         }
 
         public void setItemFor(String itemFor){
-            TextView item_for = (TextView)mView.findViewById(R.id.forType);
+            TextView item_for = mView.findViewById(R.id.forType);
             item_for.setText(itemFor);
         }
 
         public void setDes(String desc){
-            TextView post_desc = (TextView)mView.findViewById(R.id.postDes);
+            TextView post_desc = mView.findViewById(R.id.postDes);
             post_desc.setText(desc);
         }
 
         public void setContacts(String cost){
-            TextView post_cost = (TextView)mView.findViewById(R.id.postCost);
+            TextView post_cost = mView.findViewById(R.id.postCost);
             post_cost.setText(cost);
         }
 
         public void setImage(final String image, final Context ctx){
-            final ImageView post_profile_image = (ImageView)mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
 
             // OFFLINE loads only from Picasso's cache. onError then retries with the default
             // policy, which may use the network.

@@ -85,7 +85,7 @@ public class BuyVillaFragment extends Fragment {
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(bannerID);
         AdRequest adRequest = new AdRequest.Builder().build();
-        LinearLayout adContainer = (LinearLayout) mView.findViewById(R.id.adMobView1);
+        LinearLayout adContainer = mView.findViewById(R.id.adMobView1);
         adContainer.addView(adView);
 
 
@@ -104,7 +104,7 @@ public class BuyVillaFragment extends Fragment {
         UsersReference.keepSynced(true);
 
 
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.postsList);
+        mRecyclerView = mView.findViewById(R.id.postsList);
         LinearLayoutManager LayoutManager = new LinearLayoutManager(getContext());
         // Reverse layout with stack-from-end shows the last item of the ascending timestamp query
         // at the top. The post with the largest timestamp appears first.
@@ -127,7 +127,7 @@ public class BuyVillaFragment extends Fragment {
         super.onStart();
 
         // The heading is shown only in the Uganda fallback. Every other branch hides it.
-        final TextView labelText = (TextView) mView.findViewById(R.id.lableText);
+        final TextView labelText = mView.findViewById(R.id.lableText);
 
         labelText.setText("Villas for Sale in Uganda");
 
@@ -152,7 +152,7 @@ public class BuyVillaFragment extends Fragment {
 
                     ContactsReference.keepSynced(true);
 
-                    TextView nodata = (TextView) mView.findViewById(R.id.textViewNoData2);
+                    TextView nodata = mView.findViewById(R.id.textViewNoData2);
                     nodata.setVisibility(View.GONE);
                     labelText.setVisibility(View.GONE);
                     LoadPosts();
@@ -174,7 +174,7 @@ public class BuyVillaFragment extends Fragment {
                                 // are shown under the no-data text and the heading.
                                 location2="Uganda";
 
-                                TextView nodata2 = (TextView) mView.findViewById(R.id.textViewNoData2);
+                                TextView nodata2 = mView.findViewById(R.id.textViewNoData2);
                                 nodata2.setText("Sorry No Villas For Sale Ads found in " + location+"!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
                                 nodata2.setVisibility(View.VISIBLE);
                                 labelText.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class BuyVillaFragment extends Fragment {
 
                                 ContactsReference.keepSynced(true);
 
-                                TextView nodata = (TextView) mView.findViewById(R.id.textViewNoData2);
+                                TextView nodata = mView.findViewById(R.id.textViewNoData2);
                                 nodata.setVisibility(View.GONE);
                                 labelText.setVisibility(View.GONE);
                                 LoadPosts();
@@ -340,7 +340,7 @@ public class BuyVillaFragment extends Fragment {
             // which decides between hiding the progress bar with the empty message and showing it.
             @Override
             public void onDataChanged() {
-                final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
+                final ProgressBar progressBar = mView.findViewById(R.id.progressBar);
 
                 itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -351,7 +351,7 @@ public class BuyVillaFragment extends Fragment {
                         } else {
                             // This is textViewNoData, not the textViewNoData2 used by the fallback
                             // notice in onStart.
-                            TextView nodata = (TextView) mView.findViewById(R.id.textViewNoData);
+                            TextView nodata = mView.findViewById(R.id.textViewNoData);
                             nodata.setText("Sorry No Villas For Sale Ads found in "+location+"!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!!");
                             nodata.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
@@ -408,7 +408,7 @@ public class BuyVillaFragment extends Fragment {
         public PostVieHolder(View itemView) {
             super(itemView);
             mView = itemView;
-            DisplayNoOfApplies = (TextView) mView.findViewById(R.id.viewCounter);
+            DisplayNoOfApplies = mView.findViewById(R.id.viewCounter);
             ViewsRef = FirebaseDatabase.getInstance().getReference().child("Views");
             ViewsRef.keepSynced(true);
 
@@ -551,28 +551,28 @@ public class BuyVillaFragment extends Fragment {
 
 
         public void setTitle(String title){
-            TextView postTitle = (TextView) mView.findViewById(R.id.postTitle);
+            TextView postTitle = mView.findViewById(R.id.postTitle);
             postTitle.setText(title);
         }
 
         public void setItemPrice(String price){
-            TextView itemPrice = (TextView) mView.findViewById(R.id.itemPrice);
+            TextView itemPrice = mView.findViewById(R.id.itemPrice);
             itemPrice.setText(price);
         }
 
         public void setItemFor(String forType){
-            TextView itemFor = (TextView) mView.findViewById(R.id.forType);
+            TextView itemFor = mView.findViewById(R.id.forType);
             itemFor.setText(forType);
         }
 
 
         public void setDes(String des) {
-            TextView FullNameTextView = (TextView) mView.findViewById(R.id.postDes);
+            TextView FullNameTextView = mView.findViewById(R.id.postDes);
             FullNameTextView.setText(des);
         }
 
         public void setContacts(String contacts) {
-            TextView FullNameTextView = (TextView) mView.findViewById(R.id.postCost);
+            TextView FullNameTextView = mView.findViewById(R.id.postCost);
             FullNameTextView.setText(contacts);
         }
 
@@ -582,7 +582,7 @@ public class BuyVillaFragment extends Fragment {
          */
         public void setImage(final String image, final Context ApplicationContext){
 
-            final ImageView PostImage = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView PostImage = mView.findViewById(R.id.itemImage);
             // Try the offline cache first, then fall back to the network
             Picasso.with(ApplicationContext).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.property_home_ten).into(PostImage, new Callback() {
                 @Override
@@ -606,7 +606,7 @@ public class BuyVillaFragment extends Fragment {
 
 
 
-            final CircleImageView userImageView = (CircleImageView) mView.findViewById(R.id.userImage);
+            final CircleImageView userImageView = mView.findViewById(R.id.userImage);
 
             Picasso.with(ApplicationContext).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.avata_user).into(userImageView, new Callback() {
                 @Override

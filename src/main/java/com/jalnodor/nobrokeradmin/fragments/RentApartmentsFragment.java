@@ -78,7 +78,7 @@ public class RentApartmentsFragment extends Fragment {
         SaveRef.keepSynced(true);
         UsersReference = FirebaseDatabase.getInstance().getReference().child("Users");
         UsersReference.keepSynced(true);
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.postsList);
+        mRecyclerView = mView.findViewById(R.id.postsList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         // Reverse layout with stack-from-end puts the last query item at the top. Since the query
         // sorts by timestamp ascending, the newest post shows first.

@@ -79,7 +79,7 @@ public class RentBuilingFloorFragment extends Fragment {
         mAdView.setAdUnitId(bannerID);
         AdRequest request = new AdRequest.Builder().build();
 
-        LinearLayout adViewContainer = (LinearLayout) mView.findViewById(R.id.adMobView1);
+        LinearLayout adViewContainer = mView.findViewById(R.id.adMobView1);
         adViewContainer.addView(mAdView);
         // loadAd requires both the ad size and the ad unit id
         if (mAdView.getAdSize() != null && mAdView.getAdUnitId() != null) {
@@ -94,7 +94,7 @@ public class RentBuilingFloorFragment extends Fragment {
         SaveRef.keepSynced(true);
         UsersReference = FirebaseDatabase.getInstance().getReference().child("Users");
         UsersReference.keepSynced(true);
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.postsList);
+        mRecyclerView = mView.findViewById(R.id.postsList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // The query sorts by timestamp ascending, so reversing the layout and stacking from the
         // end puts the newest post at the top.
@@ -114,7 +114,7 @@ public class RentBuilingFloorFragment extends Fragment {
         super.onStart();
 
 
-        final TextView labelText = (TextView) mView.findViewById(R.id.lableText);
+        final TextView labelText = mView.findViewById(R.id.lableText);
         labelText.setText("BuildingFloors for Rent in Uganda");
 
         // This listener is added on every onStart and stays attached until onStop, so later changes to the node
@@ -137,7 +137,7 @@ public class RentBuilingFloorFragment extends Fragment {
 
                     // The fallback notice and label stay hidden because the list shows the
                     // requested location.
-                    TextView viewText = (TextView) mView.findViewById(R.id.textViewNoData2);
+                    TextView viewText = mView.findViewById(R.id.textViewNoData2);
                     viewText.setVisibility(View.GONE);
                     labelText.setVisibility(View.GONE);
                     LoadPosts();
@@ -157,7 +157,7 @@ public class RentBuilingFloorFragment extends Fragment {
                                 // substitution.
                                 location2 = "Uganda";
 
-                                TextView viewText = (TextView) mView.findViewById(R.id.textViewNoData2);
+                                TextView viewText = mView.findViewById(R.id.textViewNoData2);
                                 viewText.setText("Sorry No Building Floor For Rent Ads found in "+ location + "!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
                                 // These are made visible so the user sees that the listing is
                                 // country-wide, not local.
@@ -180,7 +180,7 @@ public class RentBuilingFloorFragment extends Fragment {
                                 ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child("For Rent").child("BuildingFloor");
                                 ContactsReference.keepSynced(true);
 
-                                TextView viewText = (TextView) mView.findViewById(R.id.textViewNoData2);
+                                TextView viewText = mView.findViewById(R.id.textViewNoData2);
                                 viewText.setVisibility(View.GONE);
                                 labelText.setVisibility(View.GONE);
                                 LoadPosts();
@@ -322,7 +322,7 @@ public class RentBuilingFloorFragment extends Fragment {
             // well.
             @Override
             public void onDataChanged() {
-                ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
+                ProgressBar progressBar = mView.findViewById(R.id.progressBar);
 
                 itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -331,7 +331,7 @@ public class RentBuilingFloorFragment extends Fragment {
                             mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
                         }else{
-                            TextView viewText = (TextView) mView.findViewById(R.id.textViewNoData);
+                            TextView viewText = mView.findViewById(R.id.textViewNoData);
                             viewText.setText("Sorry No Building Floor For Rent Ads found in "+ location + "!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!!");
                             viewText.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
@@ -378,7 +378,7 @@ public class RentBuilingFloorFragment extends Fragment {
             mView = itemView;
 
 
-            DisplayNoOfApplies       = (TextView) mView.findViewById(R.id.viewCounter);
+            DisplayNoOfApplies       = mView.findViewById(R.id.viewCounter);
             // View records are kept per post under Views/<PostKey>, one child per view.
             ViewsRef                 = FirebaseDatabase.getInstance().getReference().child("Views");
             ViewsRef.keepSynced(true);
@@ -449,28 +449,28 @@ public class RentBuilingFloorFragment extends Fragment {
 
 
         public void setTitle(String title){
-            TextView PostTitle    = (TextView) mView.findViewById(R.id.postTitle);
+            TextView PostTitle    = mView.findViewById(R.id.postTitle);
             PostTitle.setText(title);
         }
         public void setItemPrice(String price){
-            TextView ItemPrice    = (TextView) mView.findViewById(R.id.itemPrice);
+            TextView ItemPrice    = mView.findViewById(R.id.itemPrice);
             ItemPrice.setText( price);
         }
         public void setItemFor(String price){
-            TextView ItemPrice    = (TextView) mView.findViewById(R.id.forType);
+            TextView ItemPrice    = mView.findViewById(R.id.forType);
             ItemPrice.setText( price);
         }
         public void setDes(String des){
-            TextView PostDes    = (TextView) mView.findViewById(R.id.postDes);
+            TextView PostDes    = mView.findViewById(R.id.postDes);
             PostDes.setText(des);
         }
         public void setContacts(String contacts){
-            TextView PostDes    = (TextView) mView.findViewById(R.id.postCost);
+            TextView PostDes    = mView.findViewById(R.id.postCost);
             PostDes.setText(contacts);
         }
 
         public void setImage(final String image,final Context ctx){
-            final ImageView post_profile_image = (ImageView)mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
             // The image is tried from Picasso's offline cache first. Only if that fails is it
             // fetched from the network, with the same placeholder shown meanwhile.
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.property_home_ten).into(post_profile_image, new Callback() {

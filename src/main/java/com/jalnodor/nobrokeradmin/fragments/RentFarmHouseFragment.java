@@ -438,7 +438,7 @@ public class RentFarmHouseFragment extends Fragment {
 
         public void setCount1(String text) {
 
-            TextView count = (TextView) mView.findViewById(R.id.beds);
+            TextView count = mView.findViewById(R.id.beds);
             count.setText(text);
 
 
@@ -446,7 +446,7 @@ public class RentFarmHouseFragment extends Fragment {
 
         public void setCount2(String text) {
 
-            TextView count = (TextView) mView.findViewById(R.id.car);
+            TextView count = mView.findViewById(R.id.car);
             count.setText(text);
 
 
@@ -454,7 +454,7 @@ public class RentFarmHouseFragment extends Fragment {
 
         public void setCount3(String text) {
 
-            TextView count = (TextView) mView.findViewById(R.id.balcony);
+            TextView count = mView.findViewById(R.id.balcony);
             count.setText(text);
 
 
@@ -462,7 +462,7 @@ public class RentFarmHouseFragment extends Fragment {
 
         public void setCount4(String text) {
 
-            TextView count = (TextView) mView.findViewById(R.id.bath);
+            TextView count = mView.findViewById(R.id.bath);
             count.setText(text);
 
 
@@ -470,7 +470,7 @@ public class RentFarmHouseFragment extends Fragment {
 
         public void setCount5(String text) {
 
-            TextView count = (TextView) mView.findViewById(R.id.tv);
+            TextView count = mView.findViewById(R.id.tv);
             count.setText(text);
 
 
@@ -478,27 +478,27 @@ public class RentFarmHouseFragment extends Fragment {
 
 
         public void setTitle(String title) {
-            TextView post_title = (TextView) mView.findViewById(R.id.postTitle);
+            TextView post_title = mView.findViewById(R.id.postTitle);
             post_title.setText(title);
         }
 
         public void setItemPrice(String price) {
-            TextView post_price = (TextView) mView.findViewById(R.id.itemPrice);
+            TextView post_price = mView.findViewById(R.id.itemPrice);
             post_price.setText(price);
         }
 
         public void setItemFor(String type) {
-            TextView post_type = (TextView) mView.findViewById(R.id.forType);
+            TextView post_type = mView.findViewById(R.id.forType);
             post_type.setText(type);
         }
 
         public void setDes(String des) {
-            TextView post_des = (TextView) mView.findViewById(R.id.postDes);
+            TextView post_des = mView.findViewById(R.id.postDes);
             post_des.setText(des);
         }
 
         public void setContacts(String contacts) {
-            TextView post_cost = (TextView) mView.findViewById(R.id.postCost);
+            TextView post_cost = mView.findViewById(R.id.postCost);
             post_cost.setText(contacts);
         }
 
@@ -508,7 +508,7 @@ public class RentFarmHouseFragment extends Fragment {
          * The placeholder shows during both loads.
          */
         public void setImage(final String image, final Context ctx) {
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
             // Try the offline cache first, then fall back to the network
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE)
                     .placeholder(R.drawable.property_home_ten).into(post_profile_image, new Callback() {
@@ -532,7 +532,7 @@ public class RentFarmHouseFragment extends Fragment {
          * placeholder.
          */
         public void setProfileImage(final String image, final Context ctx) {
-            final CircleImageView post_profile_image = (CircleImageView) mView.findViewById(R.id.userImage);
+            final CircleImageView post_profile_image = mView.findViewById(R.id.userImage);
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE)
                     .placeholder(R.drawable.avata_user).into(post_profile_image, new Callback() {
                 @Override

@@ -85,7 +85,7 @@ public class RentPlotsFragment extends Fragment {
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(bannerID);
         AdRequest adRequest = new AdRequest.Builder().build();
-        LinearLayout adContainer = (LinearLayout) mView.findViewById(R.id.adMobView1);
+        LinearLayout adContainer = mView.findViewById(R.id.adMobView1);
         adContainer.addView(adView);
 
         // The banner size is set just above, so this condition is always true and the ad is
@@ -120,7 +120,7 @@ public class RentPlotsFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
-        final TextView lableText = (TextView) mView.findViewById(R.id.lableText);
+        final TextView lableText = mView.findViewById(R.id.lableText);
         lableText.setText("Plots for Rent in Uganda");
 
 
@@ -139,7 +139,7 @@ public class RentPlotsFragment extends Fragment {
                     location2 = location;
                     ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child("For Rent").child("Plot");
                     ContactsReference.keepSynced(true);
-                    final TextView mEmptyList = (TextView) mView.findViewById(R.id.textViewNoData2);
+                    final TextView mEmptyList = mView.findViewById(R.id.textViewNoData2);
                     mEmptyList.setVisibility(View.GONE);
                     lableText.setVisibility(View.GONE);
                     LoadPosts();
@@ -154,7 +154,7 @@ public class RentPlotsFragment extends Fragment {
                             if (dataSnapshot.exists()){
 
                                 location2 = "Uganda";
-                                final TextView mEmptyList = (TextView) mView.findViewById(R.id.textViewNoData2);
+                                final TextView mEmptyList = mView.findViewById(R.id.textViewNoData2);
                                 // Shown above the fallback list so the user knows the listings are
                                 // not from their own location.
                                 mEmptyList.setText("Sorry No Plots For Rent Ads found in " + location + "! " + " \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
@@ -170,7 +170,7 @@ public class RentPlotsFragment extends Fragment {
                                 location2 = location;
                                 ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child("For Rent").child("Plot");
                                 ContactsReference.keepSynced(true);
-                                final TextView mEmptyList = (TextView) mView.findViewById(R.id.textViewNoData2);
+                                final TextView mEmptyList = mView.findViewById(R.id.textViewNoData2);
                                 mEmptyList.setVisibility(View.GONE);
                                 lableText.setVisibility(View.GONE);
                                 LoadPosts();
@@ -245,7 +245,7 @@ public class RentPlotsFragment extends Fragment {
                             mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
                         } else {
-                            final TextView mEmptyList = (TextView) mView.findViewById(R.id.textViewNoData);
+                            final TextView mEmptyList = mView.findViewById(R.id.textViewNoData);
                             mEmptyList.setText("Sorry No Plots For Rent Ads found in " + location + "! " + " \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!!");
                             mEmptyList.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class RentPlotsFragment extends Fragment {
             mView = itemView;
 
             // Despite the field name, this view shows the view count written by setPostVies.
-            DisplayNoOfApplies = (TextView) mView.findViewById(R.id.viewCounter);
+            DisplayNoOfApplies = mView.findViewById(R.id.viewCounter);
 
             ViewsRef = FirebaseDatabase.getInstance().getReference().child("Views");
             ViewsRef.keepSynced(true);
@@ -453,29 +453,29 @@ public class RentPlotsFragment extends Fragment {
         
 
         public void setTitle(String title) {
-            TextView post_title = (TextView) mView.findViewById(R.id.postTitle);
+            TextView post_title = mView.findViewById(R.id.postTitle);
             post_title.setText(title);
         }
 
         public void setItemPrice(String price) {
-            TextView post_cost = (TextView) mView.findViewById(R.id.itemPrice);
+            TextView post_cost = mView.findViewById(R.id.itemPrice);
             post_cost.setText(price);
         }
 
         public void setItemFor(String type) {
-            TextView post_for = (TextView) mView.findViewById(R.id.forType);
+            TextView post_for = mView.findViewById(R.id.forType);
             post_for.setText(type);
         }
 
         public void setDes(String description) {
-            TextView post_des = (TextView) mView.findViewById(R.id.postDes);
+            TextView post_des = mView.findViewById(R.id.postDes);
             post_des.setText(description);
         }
 
 
 
         public void setContacts(String contact) {
-            TextView post_contact = (TextView) mView.findViewById(R.id.postCost);
+            TextView post_contact = mView.findViewById(R.id.postCost);
             post_contact.setText(contact);
         }
 
@@ -484,7 +484,7 @@ public class RentPlotsFragment extends Fragment {
          */
         public void setImage(final String image, final Context ctx){
 
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
 
             // Try the offline cache first, then fall back to the network
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.property_home_ten).into(post_profile_image, new Callback() {
@@ -504,7 +504,7 @@ public class RentPlotsFragment extends Fragment {
 
         public void setProfileImage(final String profileimage, final Context ctx) {
 
-            final CircleImageView post_profile_image = (CircleImageView) mView.findViewById(R.id.userImage);
+            final CircleImageView post_profile_image = mView.findViewById(R.id.userImage);
 
             // This uses the same cache-first then network order as setImage, with the avatar
             // placeholder.

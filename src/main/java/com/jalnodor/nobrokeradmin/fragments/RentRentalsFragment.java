@@ -84,7 +84,7 @@ public class RentRentalsFragment extends Fragment {
         UsersReference = FirebaseDatabase.getInstance().getReference().child("Users");
         UsersReference.keepSynced(true);
 
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.postsList);
+        mRecyclerView = mView.findViewById(R.id.postsList);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // Reversed layout stacking from the end shows the last item of the ascending "timestamp"
@@ -101,7 +101,7 @@ public class RentRentalsFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
-        final TextView labelText=(TextView) mView.findViewById(R.id.lableText);
+        final TextView labelText=mView.findViewById(R.id.lableText);
 
         // The text is always set; which outcome below applies decides only whether it is visible.
         labelText.setText("Rentals for Rent in Uganda");
@@ -131,7 +131,7 @@ public class RentRentalsFragment extends Fragment {
                                 // screen opens the post under the same path, here "Uganda" instead
                                 // of the requested location.
                                 location2 = "Uganda";
-                                final TextView noDataTextView=(TextView) mView.findViewById(R.id.textViewNoData2);
+                                final TextView noDataTextView=mView.findViewById(R.id.textViewNoData2);
                                 noDataTextView.setText("Sorry No Rentals For Rent Ads found in "+location+"! " +
                                         " \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
                                 noDataTextView.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class RentRentalsFragment extends Fragment {
                                 ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child("For Rent").child("Rentals");
                                 ContactsReference.keepSynced(true);
 
-                                final TextView noDataTextView=(TextView) mView.findViewById(R.id.textViewNoData2);
+                                final TextView noDataTextView=mView.findViewById(R.id.textViewNoData2);
                                 noDataTextView.setVisibility(View.GONE);
                                 labelText.setVisibility(View.GONE);
 
@@ -170,7 +170,7 @@ public class RentRentalsFragment extends Fragment {
                     ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child("For Rent").child("Rentals");
                     ContactsReference.keepSynced(true);
 
-                    final TextView noDataTextView=(TextView) mView.findViewById(R.id.textViewNoData2);
+                    final TextView noDataTextView=mView.findViewById(R.id.textViewNoData2);
                     noDataTextView.setVisibility(View.GONE);
                     labelText.setVisibility(View.GONE);
 
@@ -225,11 +225,11 @@ public class RentRentalsFragment extends Fragment {
             @Override
             public void onDataChanged() {
                 final ProgressBar progressBar;
-                progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
+                progressBar = mView.findViewById(R.id.progressBar);
                 itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (!dataSnapshot.exists()) {
-                            TextView noDataTextView2=(TextView) mView.findViewById(R.id.textViewNoData);
+                            TextView noDataTextView2=mView.findViewById(R.id.textViewNoData);
                             noDataTextView2.setText("Sorry No Rentals For Rent Ads found in "+location+"! " +
                                     " \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!!");
                             noDataTextView2.setVisibility(View.VISIBLE);
@@ -354,7 +354,7 @@ public class RentRentalsFragment extends Fragment {
             super(itemView);
 
             mView = itemView;
-            DisplayNoOfApplies = (TextView) mView.findViewById(R.id.viewCounter);
+            DisplayNoOfApplies = mView.findViewById(R.id.viewCounter);
             // Each holder keeps its own references to the Views, Saved/Blog and Comments nodes.
             ViewsRef = FirebaseDatabase.getInstance().getReference().child("Views");
             ViewsRef.keepSynced(true);
@@ -427,66 +427,66 @@ public class RentRentalsFragment extends Fragment {
 
         public void setCount1(String bed) {
 
-            TextView viewCounter = (TextView) mView.findViewById(R.id.beds);
+            TextView viewCounter = mView.findViewById(R.id.beds);
             viewCounter.setText(bed);
         }
 
         public void setCount2(String garage) {
 
-            TextView viewCounter = (TextView) mView.findViewById(R.id.car);
+            TextView viewCounter = mView.findViewById(R.id.car);
             viewCounter.setText(garage);
         }
 
         public void setCount3(String balcony) {
 
-            TextView viewCounter = (TextView) mView.findViewById(R.id.balcony);
+            TextView viewCounter = mView.findViewById(R.id.balcony);
             viewCounter.setText(balcony);
         }
 
         public void setCount4(String bath) {
 
-            TextView viewCounter = (TextView) mView.findViewById(R.id.bath);
+            TextView viewCounter = mView.findViewById(R.id.bath);
             viewCounter.setText(bath);
         }
 
         public void setCount5(String tv) {
 
-            TextView viewCounter = (TextView) mView.findViewById(R.id.tv);
+            TextView viewCounter = mView.findViewById(R.id.tv);
             viewCounter.setText(tv);
         }
 
         public void setTitle(String title) {
 
-            TextView post_title = (TextView) mView.findViewById(R.id.postTitle);
+            TextView post_title = mView.findViewById(R.id.postTitle);
             post_title.setText(title);
         }
 
         public void setItemPrice(String itemPrice) {
 
-            TextView post_title = (TextView) mView.findViewById(R.id.itemPrice);
+            TextView post_title = mView.findViewById(R.id.itemPrice);
             post_title.setText(itemPrice);
         }
         public void setItemFor(String forType) {
 
-            TextView post_title = (TextView) mView.findViewById(R.id.forType);
+            TextView post_title = mView.findViewById(R.id.forType);
             post_title.setText(forType);
         }
 
         public void setDes(String des) {
 
-            TextView post_Des = (TextView) mView.findViewById(R.id.postDes);
+            TextView post_Des = mView.findViewById(R.id.postDes);
             post_Des.setText(des);
         }
 
         public void setContacts(String Contacts) {
 
-            TextView post_Contacts = (TextView) mView.findViewById(R.id.postCost);
+            TextView post_Contacts = mView.findViewById(R.id.postCost);
             post_Contacts.setText(Contacts);
         }
 
         public void setImage(final String image, final Context ctx) {
 
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
 
             // Tries Picasso's cache only first, and goes to the network just when the cached copy
             // is missing, so offline scrolling shows cached images without a request.
@@ -505,7 +505,7 @@ public class RentRentalsFragment extends Fragment {
 
         public void setProfileImage(final String image, final Context ctx) {
 
-            final CircleImageView post_profile_image = (CircleImageView) mView.findViewById(R.id.userImage);
+            final CircleImageView post_profile_image = mView.findViewById(R.id.userImage);
 
             // Same cache-first, then network, loading as setImage, with the avatar placeholder.
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.avata_user).into(post_profile_image, new Callback() {

@@ -91,7 +91,7 @@ public class RentShopFragment extends Fragment {
         UsersReference = FirebaseDatabase.getInstance().getReference().child("Users");
         UsersReference.keepSynced(true);
 
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.postsList);
+        mRecyclerView = mView.findViewById(R.id.postsList);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // Reverse layout with stack-from-end shows the timestamp-ascending query newest first and
@@ -233,7 +233,7 @@ public class RentShopFragment extends Fragment {
             @Override
             public void onDataChanged() {
 
-                final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
+                final ProgressBar progressBar = mView.findViewById(R.id.progressBar);
 
                 itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -484,7 +484,7 @@ public class RentShopFragment extends Fragment {
          * fetched again from the network. The placeholder shows until one of them succeeds.
          */
         public void setImage(final String image, final Context ctx) {
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
 
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.property_home_ten).into(post_profile_image, new Callback() {
                 @Override

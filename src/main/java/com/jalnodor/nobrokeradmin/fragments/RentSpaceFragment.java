@@ -73,7 +73,7 @@ public class RentSpaceFragment extends Fragment{
         // creation.
         mAdView.setAdUnitId(bannerID);
         AdRequest adRequest = new AdRequest.Builder().build();
-        LinearLayout adContainer = (LinearLayout) mView.findViewById(R.id.adMobView1);
+        LinearLayout adContainer = mView.findViewById(R.id.adMobView1);
         adContainer.addView(mAdView);
         if(mAdView.getAdSize() != null || mAdView.getAdUnitId() != null) {
             mAdView.loadAd(adRequest);
@@ -87,7 +87,7 @@ public class RentSpaceFragment extends Fragment{
         UsersReference = FirebaseDatabase.getInstance().getReference().child("Users");
         UsersReference.keepSynced(true);
 
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.postsList);
+        mRecyclerView = mView.findViewById(R.id.postsList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // Reverse layout plus stack-from-end shows the last item of the ascending timestamp query
         // at the top, so the newest post comes first.
@@ -106,7 +106,7 @@ public class RentSpaceFragment extends Fragment{
 
 
         // The label is only left visible when the list falls back to the Uganda-wide listings.
-        final TextView labelText = (TextView) mView.findViewById(R.id.lableText);
+        final TextView labelText = mView.findViewById(R.id.lableText);
         labelText.setText("Spaces for Rent in Uganda");
 
         final DatabaseReference referanceData = FirebaseDatabase.getInstance().getReference().child(location).child("For Rent").child("Space");
@@ -140,7 +140,7 @@ public class RentSpaceFragment extends Fragment{
                         public void onDataChange(DataSnapshot ugandaSnapshot) {
                             if(ugandaSnapshot.exists()){
                                 location2= "Uganda";
-                                TextView showDataException = (TextView) mView.findViewById(R.id.textViewNoData2);
+                                TextView showDataException = mView.findViewById(R.id.textViewNoData2);
                                 // This banner names the requested location while the list below
                                 // holds the Uganda posts.
                                 showDataException.setText("Sorry No Space For Rent Ads found in " + location +"!"+"  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
@@ -346,7 +346,7 @@ public class RentSpaceFragment extends Fragment{
             super(itemView);
             mView = itemView;
 
-            DisplayNoOfApplies = (TextView) mView.findViewById(R.id.viewCounter);
+            DisplayNoOfApplies = mView.findViewById(R.id.viewCounter);
 
             ViewsRef = FirebaseDatabase.getInstance().getReference().child("Views");
             ViewsRef.keepSynced(true);
@@ -416,28 +416,28 @@ public class RentSpaceFragment extends Fragment{
             });
         }
         public void setTitle(String title) {
-            TextView posttitle = (TextView) mView.findViewById(R.id.postTitle);
+            TextView posttitle = mView.findViewById(R.id.postTitle);
             posttitle.setText(title);
         }
         public void setItemPrice(String price) {
-            TextView postcost = (TextView) mView.findViewById(R.id.itemPrice);
+            TextView postcost = mView.findViewById(R.id.itemPrice);
             postcost.setText(price);
         }
         public void setItemFor(String forType){
 
-            TextView postItemFor = (TextView) mView.findViewById(R.id.forType);
+            TextView postItemFor = mView.findViewById(R.id.forType);
             postItemFor.setText(forType);
         }
         public void setDes(String desc) {
-            TextView postDes = (TextView) mView.findViewById(R.id.postDes);
+            TextView postDes = mView.findViewById(R.id.postDes);
             postDes.setText(desc);
         }
         public void setContacts(String contacts) {
-            TextView postContacts = (TextView) mView.findViewById(R.id.postCost);
+            TextView postContacts = mView.findViewById(R.id.postCost);
             postContacts.setText(contacts);
         }
         public void setImage(final String image, final Context ctx){
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
             // Tries the local Picasso cache first (OFFLINE policy) and only goes to the network if
             // that fails; the placeholder shows meanwhile.
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.property_home_ten).into(post_profile_image, new Callback() {
@@ -456,7 +456,7 @@ public class RentSpaceFragment extends Fragment{
 
         }
         public void setProfileImage(final String image, final Context ctx){
-            final CircleImageView post_profile_image = (CircleImageView) mView.findViewById(R.id.userImage);
+            final CircleImageView post_profile_image = mView.findViewById(R.id.userImage);
             // Same cache-then-network order as setImage, with the user avatar as placeholder.
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.avata_user).into(post_profile_image, new Callback() {
                 @Override

@@ -89,7 +89,7 @@ public class RentVillaFragment extends Fragment {
         UsersReference = FirebaseDatabase.getInstance().getReference().child("Users");
         UsersReference.keepSynced(true);
 
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.postsList);
+        mRecyclerView = mView.findViewById(R.id.postsList);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // Posts arrive ordered by ascending timestamp. Reversing the layout and stacking from the
@@ -108,7 +108,7 @@ public class RentVillaFragment extends Fragment {
 
         super.onStart();
 
-        final TextView labelText = (TextView) mView.findViewById(R.id.lableText);
+        final TextView labelText = mView.findViewById(R.id.lableText);
         labelText.setText("Villas for Rent in Uganda");
 
         // Picks which node feeds the list: location/For Rent/Villa if it has data, otherwise
@@ -131,7 +131,7 @@ public class RentVillaFragment extends Fragment {
                     ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child("For Rent").child("Villa");
                     ContactsReference.keepSynced(true);
 
-                    TextView textView2 = (TextView) mView.findViewById(R.id.textViewNoData2);
+                    TextView textView2 = mView.findViewById(R.id.textViewNoData2);
                     textView2.setVisibility(View.GONE);
                     // The label and the fallback notice are only shown when the Uganda fallback is
                     // in use.
@@ -154,7 +154,7 @@ public class RentVillaFragment extends Fragment {
                                 // location the user asked for.
                                 location2 = "Uganda";
 
-                                TextView textView2 = (TextView) mView.findViewById(R.id.textViewNoData2);
+                                TextView textView2 = mView.findViewById(R.id.textViewNoData2);
                                 textView2.setText("Sorry No Villas For Rent Ads found in " + location + "!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!");
                                 textView2.setVisibility(View.VISIBLE);
                                 labelText.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class RentVillaFragment extends Fragment {
                                 ContactsReference = FirebaseDatabase.getInstance().getReference().child(location).child("For Rent").child("Villa");
                                 ContactsReference.keepSynced(true);
 
-                                TextView textView2 = (TextView) mView.findViewById(R.id.textViewNoData2);
+                                TextView textView2 = mView.findViewById(R.id.textViewNoData2);
                                 textView2.setVisibility(View.GONE);
                                 labelText.setVisibility(View.GONE);
 
@@ -223,7 +223,7 @@ public class RentVillaFragment extends Fragment {
                 (Posts.class, R.layout.res_single_item, PostVieHolder.class, itemsQuery) {
             @Override
             public void onDataChanged() {
-                final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
+                final ProgressBar progressBar = mView.findViewById(R.id.progressBar);
                 itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
@@ -231,7 +231,7 @@ public class RentVillaFragment extends Fragment {
                             mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
                         } else {
-                            TextView textView1 = (TextView) mView.findViewById(R.id.textViewNoData);
+                            TextView textView1 = mView.findViewById(R.id.textViewNoData);
                             textView1.setText("Sorry No Villas For Rent Ads found in " + location + "!  \n \n Post your Property now for Sell or Rent free with No Broker App by pressing the below button!!");
                             textView1.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class RentVillaFragment extends Fragment {
             super(itemView);
             mView = itemView;
             // The view count is shown in the viewCounter view, held here as DisplayNoOfApplies.
-            DisplayNoOfApplies = (TextView) mView.findViewById(R.id.viewCounter);
+            DisplayNoOfApplies = mView.findViewById(R.id.viewCounter);
             ViewsRef = FirebaseDatabase.getInstance().getReference().child("Views");
             ViewsRef.keepSynced(true);
             SaveRef = FirebaseDatabase.getInstance().getReference().child("Saved").child("Blog");
@@ -454,12 +454,12 @@ public class RentVillaFragment extends Fragment {
         }
 
         public void setTitle(String title) {
-            TextView post_title = (TextView) mView.findViewById(R.id.postTitle);
+            TextView post_title = mView.findViewById(R.id.postTitle);
             post_title.setText(title);
         }
 
         public void setItemPrice(String price) {
-            TextView item_price = (TextView) mView.findViewById(R.id.itemPrice);
+            TextView item_price = mView.findViewById(R.id.itemPrice);
             item_price.setText(price);
         }
 
@@ -469,7 +469,7 @@ public class RentVillaFragment extends Fragment {
         }
 
         public void setDes(String des) {
-            TextView post_des = (TextView) mView.findViewById(R.id.postDes);
+            TextView post_des = mView.findViewById(R.id.postDes);
             post_des.setText(des);
         }
 
@@ -477,12 +477,12 @@ public class RentVillaFragment extends Fragment {
          * The contacts line is written into the postCost view.
          */
         public void setContacts(String contacts) {
-            TextView post_contacts = (TextView) mView.findViewById(R.id.postCost);
+            TextView post_contacts = mView.findViewById(R.id.postCost);
             post_contacts.setText(contacts);
         }
 
         public void setImage(final String image, final Context ctx) {
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
 
             // Try the offline cache first, then fall back to the network
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.property_home_ten).into(post_profile_image, new Callback() {

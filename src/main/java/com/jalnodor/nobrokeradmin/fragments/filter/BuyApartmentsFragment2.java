@@ -343,47 +343,47 @@ public class BuyApartmentsFragment2 extends Fragment {
         }
 
         public void setCount1 (String count1){
-            TextView count_one = (TextView) mView.findViewById(R.id.beds);
+            TextView count_one = mView.findViewById(R.id.beds);
             count_one.setText(count1);
         }
         public void setCount2 (String count2){
-            TextView count_two = (TextView) mView.findViewById(R.id.car);
+            TextView count_two = mView.findViewById(R.id.car);
             count_two.setText(count2);
         }
         public void setCount3 (String count3){
-            TextView count_three = (TextView) mView.findViewById(R.id.balcony);
+            TextView count_three = mView.findViewById(R.id.balcony);
             count_three.setText(count3);
         }
         public void setCount4 (String count4){
-            TextView count_four = (TextView) mView.findViewById(R.id.bath);
+            TextView count_four = mView.findViewById(R.id.bath);
             count_four.setText(count4);
         }
         public void setCount5 (String count5){
-            TextView count_five= (TextView) mView.findViewById(R.id.tv);
+            TextView count_five= mView.findViewById(R.id.tv);
             count_five.setText(count5);
         }
 
         public void setTitle (String title){
-            TextView post_title = (TextView) mView.findViewById(R.id.postTitle);
+            TextView post_title = mView.findViewById(R.id.postTitle);
             post_title.setText(title);
         }
 
         public void setItemPrice (String price){
-            TextView post_price = (TextView) mView.findViewById(R.id.itemPrice);
+            TextView post_price = mView.findViewById(R.id.itemPrice);
             post_price.setText(price);
         }
         public void setItemFor (String Type){
-            TextView item_for = (TextView) mView.findViewById(R.id.forType);
+            TextView item_for = mView.findViewById(R.id.forType);
             item_for.setText(Type);
         }
 
         public void setDes (String description){
-            TextView post_des = (TextView) mView.findViewById(R.id.postDes);
+            TextView post_des = mView.findViewById(R.id.postDes);
             post_des.setText(description);
         }
 
         public void setContacts (String contacts){
-            TextView post_contacts = (TextView) mView.findViewById(R.id.postCost);
+            TextView post_contacts = mView.findViewById(R.id.postCost);
             post_contacts.setText(contacts);
         }
 

@@ -98,7 +98,7 @@ public class BuyBuilingFloorFragment2 extends Fragment {
         UsersReference.keepSynced(true);
 
 
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.postsList);
+        mRecyclerView = mView.findViewById(R.id.postsList);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // Reverse layout plus stack-from-end shows the last item of the query order at the top, so
@@ -402,29 +402,29 @@ public class BuyBuilingFloorFragment2 extends Fragment {
 
 
         public void setTitle(String title){
-            TextView post_title=(TextView)mView.findViewById(R.id.postTitle);
+            TextView post_title=mView.findViewById(R.id.postTitle);
             post_title.setText(title);
         }
 
         public void setItemPrice(String cost){
-            TextView  earn_amount=(TextView)mView.findViewById(R.id.itemPrice);
+            TextView  earn_amount=mView.findViewById(R.id.itemPrice);
             earn_amount.setText(cost );
         }
         public void setItemFor(String forType){
-            TextView  ForType=(TextView)mView.findViewById(R.id.forType);
+            TextView  ForType=mView.findViewById(R.id.forType);
             ForType.setText(forType);
         }
         public void setDes(String des){
-            TextView post_des=(TextView)mView.findViewById(R.id.postDes);
+            TextView post_des=mView.findViewById(R.id.postDes);
             post_des.setText(des);
         }
         public void setContacts(String address){
-            TextView post_cost=(TextView)mView.findViewById(R.id.postCost);
+            TextView post_cost=mView.findViewById(R.id.postCost);
             post_cost.setText(address);
         }
 
         public void setImage(final String image, final Context ctx)   {
-            final ImageView post_profile_image=(ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image=mView.findViewById(R.id.itemImage);
             // First tries Picasso's cache only (OFFLINE policy). onError then repeats the load
             // with the default policy, so the network is used only on a cache miss.
             Picasso.with(ctx).load(image)

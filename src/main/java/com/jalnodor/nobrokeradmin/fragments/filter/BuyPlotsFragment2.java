@@ -76,7 +76,7 @@ public class BuyPlotsFragment2 extends Fragment {
         mAdView.setAdUnitId(bannerID);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        LinearLayout linearLayout = (LinearLayout) mView.findViewById(R.id.adMobView1);
+        LinearLayout linearLayout = mView.findViewById(R.id.adMobView1);
         linearLayout.addView(mAdView);
         if (mAdView.getAdSize() != null || mAdView.getAdUnitId() != null) {
             mAdView.loadAd(adRequest);
@@ -94,7 +94,7 @@ public class BuyPlotsFragment2 extends Fragment {
         UsersReference.keepSynced(true);
 
 
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.postsList);
+        mRecyclerView = mView.findViewById(R.id.postsList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setReverseLayout(true);
         // With reverseLayout, the last item in the query's ascending "area" order is drawn at the
@@ -124,7 +124,7 @@ public class BuyPlotsFragment2 extends Fragment {
                 ) {
             @Override
             public void onDataChanged() {
-                final ProgressBar pgar = (ProgressBar) mView.findViewById(R.id.progressBar);
+                final ProgressBar pgar = mView.findViewById(R.id.progressBar);
                 // Hides the progress bar once the query answers. When nothing matches, it shows a
                 // message naming the city and location instead, else it hides that message.
                 itemsQuery2.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -134,7 +134,7 @@ public class BuyPlotsFragment2 extends Fragment {
                             pgar.setVisibility(View.GONE);
                             mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                         } else {
-                            TextView tv = (TextView) mView.findViewById(R.id.textViewNoData);
+                            TextView tv = mView.findViewById(R.id.textViewNoData);
                             tv.setText("Sorry No Plots For Sale Ads found in " + city + ", " + location + "!" + "  \n \n Post your Property now for Sell or Rent free with No Broker App!");
                             tv.setVisibility(View.VISIBLE);
                             pgar.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class BuyPlotsFragment2 extends Fragment {
             super(iteView);
             mView = iteView;
             // The view-count label is the layout's viewCounter text view.
-            DisplayNoOfApplies = (TextView) mView.findViewById(R.id.viewCounter);
+            DisplayNoOfApplies = mView.findViewById(R.id.viewCounter);
 
             ViewsRef = FirebaseDatabase.getInstance().getReference().child("Views");
             ViewsRef.keepSynced(true);
@@ -314,38 +314,38 @@ public class BuyPlotsFragment2 extends Fragment {
 
         public void setTitle(String title) {
 
-            TextView post_title = (TextView) mView.findViewById(R.id.postTitle);
+            TextView post_title = mView.findViewById(R.id.postTitle);
             post_title.setText(title);
         }
 
         public void setItemPrice(String price) {
 
-            TextView post_title = (TextView) mView.findViewById(R.id.itemPrice);
+            TextView post_title = mView.findViewById(R.id.itemPrice);
             post_title.setText(price);
         }
 
         public void setItemFor(String forType) {
 
-            TextView post_title = (TextView) mView.findViewById(R.id.forType);
+            TextView post_title = mView.findViewById(R.id.forType);
             post_title.setText(forType);
         }
 
         public void setDes(String des) {
 
-            TextView post_des = (TextView) mView.findViewById(R.id.postDes);
+            TextView post_des = mView.findViewById(R.id.postDes);
             post_des.setText(des);
         }
 
 
         public void setContacts(String costs) {
-            TextView post_contact = (TextView) mView.findViewById(R.id.postCost);
+            TextView post_contact = mView.findViewById(R.id.postCost);
             post_contact.setText(costs);
 
         }
 
 
         public void setImage(final String image1, final Context ctx) {
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
 
             // Try the offline cache first, fall back to the network on failure
             Picasso.with(ctx).load(image1).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.property_home_ten).into(post_profile_image, new Callback() {
@@ -367,7 +367,7 @@ public class BuyPlotsFragment2 extends Fragment {
         public void setProfileImage(final String image, final Context ctx) {
 
 
-            final CircleImageView post_profile_image = (CircleImageView) mView.findViewById(R.id.userImage);
+            final CircleImageView post_profile_image = mView.findViewById(R.id.userImage);
 
             // Same offline-first, then network, loading as setImage. The avatar placeholder shows
             // until a load succeeds.

@@ -71,7 +71,7 @@ public class BuyVillaFragment2 extends Fragment {
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(bannerID);
         AdRequest adRequest = new AdRequest.Builder().build();
-        LinearLayout adContainer = (LinearLayout) mView.findViewById(R.id.adMobView1);
+        LinearLayout adContainer = mView.findViewById(R.id.adMobView1);
         adContainer.addView(adView);
         if ((adView.getAdSize() != null) || (adView.getAdUnitId() != null)) {
             adView.loadAd(adRequest);
@@ -89,7 +89,7 @@ public class BuyVillaFragment2 extends Fragment {
         UsersReference = FirebaseDatabase.getInstance().getReference().child("Users");
         UsersReference.keepSynced(true);
 
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.postsList);
+        mRecyclerView = mView.findViewById(R.id.postsList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // Reverse layout together with stack-from-end puts the last child in the query order at
         // the top of the list.
@@ -118,7 +118,7 @@ public class BuyVillaFragment2 extends Fragment {
             public void onDataChanged() {
                 // The progress bar is looked up on each data change, so it is always taken from
                 // the current fragment view.
-                final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
+                final ProgressBar progressBar = mView.findViewById(R.id.progressBar);
                 itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -128,7 +128,7 @@ public class BuyVillaFragment2 extends Fragment {
                             progressBar.setVisibility(View.GONE);
                             mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                         } else {
-                            TextView textViewNoData = (TextView) mView.findViewById(R.id.textViewNoData);
+                            TextView textViewNoData = mView.findViewById(R.id.textViewNoData);
                             textViewNoData.setText("Sorry No Villas For Sale Ads found in " + city + ", " + location + "!  \n \n Post your Property now for Sell or Rent free with No Broker App!");
                             textViewNoData.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class BuyVillaFragment2 extends Fragment {
 
             mView = itemView;
 
-            DisplayNoOfApplies = (TextView) mView.findViewById(R.id.viewCounter);
+            DisplayNoOfApplies = mView.findViewById(R.id.viewCounter);
 
             ViewsRef = FirebaseDatabase.getInstance().getReference().child("Views");
             ViewsRef.keepSynced(true);
@@ -351,36 +351,36 @@ public class BuyVillaFragment2 extends Fragment {
 
         public void setTitle(String title) {
 
-            TextView post_title = (TextView) mView.findViewById(R.id.postTitle);
+            TextView post_title = mView.findViewById(R.id.postTitle);
             post_title.setText(title);
         }
 
         public void setItemPrice(String price) {
 
-            TextView itemPrice = (TextView) mView.findViewById(R.id.itemPrice);
+            TextView itemPrice = mView.findViewById(R.id.itemPrice);
             itemPrice.setText(price);
         }
 
         public void setItemFor(String forType) {
 
-            TextView itemFor = (TextView) mView.findViewById(R.id.forType);
+            TextView itemFor = mView.findViewById(R.id.forType);
             itemFor.setText(forType);
         }
 
         public void setDes(String des) {
 
-            TextView post_des = (TextView) mView.findViewById(R.id.postDes);
+            TextView post_des = mView.findViewById(R.id.postDes);
             post_des.setText(des);
         }
 
         public void setContacts(String cost) {
 
-            TextView post_cost = (TextView) mView.findViewById(R.id.postCost);
+            TextView post_cost = mView.findViewById(R.id.postCost);
             post_cost.setText(cost);
         }
 
         public void setImage(final String image1, final Context ctx) {
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
             // The image is tried from the local cache only (NetworkPolicy.OFFLINE). On a cache
             // miss, onError loads it again from the network.
             Picasso.with(ctx).load(image1).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.property_home_ten).into(post_profile_image, new Callback() {
@@ -397,7 +397,7 @@ public class BuyVillaFragment2 extends Fragment {
         }
 
         public void setProfileImage(final String Image, final Context ctx) {
-            final CircleImageView post_profile_image = (CircleImageView) mView.findViewById(R.id.userImage);
+            final CircleImageView post_profile_image = mView.findViewById(R.id.userImage);
             // Same cache-first, then network order as setImage, with the avatar placeholder.
             Picasso.with(ctx).load(Image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.avata_user).into(post_profile_image, new Callback() {
                 @Override

@@ -68,7 +68,7 @@ public class RentApartmentsFragment2 extends Fragment{
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(bannerID);
         AdRequest adRequest = new AdRequest.Builder().build();
-        LinearLayout layout = (LinearLayout)mView.findViewById(R.id.adMobView1);
+        LinearLayout layout = mView.findViewById(R.id.adMobView1);
         layout.addView(mAdView);
 
         // The ad size is set just above, so the first test is always true and loadAd always runs.
@@ -119,7 +119,7 @@ public class RentApartmentsFragment2 extends Fragment{
             @Override
             public void onDataChanged() {
 
-                final ProgressBar mProgressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
+                final ProgressBar mProgressBar = mView.findViewById(R.id.progressBar);
 
                 itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
 
@@ -129,7 +129,7 @@ public class RentApartmentsFragment2 extends Fragment{
                             mProgressBar.setVisibility(View.GONE);
                             mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                         } else {
-                            TextView no_data = (TextView) mView.findViewById(R.id.textViewNoData);
+                            TextView no_data = mView.findViewById(R.id.textViewNoData);
                             no_data.setText("Sorry No Apartments For Rent Ads found in "+city +", " +location + "!  " + "\n \n " +"Post your Property now for Sell or Rent free with No Broker App!");
                             no_data.setVisibility(View.VISIBLE);
                             mProgressBar.setVisibility(View.GONE);
@@ -396,28 +396,28 @@ public class RentApartmentsFragment2 extends Fragment{
 
         public void setTitle(String title) {
 
-            TextView post_title = (TextView)mView.findViewById(R.id.postTitle);
+            TextView post_title = mView.findViewById(R.id.postTitle);
             post_title.setText(title);
 
         }
 
         public void setItemPrice(String itemPrice) {
 
-                TextView post_title = (TextView)mView.findViewById(R.id.itemPrice);
+                TextView post_title = mView.findViewById(R.id.itemPrice);
                 post_title.setText(itemPrice);
 
         }
 
         public void setItemFor(String itemFor) {
 
-            TextView post_title = (TextView)mView.findViewById(R.id.forType);
+            TextView post_title = mView.findViewById(R.id.forType);
             post_title.setText(itemFor);
 
         }
 
         public void setDes(String des) {
 
-            TextView post_des = (TextView)mView.findViewById(R.id.postDes);
+            TextView post_des = mView.findViewById(R.id.postDes);
             post_des.setText(des);
 
         }
@@ -427,14 +427,14 @@ public class RentApartmentsFragment2 extends Fragment{
          */
         public void setContacts(String contacts) {
 
-            TextView post_contacts = (TextView)mView.findViewById(R.id.postCost);
+            TextView post_contacts = mView.findViewById(R.id.postCost);
             post_contacts.setText(contacts);
 
         }
 
         public void setImage(final String image, final Context ctx) {
 
-            final ImageView post_profile_image = (ImageView)mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
 
             // Try the offline cache first, then the network
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.property_home_ten).into(post_profile_image, new Callback() {
@@ -456,7 +456,7 @@ public class RentApartmentsFragment2 extends Fragment{
 
         public void setProfileImage(final String image, final Context ctx) {
 
-            final CircleImageView post_profile_image = (CircleImageView) mView.findViewById(R.id.userImage);
+            final CircleImageView post_profile_image = mView.findViewById(R.id.userImage);
 
             // This uses the same cache-then-network order as setImage, with the user avatar as
             // placeholder.

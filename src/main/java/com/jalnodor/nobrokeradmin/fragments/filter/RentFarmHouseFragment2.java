@@ -67,7 +67,7 @@ public class RentFarmHouseFragment2 extends Fragment{
         mAdView.setAdSize(AdSize.BANNER); // This is will display a 320x50 image on phone
         mAdView.setAdUnitId(bannerID);
         AdRequest adRequest = new AdRequest.Builder().build();
-        LinearLayout adMobView = (LinearLayout) mView.findViewById(R.id.adMobView1);
+        LinearLayout adMobView = mView.findViewById(R.id.adMobView1);
         // Here you need to add instantiated ad view to your view hierarchy.
         adMobView.addView(mAdView);
         if(mAdView.getAdSize() !=null || mAdView.getAdUnitId() !=null){
@@ -92,7 +92,7 @@ public class RentFarmHouseFragment2 extends Fragment{
 
 
 
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.postsList);
+        mRecyclerView = mView.findViewById(R.id.postsList);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // Reverse layout plus stack-from-end shows the query's last child at the top of the list.
@@ -119,7 +119,7 @@ public class RentFarmHouseFragment2 extends Fragment{
             public void onDataChanged() {
                 // Once the query answers, the progress bar is hidden whether or not listings were
                 // found.
-                final ProgressBar progressBar = (ProgressBar)mView.findViewById(R.id.progressBar);
+                final ProgressBar progressBar = mView.findViewById(R.id.progressBar);
 
 
                 //we can access the data snapshot here to know if it has result or not(data is in it or not)
@@ -133,7 +133,7 @@ public class RentFarmHouseFragment2 extends Fragment{
                             mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                             //display search reults to user here
                         } else {
-                            TextView textViewNoData = (TextView)mView.findViewById(R.id.textViewNoData);
+                            TextView textViewNoData = mView.findViewById(R.id.textViewNoData);
                             textViewNoData.setText("Sorry No Farm House " + forType + " Ads found in " +city+ ", " + location+ "!" +"  \n \n Post your Property now for Sell or Rent free with No Broker App!");
                             textViewNoData.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class RentFarmHouseFragment2 extends Fragment{
             mView = itemView;
 
             // The view-count label is the viewCounter view.
-            DisplayNoOfApplies = (TextView)mView.findViewById(R.id.viewCounter);
+            DisplayNoOfApplies = mView.findViewById(R.id.viewCounter);
             ViewsRef = FirebaseDatabase.getInstance().getReference().child("Views");
             ViewsRef.keepSynced(true);
 
@@ -344,51 +344,51 @@ public class RentFarmHouseFragment2 extends Fragment{
          * car, balcony, bath and tv views, in that order.
          */
         public void setCount1(String bed) {
-            TextView BathNo = (TextView)mView.findViewById(R.id.beds);
+            TextView BathNo = mView.findViewById(R.id.beds);
             BathNo.setText(bed);
         }
         public void setCount2(String garage) {
-            TextView CarNo = (TextView)mView.findViewById(R.id.car);
+            TextView CarNo = mView.findViewById(R.id.car);
             CarNo.setText(garage);
 
         }
         public void setCount3(String balcony) {
-            TextView SofaNo = (TextView)mView.findViewById(R.id.balcony);
+            TextView SofaNo = mView.findViewById(R.id.balcony);
             SofaNo.setText(balcony);
         }
         public void setCount4(String bath) {
-            TextView TableNo = (TextView)mView.findViewById(R.id.bath);
+            TextView TableNo = mView.findViewById(R.id.bath);
             TableNo.setText(bath);
         }
         public void setCount5(String tv) {
-            TextView LaminateNo = (TextView)mView.findViewById(R.id.tv);
+            TextView LaminateNo = mView.findViewById(R.id.tv);
             LaminateNo.setText(tv);
         }
         public void setTitle(String title) {
-            TextView postTitle = (TextView)mView.findViewById(R.id.postTitle);
+            TextView postTitle = mView.findViewById(R.id.postTitle);
             postTitle.setText(title);
         }
         public void setItemPrice(String itemPrice) {
-            TextView postPrice = (TextView)mView.findViewById(R.id.itemPrice);
+            TextView postPrice = mView.findViewById(R.id.itemPrice);
             postPrice.setText(itemPrice);
         }
 
         public void setItemFor(String forSell) {
-            TextView postForBuyOrSell = (TextView)mView.findViewById(R.id.forType);
+            TextView postForBuyOrSell = mView.findViewById(R.id.forType);
             postForBuyOrSell.setText(forSell);
         }
         public void setDes(String description) {
-            TextView PostDes = (TextView)mView.findViewById(R.id.postDes);
+            TextView PostDes = mView.findViewById(R.id.postDes);
             PostDes.setText(description);
         }
         public void setContacts(String number) {
-            TextView Cost = (TextView)mView.findViewById(R.id.postCost);
+            TextView Cost = mView.findViewById(R.id.postCost);
             Cost.setText(number);
         }
 
 
         public void setImage(final String image, final Context ctx) {
-            final ImageView post_profile_image = (ImageView)mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
             // Tries Picasso's local cache only first; onError repeats the load with network access
             // allowed, keeping the placeholder meanwhile.
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE)
@@ -406,7 +406,7 @@ public class RentFarmHouseFragment2 extends Fragment{
         }
 
         public void setProfileImage(final String image, final Context ctx) {
-            final CircleImageView post_profile_image = (CircleImageView)mView.findViewById(R.id.userImage);
+            final CircleImageView post_profile_image = mView.findViewById(R.id.userImage);
             // Same cache-first, then network, pattern as setImage, with the user avatar
             // placeholder.
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE)

@@ -97,7 +97,7 @@ public class RentPlotsFragment2 extends Fragment {
         UsersReference.keepSynced(true);
 
 
-        mRecyclerView = (RecyclerView)mView.findViewById(R.id.postsList);
+        mRecyclerView = mView.findViewById(R.id.postsList);
         LinearLayoutManager layoutManager =new LinearLayoutManager(getContext());
 
         // With reverse layout and stack-from-end together, the last child in query order is shown
@@ -129,7 +129,7 @@ public class RentPlotsFragment2 extends Fragment {
         {
             @Override
             public void onDataChanged() {
-                final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
+                final ProgressBar progressBar = mView.findViewById(R.id.progressBar);
                 // Either outcome hides the progress bar; only an empty result also shows the
                 // no-data text with city and location.
                 itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -143,7 +143,7 @@ public class RentPlotsFragment2 extends Fragment {
 
                         } else {
                             //data doesn't exist
-                            TextView viewProfile = (TextView) mView.findViewById(R.id.textViewNoData);
+                            TextView viewProfile = mView.findViewById(R.id.textViewNoData);
                             viewProfile.setText("Sorry No Plots For Rent Ads found in "+city+", "+location+"!  \n \n Post your Property now for Sell or Rent free with No Broker App!");
                             viewProfile.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class RentPlotsFragment2 extends Fragment {
             super(itemView);
             mView = itemView;
 
-            DisplayNoOfApplies  = (TextView)mView.findViewById(R.id.viewCounter);
+            DisplayNoOfApplies  = mView.findViewById(R.id.viewCounter);
 
             ViewsRef  = FirebaseDatabase.getInstance().getReference().child("Views");
             ViewsRef.keepSynced(true);
@@ -344,17 +344,17 @@ public class RentPlotsFragment2 extends Fragment {
 
 
         public void setTitle(String title){
-            TextView post_title =(TextView)mView.findViewById(R.id.postTitle);
+            TextView post_title =mView.findViewById(R.id.postTitle);
             post_title.setText(title);
         }
 
         public void setItemPrice(String title){
-            TextView post_title =(TextView)mView.findViewById(R.id.itemPrice);
+            TextView post_title =mView.findViewById(R.id.itemPrice);
             post_title.setText(title);
         }
 
         public void setItemFor(String title){
-            TextView post_title =(TextView)mView.findViewById(R.id.forType);
+            TextView post_title =mView.findViewById(R.id.forType);
             post_title.setText(title);
         }
 
@@ -362,18 +362,18 @@ public class RentPlotsFragment2 extends Fragment {
 
 
         public void setDes(String des){
-            TextView post_des =(TextView)mView.findViewById(R.id.postDes);
+            TextView post_des =mView.findViewById(R.id.postDes);
             post_des.setText(des);
         }
         public void setContacts(String contacts){
-            TextView post_contacts =(TextView)mView.findViewById(R.id.postCost);
+            TextView post_contacts =mView.findViewById(R.id.postCost);
             post_contacts.setText(contacts);
         }
 
         public void setImage(final String image,final Context ctx)
         {
 
-            final  ImageView post_profile_image =(ImageView) mView.findViewById(R.id.itemImage);
+            final  ImageView post_profile_image =mView.findViewById(R.id.itemImage);
             // Tries the disk cache first so cached images show without a network; on a cache miss
             // onError loads again with the default policy.
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.property_home_ten).into(post_profile_image, new Callback() {
@@ -393,7 +393,7 @@ public class RentPlotsFragment2 extends Fragment {
 
         public void setProfileImage(final String image,final Context ctx){
 
-            final  CircleImageView post_profile_image = (CircleImageView)mView.findViewById(R.id.userImage);
+            final  CircleImageView post_profile_image = mView.findViewById(R.id.userImage);
             // Same cache-first-then-network order as setImage, with the avatar as placeholder.
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE)
                     .placeholder(R.drawable.avata_user).into(post_profile_image, new Callback() {

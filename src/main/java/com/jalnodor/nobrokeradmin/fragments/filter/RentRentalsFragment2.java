@@ -98,7 +98,7 @@ public class RentRentalsFragment2 extends Fragment {
 
         UsersReference = FirebaseDatabase.getInstance().getReference().child("Users");
         UsersReference.keepSynced(true);
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.postsList);
+        mRecyclerView = mView.findViewById(R.id.postsList);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // Reverse layout together with stack-from-end shows the last entries in query order first,
@@ -131,7 +131,7 @@ public class RentRentalsFragment2 extends Fragment {
             @Override
             public void onDataChanged() {
                 //Progress Bar shown while data is loading from database
-                final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
+                final ProgressBar progressBar = mView.findViewById(R.id.progressBar);
                 //Method for DatabaseChange Listener
                 itemsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -143,7 +143,7 @@ public class RentRentalsFragment2 extends Fragment {
                             mView.findViewById(R.id.textViewNoData).setVisibility(View.GONE);
                         } else {
                             //If not the TextView will be displayed that no ads exist
-                            TextView textView = (TextView) mView.findViewById(R.id.textViewNoData);
+                            TextView textView = mView.findViewById(R.id.textViewNoData);
                             textView.setText("Sorry No Rentals For Rent Ads found in " + city + ", " + location + "!  \n \n Post your Property now for Sell or Rent free with No Broker App!");
                             textView.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class RentRentalsFragment2 extends Fragment {
             super(itemView);
             mView = itemView;
             // The applies field shows the view count text from setPostVies.
-            DisplayNoOfApplies = (TextView)mView.findViewById(R.id.viewCounter);
+            DisplayNoOfApplies = mView.findViewById(R.id.viewCounter);
             ViewsRef = FirebaseDatabase.getInstance().getReference().child("Views");
             ViewsRef.keepSynced(true);
 
@@ -374,55 +374,55 @@ public class RentRentalsFragment2 extends Fragment {
          * calls in populateViewHolder.
          */
         public void setCount1(String shops) {
-            TextView countValue = (TextView) mView.findViewById(R.id.beds);
+            TextView countValue = mView.findViewById(R.id.beds);
             countValue.setText(shops);
         }
 
         public void setCount2(String shops) {
-            TextView countValue = (TextView) mView.findViewById(R.id.car);
+            TextView countValue = mView.findViewById(R.id.car);
             countValue.setText(shops);
         }
 
         public void setCount3(String shops) {
-            TextView countValue = (TextView) mView.findViewById(R.id.balcony);
+            TextView countValue = mView.findViewById(R.id.balcony);
             countValue.setText(shops);
         }
         public void setCount4(String shops) {
-            TextView countValue = (TextView) mView.findViewById(R.id.bath);
+            TextView countValue = mView.findViewById(R.id.bath);
             countValue.setText(shops);
         }
         public void setCount5(String shops) {
-            TextView countValue = (TextView) mView.findViewById(R.id.tv);
+            TextView countValue = mView.findViewById(R.id.tv);
             countValue.setText(shops);
         }
 
         public void setTitle(String title) {
-            TextView post_title = (TextView) mView.findViewById(R.id.postTitle);
+            TextView post_title = mView.findViewById(R.id.postTitle);
             post_title.setText(title);
         }
 
         public void setItemPrice(String forType) {
-            TextView post_cost = (TextView) mView.findViewById(R.id.itemPrice);
+            TextView post_cost = mView.findViewById(R.id.itemPrice);
             post_cost.setText(forType);
         }
 
         public void setItemFor(String forType) {
-            TextView post_cost = (TextView) mView.findViewById(R.id.forType);
+            TextView post_cost = mView.findViewById(R.id.forType);
             post_cost.setText(forType);
         }
         public void setDes(String descrip) {
-            TextView post_des = (TextView) mView.findViewById(R.id.postDes);
+            TextView post_des = mView.findViewById(R.id.postDes);
             post_des.setText(descrip);
         }
 
         public void setContacts(String users) {
             // The combined type, address, date and time line goes into the postCost view.
-            TextView post_phone = (TextView) mView.findViewById(R.id.postCost);
+            TextView post_phone = mView.findViewById(R.id.postCost);
             post_phone.setText(users);
         }
 
         public void setImage(final String image, final Context ctx) {
-            final ImageView post_profile_image = (ImageView) mView.findViewById(R.id.itemImage);
+            final ImageView post_profile_image = mView.findViewById(R.id.itemImage);
             // The first attempt reads only Picasso's cache (NetworkPolicy.OFFLINE). On a cache
             // miss, onError repeats the load with network allowed. The home placeholder shows in
             // the meantime.
@@ -441,7 +441,7 @@ public class RentRentalsFragment2 extends Fragment {
         }
 
         public void setProfileImage(final String image, final Context ctx) {
-            CircleImageView post_profile_image = (CircleImageView) mView.findViewById(R.id.userImage);
+            CircleImageView post_profile_image = mView.findViewById(R.id.userImage);
             // Same cache-first, then network, loading as setImage, but with the user placeholder.
             Picasso.with(ctx).load(image).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.avata_user).into(post_profile_image, new Callback() {
                 @Override
