@@ -844,14 +844,14 @@ public class CreatesResActivity extends AppCompatActivity {
         Intent galleryIntent= new Intent();
         galleryIntent.setType("image/*");
         galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(Intent.createChooser(galleryIntent, "SELECT IMAGE"),1);
+        startActivityForResult(Intent.createChooser(galleryIntent, "SELECT IMAGE"),Gallery_Pick);
 
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode,  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode==1 && resultCode==RESULT_OK){
+        if (requestCode==Gallery_Pick && resultCode==RESULT_OK){
             CropImage.activity(data.getData())
                     .setAspectRatio(1,1)
                     .setMinCropWindowSize(500, 500)
