@@ -337,8 +337,7 @@ public class BuyBuilingFloorFragment2 extends Fragment {
                         // branch, count 0) gives "6 Views".
                         countApplies= (int) dataSnapshot.getChildrenCount();
 
-                        int    counter= countApplies ;
-                        int   Views= counter + 6;
+                        int   Views= countApplies + 6;
 
                         DisplayNoOfApplies.setText(Integer.toString(Views)+" Views");
 
@@ -347,8 +346,7 @@ public class BuyBuilingFloorFragment2 extends Fragment {
                     {
                         countApplies= (int) dataSnapshot.getChildrenCount();
 
-                        int    counter= countApplies;
-                        int   Views= counter + 6;
+                        int   Views= countApplies + 6;
 
                         DisplayNoOfApplies.setText(Integer.toString(Views)+" Views");
                     }

@@ -116,9 +116,8 @@ public class RentRentalsFragment2 extends Fragment {
     public void onStart() {
         super.onStart();
         //Initialize Query: posts whose area starts with the city
-        Query query = ContactsReference.orderByChild("area").startAt(city).endAt(city + "\uf8ff");
+        Query itemsQuery = ContactsReference.orderByChild("area").startAt(city).endAt(city + "\uf8ff");
 
-        Query itemsQuery = query;
         //Defining the Adapter
         firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Posts, RentRentalsFragment2.PostVieHolder>(
                 Posts.class,
