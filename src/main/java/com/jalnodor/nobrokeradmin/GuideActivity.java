@@ -342,9 +342,9 @@ public class GuideActivity extends AppCompatActivity {
             des3.setText(des);
         }
 
-        public void setContacts(String contacrs) {
+        public void setContacts(String contacts) {
             TextView des4 = mView.findViewById(R.id.postCost);
-            des4.setText(contacrs);
+            des4.setText(contacts);
         }
 
         public void setImage(final String image1, final Context ctx) {

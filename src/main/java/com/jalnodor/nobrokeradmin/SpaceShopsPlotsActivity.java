@@ -1004,7 +1004,7 @@ public class SpaceShopsPlotsActivity extends AppCompatActivity {
 
                     downloadUrl2 = task.getResult().getDownloadUrl().toString();
                     Toast.makeText(SpaceShopsPlotsActivity.this, "image 2 uploaded successfully to Storage...", Toast.LENGTH_SHORT).show();
-                    SvaingImage3();
+                    SavingImage3();
 
                 } else {
                     loadingBar.dismiss();
@@ -1020,7 +1020,7 @@ public class SpaceShopsPlotsActivity extends AppCompatActivity {
      * Last link of the chain, called only after image 2 uploaded successfully. On success it
      * writes the listing record.
      */
-    private void SvaingImage3() {
+    private void SavingImage3() {
 
         StorageReference filepath3 = PostsImagesRefrence.child("Post Image").child(current_user_id + postRandomName + "3.jpg");
         filepath3.putFile(ImageUri3).addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {

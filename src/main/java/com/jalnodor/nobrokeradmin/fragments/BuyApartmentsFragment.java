@@ -65,9 +65,9 @@ public class BuyApartmentsFragment extends Fragment {
     private FirebaseRecyclerAdapter<Posts,PostVieHolder> mAdapter;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup contaner, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        mView = inflater.inflate(R.layout.fragment_rent_shop, contaner, false);
+        mView = inflater.inflate(R.layout.fragment_rent_shop, container, false);
 
         // Arguments must carry "bannerID" and "location". A missing location makes the
         // child(location) lookups in onStart fail.
@@ -112,11 +112,11 @@ public class BuyApartmentsFragment extends Fragment {
 
         // Listings live at <location>/For Sale/Residential Apartment. The same path shape is
         // rebuilt for ContactsReference below.
-        DatabaseReference ApaertmentsRef1 = FirebaseDatabase.getInstance().getReference().child(location)
+        DatabaseReference ApartmentsRef1 = FirebaseDatabase.getInstance().getReference().child(location)
                 .child("For Sale").child("Residential Apartment");
-        ApaertmentsRef1.keepSynced(true);
-        ApartmentsRef = ApaertmentsRef1;
-        ApaertmentsRef1.addValueEventListener(ApartmentsListener = new ValueEventListener() {
+        ApartmentsRef1.keepSynced(true);
+        ApartmentsRef = ApartmentsRef1;
+        ApartmentsRef1.addValueEventListener(ApartmentsListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if(dataSnapshot.exists()){
@@ -136,11 +136,11 @@ public class BuyApartmentsFragment extends Fragment {
                 }else {
 
                     // Nothing for this location: fall back to the country-wide listings
-                    DatabaseReference ApaertmentsRef1 = FirebaseDatabase.getInstance().getReference().child("Uganda")
+                    DatabaseReference ApartmentsRef1 = FirebaseDatabase.getInstance().getReference().child("Uganda")
                             .child("For Sale").child("Residential Apartment");
                     // Only reached when the chosen location has no listings node at all.
-                    ApaertmentsRef1.keepSynced(true);
-                    ApaertmentsRef1.addListenerForSingleValueEvent(new ValueEventListener() {
+                    ApartmentsRef1.keepSynced(true);
+                    ApartmentsRef1.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if(dataSnapshot.exists()){

@@ -102,12 +102,12 @@ public class BuyPlotsFragment extends Fragment {
 
         // Registered on every onStart. Its callback sets ContactsReference and location2, which
         // LoadPosts and the item click handler depend on.
-        final DatabaseReference PApartmentRef = FirebaseDatabase.getInstance().getReference().child(location)
+        final DatabaseReference PlotsCheckRef = FirebaseDatabase.getInstance().getReference().child(location)
                 .child("For Sale").child("Plot");
-        PApartmentRef.keepSynced(true);
+        PlotsCheckRef.keepSynced(true);
 
-        plotsRef = PApartmentRef;
-        plotsListener = PApartmentRef.addValueEventListener(new ValueEventListener() {
+        plotsRef = PlotsCheckRef;
+        plotsListener = PlotsCheckRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){

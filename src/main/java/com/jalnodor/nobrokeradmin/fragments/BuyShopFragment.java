@@ -114,10 +114,10 @@ public class BuyShopFragment extends Fragment {
 
         // Decides which node the list reads from before LoadPosts runs. ContactsReference and
         // location2 must both be set first, because the adapter and the click handler read them.
-        final DatabaseReference ChecailityRef = FirebaseDatabase.getInstance().getReference().child(location).child("For Sale").child("Shops");
-        ChecailityRef.keepSynced(true);
-        shopsRef = ChecailityRef;
-        ChecailityRef.addValueEventListener(shopsListener = new ValueEventListener() {
+        final DatabaseReference ShopsCheckRef = FirebaseDatabase.getInstance().getReference().child(location).child("For Sale").child("Shops");
+        ShopsCheckRef.keepSynced(true);
+        shopsRef = ShopsCheckRef;
+        ShopsCheckRef.addValueEventListener(shopsListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -138,9 +138,9 @@ public class BuyShopFragment extends Fragment {
                 }else {
 
                     // Fall back to the country-wide listings
-                    final DatabaseReference ChecailityRef = FirebaseDatabase.getInstance().getReference().child("Uganda").child("For Sale").child("Shops");
-                    ChecailityRef.keepSynced(true);
-                    ChecailityRef.addListenerForSingleValueEvent(new ValueEventListener() {
+                    final DatabaseReference ShopsCheckRef = FirebaseDatabase.getInstance().getReference().child("Uganda").child("For Sale").child("Shops");
+                    ShopsCheckRef.keepSynced(true);
+                    ShopsCheckRef.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 

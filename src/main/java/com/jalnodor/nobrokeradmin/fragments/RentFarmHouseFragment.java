@@ -107,14 +107,14 @@ public class RentFarmHouseFragment extends Fragment {
 
         //Get Posts...
 
-       DatabaseReference RaRef = FirebaseDatabase.getInstance().getReference().child(location).child("For Rent").child("Farm House");
-        RaRef.keepSynced(true);
+       DatabaseReference FarmHouseCheckRef = FirebaseDatabase.getInstance().getReference().child(location).child("For Rent").child("Farm House");
+        FarmHouseCheckRef.keepSynced(true);
 
 
         // A value listener fires again on every change under this node, so the chosen node can
         // switch and the adapter is rebuilt each time.
-        rentRef = RaRef;
-        rentListener = RaRef.addValueEventListener(new ValueEventListener() {
+        rentRef = FarmHouseCheckRef;
+        rentListener = FarmHouseCheckRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (fallbackListener != null) {
@@ -139,10 +139,10 @@ public class RentFarmHouseFragment extends Fragment {
                 }else {
 
                     // No posts for this location: fall back to the whole country
-                    DatabaseReference RaRef = FirebaseDatabase.getInstance().getReference().child("Uganda").child("For Rent").child("Farm House");
-                    RaRef.keepSynced(true);
-                    fallbackRef = RaRef;
-                    fallbackListener = RaRef.addValueEventListener(new ValueEventListener() {
+                    DatabaseReference FarmHouseCheckRef = FirebaseDatabase.getInstance().getReference().child("Uganda").child("For Rent").child("Farm House");
+                    FarmHouseCheckRef.keepSynced(true);
+                    fallbackRef = FarmHouseCheckRef;
+                    fallbackListener = FarmHouseCheckRef.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()){

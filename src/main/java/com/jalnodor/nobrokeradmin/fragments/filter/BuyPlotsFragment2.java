@@ -242,9 +242,9 @@ public class BuyPlotsFragment2 extends Fragment {
         int countViews, countApplies, CommentsCounter;
 
 
-        public PostVieHolder(View iteView) {
-            super(iteView);
-            mView = iteView;
+        public PostVieHolder(View itemView) {
+            super(itemView);
+            mView = itemView;
             // The view-count label is the layout's viewCounter text view.
             DisplayNoOfApplies = mView.findViewById(R.id.viewCounter);
 
