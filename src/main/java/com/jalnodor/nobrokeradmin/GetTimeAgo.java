@@ -18,7 +18,7 @@ public class GetTimeAgo {
 
     public static String getTimeAgo(long time, Context ctx) {
         if (time < 1000000000000L) {
-            time *= 1000;
+            time *= SECOND;
         }
         long now = System.currentTimeMillis();
         if (time > now || time <= 0) {
