@@ -47,7 +47,7 @@ public class CategoriesTest extends Listings {
         return tab.getView().findViewById(id);
     }
 
-    /** Job 23: the tabs list <country>/<forType>/<type>, else Uganda's with a notice; rows and button open their screens. */
+    /** The tabs list <country>/<forType>/<type>, else Uganda's with a notice; rows and button open their screens. */
     @Test
     public void tabsListTheirCountryOrFallBackToUgandaWithANotice() {
         String uid = signIn("ann@example.com");
@@ -101,7 +101,7 @@ public class CategoriesTest extends Listings {
         return found;
     }
 
-    /** Job 23: a Sale tab lists its country once that gets posts, and a later Uganda post leaves it so. */
+    /** A Sale tab lists its country once that gets posts, and a later Uganda post leaves it so. */
     @Test
     public void saleTabsFollowTheirCountryOnceItGetsPosts() {
         String uid = signIn("ann@example.com");
@@ -119,7 +119,7 @@ public class CategoriesTest extends Listings {
         }
     }
 
-    /** Job 23 with a city: the Sale and Rent tabs drop their no-data message once a post comes. */
+    /** With a city: the Sale and Rent tabs drop their no-data message once a post comes. */
     @Test
     public void cityTabsDropTheNoDataMessageOnceAPostComes() {
         String uid = signIn("ann@example.com");
@@ -135,7 +135,7 @@ public class CategoriesTest extends Listings {
         }
     }
 
-    /** Job 23 with and without a city: every tab lists a post whose poster has no picture. */
+    /** With and without a city: every tab lists a post whose poster has no picture. */
     @Test
     public void everyTabListsAPostWhosePosterHasNoPicture() {
         signIn("ann@example.com");
@@ -152,7 +152,7 @@ public class CategoriesTest extends Listings {
         }
     }
 
-    /** Job 23 with a city: each tab lists only the posts whose area starts with the city. */
+    /** With a city: each tab lists only the posts whose area starts with the city. */
     @Test
     public void cityTabsListOnlyPostsWhoseAreaStartsWithTheCity() {
         String uid = signIn("ann@example.com");
@@ -191,7 +191,7 @@ public class CategoriesTest extends Listings {
         }
     }
 
-    /** Job 24: the home guide shows its page and closes. */
+    /** The home guide shows its page and closes. */
     @Test
     public void homeGuideShowsItsPageAndCloses() {
         Activity guide = open(HomeGuideActivity.class, null);
@@ -200,7 +200,7 @@ public class CategoriesTest extends Listings {
     }
 
     /**
-     * Job 23 for the rent tabs in Kenya: when both nodes start empty and a Kenya post comes, each
+     * The rent tabs in Kenya: when both nodes start empty and a Kenya post comes, each
      * tab lists it without the empty notice, and a later Uganda post keeps it on Kenya.
      */
     @Test

@@ -59,7 +59,7 @@ public class CountriesTest extends Listings {
         write("HomePageImages", images);
     }
 
-    /** Job 20: every country screen lists its four HomePage nodes and opens its rows and tiles. */
+    /** Every country screen lists its four HomePage nodes and opens its rows and tiles. */
     @Test
     public void countryScreensListTheirPostsAndOpenRowsAndTiles() {
         String uid = signIn("ann@example.com");
@@ -108,7 +108,7 @@ public class CountriesTest extends Listings {
         assertTrue(names.contains("Hola") && names.contains("Homa Bay"));
     }
 
-    /** Job 20: a country's city spinner names each city once. */
+    /** A country's city spinner names each city once. */
     @Test
     public void citySpinnersNameEachCityOnce() {
         for (Class<? extends Activity> country : Arrays.asList(IndiaActivity.class, PakistanActivity.class)) {
@@ -121,7 +121,7 @@ public class CountriesTest extends Listings {
         }
     }
 
-    /** Job 20's city search and job 21: the prompt is refused; a city opens its 12 tiles. */
+    /** The city search: the prompt is refused; a city opens its 12 tiles. */
     @Test
     public void citySearchRefusesThePromptAndOpensTwelveTilesForTheCity() {
         signIn("ann@example.com");
@@ -160,7 +160,7 @@ public class CountriesTest extends Listings {
         }
     }
 
-    /** Job 22: Uganda's city shortcut opens CityActivity, whose tiles open the city's categories; CountryActivity lists Uganda. */
+    /** Uganda's city shortcut opens CityActivity, whose tiles open the city's categories; CountryActivity lists Uganda. */
     @Test
     public void cityAndCountryScreensShowTheirListsAndTiles() {
         String uid = signIn("ann@example.com");

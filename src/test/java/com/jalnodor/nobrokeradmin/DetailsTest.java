@@ -62,7 +62,7 @@ public class DetailsTest extends Listings {
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
-    /** Jobs 25 and 27: the post, its poster, views, buttons, related posts, zoom; the owner marks it sold. */
+    /** The post, its poster, views, buttons, related posts, zoom; the owner marks it sold. */
     @Test
     public void postDetailShowsThePostAndItsButtonsWork() {
         String poster = signIn("poster@example.com");
@@ -116,7 +116,7 @@ public class DetailsTest extends Listings {
         assertEquals(View.VISIBLE, own.findViewById(R.id.PropertyTaken).getVisibility());
     }
 
-    /** Job 26: plot details from a plot row, and CommercialDetailsActivity from its manifest entry. */
+    /** Plot details from a plot row, and CommercialDetailsActivity from its manifest entry. */
     @Test
     public void plotAndCommercialDetailsShowTheirPostAndButtons() {
         String poster = signIn("poster@example.com");
@@ -166,7 +166,7 @@ public class DetailsTest extends Listings {
         assertTrue(commercial.isFinishing());
     }
 
-    /** Job 26: a row of the poster's other posts shows the sold marker of its own post, also from another country. */
+    /** A row of the poster's other posts shows the sold marker of its own post, also from another country. */
     @Test
     public void commercialDetailsMarksThePostersSoldPostInAnotherCountry() {
         String poster = signIn("poster@example.com");

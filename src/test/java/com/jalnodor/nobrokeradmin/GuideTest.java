@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 31-33: guide lists, guide detail, adding a business. */
+/** Guide lists, guide detail, adding a business. */
 public class GuideTest extends AppTest {
 
     /** Signs in, opens the home screen and taps one of its tiles; returns the intent it starts. */

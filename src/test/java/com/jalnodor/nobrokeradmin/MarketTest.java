@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 34, 35 and 39: the furniture and materials markets, the marketplace, layout-only screens. */
+/** The furniture and materials markets, the marketplace, layout-only screens. */
 public class MarketTest extends AppTest {
 
     static Map<String, Object> item(String title) {

@@ -25,7 +25,7 @@ import com.jalnodor.nobrokeradmin.interior.InteriaDesign4Activity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 36-38: house plans, interior designs, the native-ads menu. */
+/** House plans, interior designs, the native-ads menu. */
 public class PlansTest extends AppTest {
 
     static AppCompatActivity open(Intent intent) throws Exception {
