@@ -89,7 +89,7 @@ public class IndiaActivity extends AppCompatActivity {
         adView.setAdSize(AdSize.LARGE_BANNER);
         adView.setAdUnitId(bannerID);
         AdRequest adRequest = new AdRequest.Builder().build();
-        // adMobView1 must be a LinearLayout in activity_india, or this cast fails.
+        // adMobView1 must be a LinearLayout in activity_india, or this assignment fails.
         LinearLayout adContainer = findViewById(R.id.adMobView1);
         adContainer.addView(adView);
         if (adView.getAdSize() != null || adView.getAdUnitId() != null) {
