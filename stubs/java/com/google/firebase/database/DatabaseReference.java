@@ -20,7 +20,11 @@ public class DatabaseReference extends Query {
         this.path = path;
     }
 
+    /** Like the real database, refuses a path holding '.', '#', '$', '[' or ']'. */
     public DatabaseReference child(String pathString) {
+        if (pathString.matches(".*[.#$\\[\\]].*")) {
+            throw new DatabaseException("Invalid database path: " + pathString + " ('.', '#', '$', '[' and ']' are not allowed)");
+        }
         StringBuilder child = new StringBuilder(path);
         for (String segment : FirebaseDatabase.segments(pathString)) {
             if (child.length() > 0) child.append('/');
