@@ -92,8 +92,9 @@ public class HomeFragment extends Fragment {
         // "Uganda" from getDisplayCountry below.
         Locale obj = new Locale("", country);
         // The name is asked for in English, since everything after this compares it with English
-        // country names and uses it as the top-level database key.
-        location = obj.getDisplayCountry(Locale.ENGLISH);
+        // country names and uses it as the top-level database key. A key can't hold '.', so
+        // "St. Lucia" becomes "St Lucia".
+        location = obj.getDisplayCountry(Locale.ENGLISH).replace(".", "");
 
         appCountries = mView.findViewById(R.id.appCountries);
 

@@ -30,11 +30,12 @@ public class PostPropertyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_property);
 
-        // The device's country comes first, as on the home screen, followed by the app's countries.
+        // The device's country comes first, named as on the home screen, followed by the app's
+        // countries.
         List<String> countries = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.countries)));
         String userCountry = UserDashActivity.getUserCountry(this);
         if (userCountry != null) {
-            String deviceCountry = new Locale("", userCountry).getDisplayCountry(Locale.ENGLISH);
+            String deviceCountry = new Locale("", userCountry).getDisplayCountry(Locale.ENGLISH).replace(".", "");
             countries.remove(deviceCountry);
             countries.add(0, deviceCountry);
         }

@@ -66,7 +66,7 @@ public class PostRequirementsActivity extends AppCompatActivity {
             Calendar calendar = Calendar.getInstance();
             String saveCurrentDate = new SimpleDateFormat("dd-MMMM-yyyy").format(calendar.getTime());
             String userCountry = UserDashActivity.getUserCountry(this);
-            String country = new Locale("", userCountry != null ? userCountry : Locale.getDefault().getCountry()).getDisplayCountry(Locale.ENGLISH);
+            String country = new Locale("", userCountry != null ? userCountry : Locale.getDefault().getCountry()).getDisplayCountry(Locale.ENGLISH).replace(".", "");
 
             HashMap<String, Object> requirementMap = new HashMap<>();
             requirementMap.put("uid", current_user_id);

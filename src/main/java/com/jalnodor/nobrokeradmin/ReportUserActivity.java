@@ -42,12 +42,12 @@ public class ReportUserActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_user);
 
-        // getUserCountry gives a lower-case two-letter ISO code; the display name in the default
-        // locale becomes the country segment of the report path, e.g. "ke" gives "Kenya".
+        // getUserCountry gives a lower-case two-letter ISO code; the English name without '.'
+        // becomes the country segment of the report path, e.g. "ke" gives "Kenya".
         // Without a SIM or network country code, the country of the default locale is used.
         String country = getUserCountry(this);
         Locale loc = new Locale("", country != null ? country : Locale.getDefault().getCountry());
-        location = loc.getDisplayCountry(Locale.ENGLISH);
+        location = loc.getDisplayCountry(Locale.ENGLISH).replace(".", "");
 
         // A user must be signed in; their uid keys this report under the reported user.
         current_user_Id = FirebaseAuth.getInstance().getCurrentUser().getUid();

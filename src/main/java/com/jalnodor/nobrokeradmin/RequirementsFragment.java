@@ -67,7 +67,8 @@ public class RequirementsFragment extends Fragment{
         //setup country
         String userCountry = getUserCountry(getContext());
         Locale loc = new Locale("" ,userCountry != null ? userCountry : Locale.getDefault().getCountry());
-        location = loc.getDisplayCountry(Locale.ENGLISH);
+        // Without '.', which a database key can't hold, as HomeFragment names the country.
+        location = loc.getDisplayCountry(Locale.ENGLISH).replace(".", "");
         country=location;
 
         // get all requirements posted in this country

@@ -67,6 +67,7 @@ public class HomeTabTest extends AppTest {
     public void countryIsNamedInEnglishAndDefaultsToTheDeviceLocaleWithoutASim() {
         HomeActivity home = openHome("");
         assertEquals("Uploaded Property Today in United States", text(home, R.id.HomeText));
+        assertEquals("Uploaded Property Today in St Lucia", text(openHome("lc"), R.id.HomeText));
 
         write("Uganda/HomePage/Villa/v1", post("Hill Home", "For Sale", "UGX", "80000000", "Kampala"));
         Locale locale = Locale.getDefault();

@@ -261,6 +261,19 @@ public class PostingTest extends AppTest {
     }
 
     @Test
+    public void aDeviceInStLuciaOpensEachFormUnderAKeyWithoutTheDot() throws Exception {
+        setCountry("lc");
+        signIn("admin@example.com");
+        Intent chooser = new Intent(RuntimeEnvironment.getApplication(), PostPropertyActivity.class);
+        for (boolean admin : new boolean[]{false, true}) {
+            for (String type : new String[]{"Villa", "Shops"}) {
+                Activity form = openForm(new Intent(chooser).putExtra("admin", admin), "For Sale", type);
+                assertEquals("St Lucia", text(form, R.id.countryView));
+            }
+        }
+    }
+
+    @Test
     public void adminItemsAndGuideEntriesShowInTheMarketAndTheGuide() {
         signIn("admin@example.com");
         AdminDashActivity admin = Robolectric.buildActivity(AdminDashActivity.class).setup().get();
