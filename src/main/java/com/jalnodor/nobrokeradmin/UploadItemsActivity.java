@@ -29,6 +29,7 @@ import com.google.firebase.storage.StorageReference;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Admin form that writes one listing under location/category/Featured in the Realtime Database;
@@ -124,6 +125,14 @@ public class UploadItemsActivity extends AppCompatActivity {
         downloadUrl5 =  SelectImage5.getText().toString();
         Spinner1 = spinner1.getSelectedItem().toString();
         Spinner2 = spinner2.getSelectedItem().toString();
+        // The location is a country; its currency is the one the country's ISO code gives.
+        country = Spinner1;
+        for (String code : Locale.getISOCountries()) {
+            Locale place = new Locale("", code);
+            if (place.getDisplayCountry(Locale.ENGLISH).equals(country)) {
+                Currency = java.util.Currency.getInstance(place).getCurrencyCode();
+            }
+        }
 
         if (TextUtils.isEmpty(titleString)) {
             Toast.makeText(this, "Please complete the form to continue(Title)!", Toast.LENGTH_SHORT).show();

@@ -284,6 +284,8 @@ public class PostingTest extends AppTest {
         ((EditText) items.findViewById(R.id.costs)).setText("UGX 90,000");
         items.findViewById(R.id.post).performClick();
         idle();
+        Map<String, Object> item = map(read("Uganda/Furniture/Featured/" + onlyKey("Uganda/Furniture/Featured")));
+        assertEquals("Uganda UGX", item.get("country") + " " + item.get("currency"));
         Intent market = new Intent(RuntimeEnvironment.getApplication(), NoBrokerFurnitureActivity.class)
                 .putExtra("country", "Uganda").putExtra("city", "Non").putExtra("bannerID", "b");
         Activity furniture = Robolectric.buildActivity(NoBrokerFurnitureActivity.class, market).setup().get();
