@@ -12,6 +12,7 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalnodor.nobrokeradmin.countries.BangladeshActivity;
 import com.jalnodor.nobrokeradmin.countries.CitySearchActivity;
 import com.jalnodor.nobrokeradmin.countries.IndiaActivity;
 import com.jalnodor.nobrokeradmin.countries.ItalyActivity;
@@ -37,6 +38,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -108,13 +110,15 @@ public class CountriesTest extends Listings {
         assertTrue(names.contains("Hola") && names.contains("Homa Bay"));
     }
 
-    /** A country's city spinner names each city once. */
+    /** A country's city spinner names each city once, and no country as a city. */
     @Test
-    public void citySpinnersNameEachCityOnce() {
-        for (Class<? extends Activity> country : Arrays.asList(IndiaActivity.class, PakistanActivity.class)) {
+    public void citySpinnersNameEachCityOnceAndNoCountry() {
+        for (Class<? extends Activity> country : Arrays.asList(IndiaActivity.class, PakistanActivity.class,
+                ItalyActivity.class, BangladeshActivity.class, QatarActivity.class)) {
             Activity screen = open(country, new Intent(RuntimeEnvironment.getApplication(), country).putExtra("bannerID", "banner-unit"));
             Spinner cities = screen.findViewById(R.id.Cities);
             Set<Object> names = new HashSet<>();
+            for (String code : Locale.getISOCountries()) names.add(new Locale("", code).getDisplayCountry(Locale.ENGLISH));
             for (int i = 0; i < cities.getCount(); i++) {
                 assertTrue(country.getSimpleName() + ": " + cities.getItemAtPosition(i), names.add(cities.getItemAtPosition(i)));
             }

@@ -815,8 +815,17 @@ public class BangladeshActivity extends AppCompatActivity {
         Spinner spinner = findViewById(R.id.Cities);
         List<String> categories = new ArrayList<String>();
         categories.add("Select Location");
-        categories.add("Zambia");
-        categories.add("Zimbabwe");
+        categories.add("Dhaka");
+        categories.add("Chittagong");
+        categories.add("Khulna");
+        categories.add("Rajshahi");
+        categories.add("Sylhet");
+        categories.add("Barisal");
+        categories.add("Rangpur");
+        categories.add("Mymensingh");
+        categories.add("Comilla");
+        categories.add("Narayanganj");
+        categories.add("Gazipur");
 
         // Creating adapter for spinner
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(BangladeshActivity.this, R.layout.spinner_item, categories);

@@ -803,8 +803,18 @@ public class ItalyActivity extends AppCompatActivity {
         Spinner spinner = findViewById(R.id.Cities);
         List<String> list = new ArrayList<>();
         list.add("Select Location");
-        list.add("Zambia");
-        list.add("Zimbabwe");
+        list.add("Rome");
+        list.add("Milan");
+        list.add("Naples");
+        list.add("Turin");
+        list.add("Palermo");
+        list.add("Genoa");
+        list.add("Bologna");
+        list.add("Florence");
+        list.add("Bari");
+        list.add("Catania");
+        list.add("Venice");
+        list.add("Verona");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.spinner_item,list);
         // The closed spinner uses spinner_item, while the open list uses the platform's standard
         // dropdown row.

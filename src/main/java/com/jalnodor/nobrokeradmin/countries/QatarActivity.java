@@ -846,8 +846,15 @@ public class QatarActivity extends AppCompatActivity {
 
         // Index 0 is the prompt that LoadSearch rejects. Real choices follow it.
         years.add("Select Location");
-        years.add("Zambia");
-        years.add("Zimbabwe");
+        years.add("Doha");
+        years.add("Al Rayyan");
+        years.add("Al Wakrah");
+        years.add("Al Khor");
+        years.add("Umm Salal");
+        years.add("Lusail");
+        years.add("Mesaieed");
+        years.add("Dukhan");
+        years.add("Madinat ash Shamal");
 
         // Creating adapter for spinner
         dataAdapterYear = new ArrayAdapter<>(this,
