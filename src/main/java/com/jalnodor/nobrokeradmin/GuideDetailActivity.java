@@ -571,7 +571,9 @@ public class GuideDetailActivity extends AppCompatActivity {
         DatabaseReference PropertyRef=FirebaseDatabase.getInstance().getReference().child(countryLocation).child("Guides").child(category);
         PropertyRef.keepSynced(true);
 
-        RecyclerView mRecyclerView = findViewById(R.id.otherProperty);
+        // The category's guides have their own list; LoadOtherProperty fills otherProperty with
+        // related plots.
+        RecyclerView mRecyclerView = findViewById(R.id.otherGuides);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
         // Reverse layout together with stack-from-end puts the last child of the node at the top
         // and starts the list scrolled to it.

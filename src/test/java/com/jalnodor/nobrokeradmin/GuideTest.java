@@ -161,6 +161,7 @@ public class GuideTest extends AppTest {
 
         RecyclerView related = laidOut(detail.findViewById(R.id.otherProperty));
         assertEquals("Plot in Gulu", rowText(related, 0, R.id.postTitle));
+        assertEquals("Kampala Pipes", rowText(laidOut(detail.findViewById(R.id.otherGuides)), 0, R.id.postTitle));
         related.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent plotDetail = nextStarted(detail);
         assertEquals(PlotsDetailsActivity.class.getName(), plotDetail.getComponent().getClassName());
