@@ -74,11 +74,9 @@ public class GuideActivity extends AppCompatActivity {
             adView.loadAd(adRequest);
         }
 
-        // The country's English name, without '.', is the first database path segment, as
-        // GuidePostActivity writes it.
+        // The country's name is the first database path segment, as GuidePostActivity writes it.
         // An unknown country falls back to the device locale's country.
-        String countryCode = getUserCountry(GuideActivity.this);
-        location = new Locale("", countryCode != null ? countryCode : Locale.getDefault().getCountry()).getDisplayCountry(Locale.ENGLISH).replace(".", "");
+        location = HomeFragment.countryName(getUserCountry(GuideActivity.this));
 
         // The Category extra must be present; it is both the toolbar text and the child key under
         // Guides.

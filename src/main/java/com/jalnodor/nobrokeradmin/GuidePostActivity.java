@@ -112,10 +112,8 @@ public class GuidePostActivity extends AppCompatActivity {
         // key.
         current_user_id = mAuth.getCurrentUser().getUid();
 
-        // An unknown country falls back to the device locale's country, and the name drops '.',
-        // as GuideActivity does.
-        String userCountry = getUserCountry(GuidePostActivity.this);
-        location = new Locale("", userCountry != null ? userCountry : Locale.getDefault().getCountry()).getDisplayCountry(Locale.ENGLISH).replace(".", "");
+        // An unknown country falls back to the device locale's country, as GuideActivity does.
+        location = HomeFragment.countryName(getUserCountry(GuidePostActivity.this));
 
         PostsImagesRefrence = FirebaseStorage.getInstance().getReference();
         loadingBar = new ProgressDialog(this);

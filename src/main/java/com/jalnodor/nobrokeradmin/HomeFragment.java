@@ -84,17 +84,9 @@ public class HomeFragment extends Fragment {
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.fragment_home, container, false);
 
-        String country = HomeFragment.getUserCountry(getContext());
-        if (country == null) {
-            country = Locale.getDefault().getCountry();
-        }
-        // An empty language plus the country code builds a country-only locale, so "ug" gives
-        // "Uganda" from getDisplayCountry below.
-        Locale obj = new Locale("", country);
-        // The name is asked for in English, since everything after this compares it with English
-        // country names and uses it as the top-level database key. A key can't hold '.', so
-        // "St. Lucia" becomes "St Lucia".
-        location = obj.getDisplayCountry(Locale.ENGLISH).replace(".", "");
+        // Everything after this compares the name with English country names and uses it as the
+        // top-level database key.
+        location = countryName(HomeFragment.getUserCountry(getContext()));
 
         appCountries = mView.findViewById(R.id.appCountries);
 
@@ -1109,6 +1101,16 @@ public class HomeFragment extends Fragment {
             mRecyclerView2.setAdapter(firebaseRecyclerAdapter);
         }
 
+    }
+
+    /**
+     * The English name of a two-letter country code, or of the device locale's country when the
+     * code is null, as the database keys it: a key can't hold '.', so "lc" gives "St Lucia". An
+     * empty language plus the code builds a country-only locale, so "ug" gives "Uganda".
+     */
+    public static String countryName(String isoCode) {
+        return new Locale("", isoCode != null ? isoCode : Locale.getDefault().getCountry())
+                .getDisplayCountry(Locale.ENGLISH).replace(".", "");
     }
 
     /**

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Lets the user choose where a new post goes: the country, "For Sale", "For Rent" or "HomePage",
@@ -35,7 +34,7 @@ public class PostPropertyActivity extends AppCompatActivity {
         List<String> countries = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.countries)));
         String userCountry = UserDashActivity.getUserCountry(this);
         if (userCountry != null) {
-            String deviceCountry = new Locale("", userCountry).getDisplayCountry(Locale.ENGLISH).replace(".", "");
+            String deviceCountry = HomeFragment.countryName(userCountry);
             countries.remove(deviceCountry);
             countries.add(0, deviceCountry);
         }

@@ -18,7 +18,6 @@ import com.google.firebase.database.ServerValue;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.Locale;
 
 /**
  * The form for a new requirement. It is stored under <country>/PipoRequirements, with the
@@ -65,8 +64,7 @@ public class PostRequirementsActivity extends AppCompatActivity {
             String current_user_id = FirebaseAuth.getInstance().getCurrentUser().getUid();
             Calendar calendar = Calendar.getInstance();
             String saveCurrentDate = new SimpleDateFormat("dd-MMMM-yyyy").format(calendar.getTime());
-            String userCountry = UserDashActivity.getUserCountry(this);
-            String country = new Locale("", userCountry != null ? userCountry : Locale.getDefault().getCountry()).getDisplayCountry(Locale.ENGLISH).replace(".", "");
+            String country = HomeFragment.countryName(UserDashActivity.getUserCountry(this));
 
             HashMap<String, Object> requirementMap = new HashMap<>();
             requirementMap.put("uid", current_user_id);

@@ -42,12 +42,10 @@ public class ReportUserActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_user);
 
-        // getUserCountry gives a lower-case two-letter ISO code; the English name without '.'
-        // becomes the country segment of the report path, e.g. "ke" gives "Kenya".
+        // getUserCountry gives a lower-case two-letter ISO code; its name, as HomeFragment names
+        // it, becomes the country segment of the report path, e.g. "ke" gives "Kenya".
         // Without a SIM or network country code, the country of the default locale is used.
-        String country = getUserCountry(this);
-        Locale loc = new Locale("", country != null ? country : Locale.getDefault().getCountry());
-        location = loc.getDisplayCountry(Locale.ENGLISH).replace(".", "");
+        location = HomeFragment.countryName(getUserCountry(this));
 
         // A user must be signed in; their uid keys this report under the reported user.
         current_user_Id = FirebaseAuth.getInstance().getCurrentUser().getUid();

@@ -65,10 +65,7 @@ public class RequirementsFragment extends Fragment{
 
 
         //setup country
-        String userCountry = getUserCountry(getContext());
-        Locale loc = new Locale("" ,userCountry != null ? userCountry : Locale.getDefault().getCountry());
-        // Without '.', which a database key can't hold, as HomeFragment names the country.
-        location = loc.getDisplayCountry(Locale.ENGLISH).replace(".", "");
+        location = HomeFragment.countryName(getUserCountry(getContext()));
         country=location;
 
         // get all requirements posted in this country
