@@ -125,14 +125,6 @@ public class UploadItemsActivity extends AppCompatActivity {
         downloadUrl5 =  SelectImage5.getText().toString();
         Spinner1 = spinner1.getSelectedItem().toString();
         Spinner2 = spinner2.getSelectedItem().toString();
-        // The location is a country; its currency is the one the country's ISO code gives.
-        country = Spinner1;
-        for (String code : Locale.getISOCountries()) {
-            Locale place = new Locale("", code);
-            if (place.getDisplayCountry(Locale.ENGLISH).equals(country)) {
-                Currency = java.util.Currency.getInstance(place).getCurrencyCode();
-            }
-        }
 
         if (TextUtils.isEmpty(titleString)) {
             Toast.makeText(this, "Please complete the form to continue(Title)!", Toast.LENGTH_SHORT).show();
@@ -197,6 +189,15 @@ public class UploadItemsActivity extends AppCompatActivity {
         // The selected location and category become path segments, so listings are grouped as
         // location/category/Featured/<key>.
         propertyRef = FirebaseDatabase.getInstance().getReference().child(Spinner1).child(Spinner2).child("Featured");
+
+        // The location is a country; its currency is the one the country's ISO code gives.
+        country = Spinner1;
+        for (String code : Locale.getISOCountries()) {
+            Locale place = new Locale("", code);
+            if (place.getDisplayCountry(Locale.ENGLISH).equals(country)) {
+                Currency = java.util.Currency.getInstance(place).getCurrencyCode();
+            }
+        }
 
         HashMap postMap = new HashMap();
 
